@@ -1,0 +1,21 @@
+package com.ralvevik.rongyun.activity;
+
+import android.os.Bundle;
+
+import io.rong.imkit.plugin.image.PictureSelectorActivity;
+
+public class RongPictureSelectorActivity extends PictureSelectorActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // With "isCamera" true, the camera opens straight away. Otherwise, or when the extra is
+        // absent, the normal picker shows.
+        boolean isCamera = getIntent().getBooleanExtra("isCamera",false);
+        if(isCamera){
+            requestCamera();
+        }
+
+    }
+}
