@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import io.realm.Realm;
+
 /**
  * The Application of both trees: keeps the instance and whether a screen is in front.
  */
@@ -16,6 +18,7 @@ public class SpeechApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Realm.init(this);
     }
 
     public static SpeechApp getInstance() {

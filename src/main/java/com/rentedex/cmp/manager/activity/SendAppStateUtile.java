@@ -2,7 +2,7 @@ package com.rentedex.cmp.manager.activity;
 
 import android.app.Activity;
 
-import com.rentedex.cmp.database.StateInfo;
+import com.ralvevik.cmp.database.StateInfo;
 import com.rentedex.cmp.ui.LoadActivity;
 import com.rentedex.cmp.utiles.http.handler.CMPStringHttpResponseHandler;
 import com.rentedex.cmp.utiles.http.utile.OkHttpRequestUtil;

@@ -15,8 +15,8 @@ import com.rentedex.cmp.R;
 import com.rentedex.cmp.cmpex.CMPToJsErrorEntityUtile;
 import com.rentedex.cmp.entity.ServerInfo;
 import com.rentedex.cmp.manager.service.ServerInfoManager;
-import com.rentedex.cmp.plugins.apps.entity.CalenderEventInfo;
-import com.rentedex.cmp.plugins.apps.entity.ScheduleInfo;
+import com.ralvevik.cmp.plugins.apps.entity.CalenderEventInfo;
+import com.ralvevik.cmp.plugins.apps.entity.ScheduleInfo;
 import com.rentedex.cmp.utiles.http.handler.CMPStringHttpResponseHandler;
 import com.rentedex.cmp.utiles.http.utile.OkHttpRequestUtil;
 

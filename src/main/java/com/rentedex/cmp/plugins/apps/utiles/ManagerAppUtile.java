@@ -5,11 +5,11 @@ import android.net.Uri;
 
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.SpeechApp;
-import com.rentedex.cmp.entity.AppBean;
+import com.ralvevik.cmp.entity.AppBean;
 import com.rentedex.cmp.entity.ServerInfo;
 import com.rentedex.cmp.manager.service.ServerInfoManager;
 import com.rentedex.cmp.manager.updateapp.CMPCheckUpdateManager;
-import com.rentedex.cmp.plugins.apps.entity.AppInfo;
+import com.ralvevik.cmp.plugins.apps.entity.AppInfo;
 import com.rentedex.cmp.plugins.manifest.ManifestUtile;
 import com.rentedex.cmp.task.CMPAsyncTask;
 import com.rentedex.cmp.utiles.FilePathUtils;

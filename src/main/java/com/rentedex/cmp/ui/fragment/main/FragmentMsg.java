@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.database.ConversationInfo;
-import com.rentedex.cmp.database.Msg;
+import com.ralvevik.cmp.database.ConversationInfo;
+import com.ralvevik.cmp.database.Msg;
 import com.rentedex.cmp.entity.ConversationApp;
 import com.rentedex.cmp.entity.ServerInfo;
 import com.rentedex.cmp.entity.UserInfo;

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.manager.user.CMPUserInfoManager;
 import com.rentedex.cmp.plugins.barcode.BarcodeScanActivity2;
-import com.rentedex.cmp.plugins.push.entity.PushToken;
+import com.ralvevik.cmp.plugins.push.entity.PushToken;
 import com.rentedex.cmp.plugins.push.utiles.PushUtile;
 import com.rentedex.cmp.ui.WebViewActivity;
 import com.rentedex.cmp.ui.fragment.main.adapter.KJDataAdapter;

@@ -1,0 +1,9 @@
+package com.ralvevik.rongyun.data;
+
+import io.realm.RealmObject;
+
+/**
+ * A chat user's record in Realm; its fields come with the code that stores it.
+ */
+public class RongUserInfoRealm extends RealmObject {
+}

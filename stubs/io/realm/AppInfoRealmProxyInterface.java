@@ -1,0 +1,62 @@
+// Stand-in for the AppInfoRealmProxyInterface Realm's annotation processor generates: the
+// accessors AppInfo and its proxy share for each of AppInfo's fields.
+package io.realm;
+
+public interface AppInfoRealmProxyInterface {
+    String realmGet$appId();
+    void realmSet$appId(String value);
+    String realmGet$name();
+    void realmSet$name(String value);
+    String realmGet$path();
+    void realmSet$path(String value);
+    String realmGet$domain();
+    void realmSet$domain(String value);
+    String realmGet$type();
+    void realmSet$type(String value);
+    String realmGet$desc();
+    void realmSet$desc(String value);
+    String realmGet$serverID();
+    void realmSet$serverID(String value);
+    String realmGet$owerID();
+    void realmSet$owerID(String value);
+    String realmGet$downloadTime();
+    void realmSet$downloadTime(String value);
+    String realmGet$urlSchemes();
+    void realmSet$urlSchemes(String value);
+    String realmGet$version();
+    void realmSet$version(String value);
+    String realmGet$appZipMd5();
+    void realmSet$appZipMd5(String value);
+    String realmGet$presetVersion();
+    void realmSet$presetVersion(String value);
+    String realmGet$extend1();
+    void realmSet$extend1(String value);
+    String realmGet$extend2();
+    void realmSet$extend2(String value);
+    String realmGet$extend3();
+    void realmSet$extend3(String value);
+    String realmGet$extend4();
+    void realmSet$extend4(String value);
+    String realmGet$extend5();
+    void realmSet$extend5(String value);
+    String realmGet$extend6();
+    void realmSet$extend6(String value);
+    String realmGet$extend7();
+    void realmSet$extend7(String value);
+    String realmGet$extend8();
+    void realmSet$extend8(String value);
+    String realmGet$extend9();
+    void realmSet$extend9(String value);
+    String realmGet$extend10();
+    void realmSet$extend10(String value);
+    String realmGet$extend11();
+    void realmSet$extend11(String value);
+    String realmGet$extend12();
+    void realmSet$extend12(String value);
+    String realmGet$extend13();
+    void realmSet$extend13(String value);
+    String realmGet$extend14();
+    void realmSet$extend14(String value);
+    String realmGet$extend15();
+    void realmSet$extend15(String value);
+}

@@ -1,0 +1,83 @@
+// Stand-in for the LocalStorageDataObjRealmProxy class Realm's annotation processor generates: a managed
+// LocalStorageDataObj, whose values live in its own fields; the statics the mediator calls hand on to the store.
+package io.realm;
+
+import android.util.JsonReader;
+
+import com.ralvevik.cmp.plugins.localdata.realm.LocalStorageDataObj;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.SharedRealm;
+import io.realm.internal.Table;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LocalStorageDataObjRealmProxy extends LocalStorageDataObj implements RealmObjectProxy {
+    public LocalStorageDataObjRealmProxy() {
+        realm$injectObjectContext();
+    }
+
+    @Override
+    public void realm$injectObjectContext() {
+        RealmStore.inject(this);
+    }
+
+    public static Table initTable(SharedRealm sharedRealm) {
+        return RealmStore.initTable(sharedRealm, LocalStorageDataObj.class);
+    }
+
+    public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
+        return RealmStore.createRealmObjectSchema(realmSchema, LocalStorageDataObj.class);
+    }
+
+    public static ColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
+        return RealmStore.validateTable(sharedRealm, LocalStorageDataObj.class);
+    }
+
+    public static List<String> getFieldNames() {
+        return RealmStore.getFieldNames(LocalStorageDataObj.class);
+    }
+
+    public static String getTableName() {
+        return RealmStore.tableName(LocalStorageDataObj.class);
+    }
+
+    public static LocalStorageDataObj copyOrUpdate(Realm realm, LocalStorageDataObj object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+        return RealmStore.copyOrUpdate(realm, object, update, cache);
+    }
+
+    public static long insert(Realm realm, LocalStorageDataObj object, Map<RealmModel, Long> cache) {
+        return RealmStore.insert(realm, object, false, cache);
+    }
+
+    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        RealmStore.insert(realm, objects, false, cache);
+    }
+
+    public static long insertOrUpdate(Realm realm, LocalStorageDataObj object, Map<RealmModel, Long> cache) {
+        return RealmStore.insert(realm, object, true, cache);
+    }
+
+    public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        RealmStore.insert(realm, objects, true, cache);
+    }
+
+    public static LocalStorageDataObj createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
+        return RealmStore.createOrUpdateUsingJsonObject(realm, LocalStorageDataObj.class, json, update);
+    }
+
+    public static LocalStorageDataObj createUsingJsonStream(Realm realm, JsonReader reader) throws IOException {
+        return RealmStore.createUsingJsonStream(realm, LocalStorageDataObj.class, reader);
+    }
+
+    public static LocalStorageDataObj createDetachedCopy(LocalStorageDataObj realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+        return RealmStore.createDetachedCopy(realmObject, currentDepth, maxDepth, cache);
+    }
+}

@@ -1,0 +1,83 @@
+// Stand-in for the MsgRealmProxy class Realm's annotation processor generates: a managed
+// Msg, whose values live in its own fields; the statics the mediator calls hand on to the store.
+package io.realm;
+
+import android.util.JsonReader;
+
+import com.ralvevik.cmp.database.Msg;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.SharedRealm;
+import io.realm.internal.Table;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MsgRealmProxy extends Msg implements RealmObjectProxy {
+    public MsgRealmProxy() {
+        realm$injectObjectContext();
+    }
+
+    @Override
+    public void realm$injectObjectContext() {
+        RealmStore.inject(this);
+    }
+
+    public static Table initTable(SharedRealm sharedRealm) {
+        return RealmStore.initTable(sharedRealm, Msg.class);
+    }
+
+    public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
+        return RealmStore.createRealmObjectSchema(realmSchema, Msg.class);
+    }
+
+    public static ColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
+        return RealmStore.validateTable(sharedRealm, Msg.class);
+    }
+
+    public static List<String> getFieldNames() {
+        return RealmStore.getFieldNames(Msg.class);
+    }
+
+    public static String getTableName() {
+        return RealmStore.tableName(Msg.class);
+    }
+
+    public static Msg copyOrUpdate(Realm realm, Msg object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+        return RealmStore.copyOrUpdate(realm, object, update, cache);
+    }
+
+    public static long insert(Realm realm, Msg object, Map<RealmModel, Long> cache) {
+        return RealmStore.insert(realm, object, false, cache);
+    }
+
+    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        RealmStore.insert(realm, objects, false, cache);
+    }
+
+    public static long insertOrUpdate(Realm realm, Msg object, Map<RealmModel, Long> cache) {
+        return RealmStore.insert(realm, object, true, cache);
+    }
+
+    public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        RealmStore.insert(realm, objects, true, cache);
+    }
+
+    public static Msg createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
+        return RealmStore.createOrUpdateUsingJsonObject(realm, Msg.class, json, update);
+    }
+
+    public static Msg createUsingJsonStream(Realm realm, JsonReader reader) throws IOException {
+        return RealmStore.createUsingJsonStream(realm, Msg.class, reader);
+    }
+
+    public static Msg createDetachedCopy(Msg realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+        return RealmStore.createDetachedCopy(realmObject, currentDepth, maxDepth, cache);
+    }
+}
