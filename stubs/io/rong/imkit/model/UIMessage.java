@@ -1,0 +1,43 @@
+/* Stand-in for the RongCloud IMKit (io.rong.imkit.model.UIMessage): a message as a row of the
+ * conversation screen. */
+package io.rong.imkit.model;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+
+public class UIMessage {
+    private final Message message;
+
+    private UIMessage(Message message) {
+        this.message = message;
+    }
+
+    public static UIMessage obtain(Message message) {
+        return new UIMessage(message);
+    }
+
+    public Message getMessage() {
+        return message;
+    }
+
+    public MessageContent getContent() {
+        return message.getContent();
+    }
+
+    public Message.MessageDirection getMessageDirection() {
+        return message.getMessageDirection();
+    }
+
+    public String getExtra() {
+        return message.getExtra();
+    }
+
+    public String getUId() {
+        return message.getUId();
+    }
+
+    public Conversation.ConversationType getConversationType() {
+        return message.getConversationType();
+    }
+}
