@@ -385,7 +385,7 @@ public class BackendServer implements HttpHandler {
             data.addProperty("ucChannel", ucChannel);
             data.addProperty("ucRongAppKey", rongAppKey);
             data.addProperty("uc_deployment", "public");
-            data.addProperty("token", rongToken(u.id, u.name));
+            data.addProperty("token", io.rong.imlib.RongServer.getToken(u.id, u.name));
             data.addProperty("userId", u.id);
             data.addProperty("userName", u.name);
             return ok(data);
@@ -564,18 +564,6 @@ public class BackendServer implements HttpHandler {
             }
         }
         return null;
-    }
-
-    private static String rongToken(String userId, String name) {
-        // RONG: io.rong.imlib.RongServer is being written on branch rong. Once it is in, call
-        // RongServer.getToken(userId, name) directly; until then it is found by name, and without
-        // it no token is handed out (initRong then refuses and the app registers push only).
-        try {
-            return (String) Class.forName("io.rong.imlib.RongServer")
-                    .getMethod("getToken", String.class, String.class).invoke(null, userId, name);
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     private Attachment store(String name, String mime, byte[] data, String reference, String type, String ownerId) {
