@@ -16,7 +16,8 @@ import java.util.Locale;
 /**
  * Stand-in for the Cordova host (org.apache.cordova): opens the resources a page loads, from
  * files (a path without scheme is a file), the app's assets (file:///android_asset/), content
- * providers or http(s) with the session's JSESSIONID cookie.
+ * providers or http(s) with the session's JSESSIONID cookie. A missing local file opens with no
+ * stream (inputStream null).
  */
 public class CordovaResourceApi {
     private static final String ASSET_PREFIX = "/android_asset/";
@@ -52,6 +53,10 @@ public class CordovaResourceApi {
                         getMimeTypeFromPath(path), -1);
             }
             File file = new File(path);
+            if (!file.isFile()) {
+                // a local file that is not there: no stream, the web view client answers its error text
+                return new OpenForReadResult(uri, null, getMimeTypeFromPath(path), -1);
+            }
             return new OpenForReadResult(uri, new FileInputStream(file), getMimeTypeFromPath(path), file.length());
         }
         if ("content".equals(scheme)) {

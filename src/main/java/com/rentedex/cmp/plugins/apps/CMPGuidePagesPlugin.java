@@ -3,7 +3,7 @@ package com.rentedex.cmp.plugins.apps;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.rentedex.cmp.ui.GuideActivity;
+import com.ralvevik.cmp.ui.GuideActivity;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -22,7 +22,11 @@ public class CMPGuidePagesPlugin extends CordovaPlugin {
 
         CMPGuidePagesPlugin.callbackContext = callbackContext;
 
-        return action.equals(ACTION_SHOWPAGE);
+        if (action.equals(ACTION_SHOWPAGE)) {
+            showGuidePages();
+            return true;
+        }
+        return false;
     }
 
     private void showGuidePages() {

@@ -51,7 +51,7 @@ public class CMPSchedulePlugin extends CordovaPlugin {
 
         AndPermission.with(cordova.getActivity())
                 .requestCode(112)
-                .permission(Manifest.permission.READ_CALENDAR)
+                .permission(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
                 .rationale(new RationaleListener() {
                     @Override
                     public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
