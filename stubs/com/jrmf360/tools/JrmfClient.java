@@ -1,0 +1,33 @@
+// Stand-in for the red-packet payment service's (jrmf360) client set-up. The service itself is
+// not here: it keeps the settings it is given and tracks the activity stack.
+package com.jrmf360.tools;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.jrmf360.tools.interfaces.IJrmfUserInfoProvider;
+import com.jrmf360.tools.manager.CusActivityManager;
+
+public class JrmfClient {
+    private static String partnerId;
+    private static String appName;
+    private static boolean dynamicVail;
+    private static IJrmfUserInfoProvider userInfoProvider;
+
+    public static void init(Context context, String partnerId, String appName) {
+        JrmfClient.partnerId = partnerId;
+        JrmfClient.appName = appName;
+        Context app = context.getApplicationContext();
+        if (app instanceof Application) {
+            CusActivityManager.getInstance().register((Application) app);
+        }
+    }
+
+    public static void dynamicVail(boolean enable) {
+        dynamicVail = enable;
+    }
+
+    public static void registJrmfUserInfoProvider(IJrmfUserInfoProvider provider) {
+        userInfoProvider = provider;
+    }
+}

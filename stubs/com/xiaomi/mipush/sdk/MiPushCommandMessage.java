@@ -1,0 +1,34 @@
+// Stand-in for a Xiaomi push command result (e.g. "register" with the token as first argument).
+package com.xiaomi.mipush.sdk;
+
+import java.util.List;
+
+public class MiPushCommandMessage {
+    private final String command;
+    private final List<String> commandArguments;
+    private final long resultCode;
+
+    public MiPushCommandMessage(String command, List<String> commandArguments, long resultCode) {
+        this.command = command;
+        this.commandArguments = commandArguments;
+        this.resultCode = resultCode;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public List<String> getCommandArguments() {
+        return commandArguments;
+    }
+
+    /** 0 for success. */
+    public long getResultCode() {
+        return resultCode;
+    }
+
+    @Override
+    public String toString() {
+        return "MiPushCommandMessage{command=" + command + ", arguments=" + commandArguments + ", resultCode=" + resultCode + "}";
+    }
+}
