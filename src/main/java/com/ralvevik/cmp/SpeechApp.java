@@ -1,14 +1,15 @@
 package com.ralvevik.cmp;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.ralvevik.uc.AppContext;
 
 /**
  * The Application of both trees: keeps the instance and whether a screen is in front.
  */
-public class SpeechApp extends Application {
+public class SpeechApp extends AppContext {
     private static SpeechApp instance;
     private static boolean activityVisible;
 

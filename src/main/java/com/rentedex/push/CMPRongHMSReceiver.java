@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.huawei.hms.support.api.push.PushReceiver;
-import com.rentedex.cmp.manager.user.CMPUserInfoManager;
+import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 import com.rentedex.cmp.plugins.push.entity.PushMessageEntity;
 import com.rentedex.cmp.plugins.push.utiles.NotifierUtils;
 import com.rentedex.cmp.plugins.push.utiles.PushUtile;
-import com.rentedex.uc.utils.CMPLog;
+import com.ralvevik.uc.utils.CMPLog;
 
 import io.rong.push.platform.HMSReceiver;
 

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.rentedex.cmp.manager.user.CMPUserInfoManager;
+import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 import com.rentedex.cmp.plugins.push.entity.PushMessageEntity;
 import com.rentedex.cmp.plugins.push.utiles.NotifierUtils;
 import com.rentedex.cmp.plugins.push.utiles.PushUtile;
 import com.rentedex.push.utile.NotifierIntentUtils;
-import com.rentedex.uc.utils.CMPLog;
+import com.ralvevik.uc.utils.CMPLog;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 

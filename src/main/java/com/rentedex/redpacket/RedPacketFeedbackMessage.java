@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.rentedex.uc.utils.CMPLog;
+import com.ralvevik.uc.utils.CMPLog;
 
 import io.rong.common.ParcelUtils;
 import io.rong.common.RLog;

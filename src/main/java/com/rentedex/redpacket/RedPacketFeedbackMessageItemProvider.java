@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jrmf360.rplib.JrmfRpClient;
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.manager.user.CMPUserInfoManager;
+import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;

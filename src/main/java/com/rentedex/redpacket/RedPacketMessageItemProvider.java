@@ -15,11 +15,11 @@ import com.jrmf360.rplib.JrmfRpClient;
 import com.jrmf360.rplib.bean.GrabRpBean;
 import com.jrmf360.rplib.utils.callback.GrabRpCallBack;
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.entity.UserInfo;
-import com.rentedex.cmp.manager.user.CMPUserInfoManager;
-import com.rentedex.cmp.utiles.JSONUtils;
-import com.rentedex.cmp.utiles.toast.ToastUtils;
-import com.rentedex.uc.AppContext;
+import com.ralvevik.cmp.entity.UserInfo;
+import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
+import com.ralvevik.cmp.utiles.JSONUtils;
+import com.ralvevik.cmp.utiles.toast.ToastUtils;
+import com.ralvevik.uc.AppContext;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;

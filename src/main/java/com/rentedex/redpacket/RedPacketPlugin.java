@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import com.jrmf360.rplib.JrmfRpClient;
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.entity.UserInfo;
-import com.rentedex.cmp.manager.user.CMPUserInfoManager;
-import com.rentedex.uc.AppContext;
+import com.ralvevik.cmp.entity.UserInfo;
+import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
+import com.ralvevik.uc.AppContext;
 
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.fragment.ConversationFragment;

@@ -11,13 +11,13 @@ import com.jrmf360.rplib.http.model.BaseModel;
 import com.jrmf360.tools.JrmfClient;
 import com.jrmf360.tools.http.OkHttpModelCallBack;
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.cmpex.CMPErrorCode;
-import com.rentedex.cmp.entity.CMPResultCallback;
-import com.rentedex.cmp.entity.ServerInfo;
-import com.rentedex.cmp.manager.service.ServerInfoManager;
-import com.rentedex.cmp.manager.user.CMPUserInfoManager;
-import com.rentedex.cmp.ui.fragment.main.manager.MsgDataManager;
-import com.rentedex.cmp.utiles.LogUtils;
+import com.ralvevik.cmp.cmpex.CMPErrorCode;
+import com.ralvevik.cmp.entity.CMPResultCallback;
+import com.ralvevik.cmp.entity.ServerInfo;
+import com.ralvevik.cmp.manager.service.ServerInfoManager;
+import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
+import com.ralvevik.cmp.ui.fragment.main.manager.MsgDataManager;
+import com.ralvevik.cmp.utiles.LogUtils;
 import com.rentedex.rongyun.activity.ConversationActivity;
 import com.rentedex.rongyun.utile.RongUtile;
 
@@ -135,7 +135,7 @@ public class RedPacketUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            com.rentedex.cmp.entity.UserInfo thisUser=CMPUserInfoManager.getUserInfo();
+            com.ralvevik.cmp.entity.UserInfo thisUser=CMPUserInfoManager.getUserInfo();
             if(thisUser!=null){
                 userId=thisUser.getUserID();
                 userName=thisUser.getUserName();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rentedex.cmp.R;
-import com.rentedex.uc.AppContext;
+import com.ralvevik.uc.AppContext;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -9,20 +9,20 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.SpeechApp;
-import com.rentedex.cmp.cmpex.CMPErrorCode;
-import com.rentedex.cmp.cmpex.CMPToJsErrorEntityUtile;
-import com.rentedex.cmp.entity.CMPResultCallback;
-import com.rentedex.cmp.entity.ServerInfo;
-import com.rentedex.cmp.manager.service.ServerInfoManager;
-import com.rentedex.cmp.manager.user.CMPUserInfoManager;
+import com.ralvevik.cmp.SpeechApp;
+import com.ralvevik.cmp.cmpex.CMPErrorCode;
+import com.ralvevik.cmp.cmpex.CMPToJsErrorEntityUtile;
+import com.ralvevik.cmp.entity.CMPResultCallback;
+import com.ralvevik.cmp.entity.ServerInfo;
+import com.ralvevik.cmp.manager.service.ServerInfoManager;
+import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 import com.rentedex.cmp.plugins.offlinecontacts.entity.CMPOfflineContactMember;
 import com.rentedex.cmp.plugins.offlinecontacts.manager.CMPOfflineContactManager;
 import com.rentedex.cmp.plugins.push.CmpPushManager;
-import com.rentedex.cmp.ui.fragment.main.manager.MsgDataManager;
-import com.rentedex.cmp.utiles.http.handler.CMPStringHttpResponseHandler;
-import com.rentedex.cmp.utiles.http.utile.HandlerCommonErrorUtile;
-import com.rentedex.cmp.utiles.http.utile.OkHttpRequestUtil;
+import com.ralvevik.cmp.ui.fragment.main.manager.MsgDataManager;
+import com.ralvevik.cmp.utiles.http.handler.CMPStringHttpResponseHandler;
+import com.ralvevik.cmp.utiles.http.utile.HandlerCommonErrorUtile;
+import com.ralvevik.cmp.utiles.http.utile.OkHttpRequestUtil;
 import com.rentedex.push.utile.DevTokenUtile;
 import com.rentedex.redpacket.RedPacketFeedbackMessage;
 import com.rentedex.redpacket.RedPacketFeedbackMessageItemProvider;
@@ -39,8 +39,8 @@ import com.rentedex.rongyun.provider.CMPMOaMessageProvider;
 import com.rentedex.rongyun.provider.CMPRongGroupNotificationMessageItemProvider;
 import com.rentedex.rongyun.utile.GroupMessageUtile;
 import com.rentedex.rongyun.utile.RongUtile;
-import com.rentedex.uc.AppContext;
-import com.rentedex.uc.utils.CMPLog;
+import com.ralvevik.uc.AppContext;
+import com.ralvevik.uc.utils.CMPLog;
 
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.DefaultExtensionModule;
@@ -426,7 +426,7 @@ public class RongyunManager {
                             UserInfo userInfo;
                             CMPOfflineContactMember cmpOfflineContactMember = CMPOfflineContactManager.getMemberByID(userId);
                             String loginUrl = "";
-                            com.rentedex.cmp.entity.UserInfo tuserInfo = CMPUserInfoManager.getUserInfo();
+                            com.ralvevik.cmp.entity.UserInfo tuserInfo = CMPUserInfoManager.getUserInfo();
                             // The "time" parameter carries the login URL only for the logged-in
                             // user, and other members get an empty value. The avatar URL for that
                             // user therefore changes per login.
@@ -611,7 +611,7 @@ public class RongyunManager {
             @Override
             public void onSuccess(List<Message> messages) {
                 if(messages != null && messages.size() > 0){
-                    com.rentedex.cmp.entity.UserInfo userInfo = CMPUserInfoManager.getUserInfo();
+                    com.ralvevik.cmp.entity.UserInfo userInfo = CMPUserInfoManager.getUserInfo();
                     if(userInfo == null){
                         return;
                     }

@@ -24,7 +24,7 @@ import com.ralvevik.cmp.ui.service.CMPBaseActivity;
 import com.ralvevik.cmp.utiles.GsonUtils;
 import com.ralvevik.cmp.utiles.http.handler.ICMPHttpResponseHandler;
 import com.ralvevik.cmp.utiles.http.utile.OkHttpRequestUtil;
-import com.ralvevik.cmp.utiles.intent.CMPIntentUtile;
+import com.rentedex.cmp.utiles.intent.CMPIntentUtile;
 import com.ralvevik.redpacket.RedPacketUtil;
 import com.ralvevik.rongyun.RongyunManager;
 import com.ralvevik.rongyun.fragment.RongConversationFragment;

@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.manager.user.CMPUserInfoManager;
+import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 import com.rentedex.cmp.plugins.uc.entity.SelectPersonEntity;
 import com.rentedex.cmp.plugins.uc.entity.SelectPersonResultEntity;
-import com.rentedex.cmp.ui.service.CMPBaseActivity2;
+import com.ralvevik.cmp.ui.service.CMPBaseActivity2;
 
 import java.util.ArrayList;
 import java.util.List;

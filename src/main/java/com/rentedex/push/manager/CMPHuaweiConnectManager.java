@@ -12,8 +12,8 @@ import com.huawei.hms.support.api.client.PendingResult;
 import com.huawei.hms.support.api.client.ResultCallback;
 import com.huawei.hms.support.api.push.HuaweiPush;
 import com.huawei.hms.support.api.push.TokenResult;
-import com.rentedex.cmp.utiles.DeviceUtils;
-import com.rentedex.uc.utils.CMPLog;
+import com.ralvevik.cmp.utiles.DeviceUtils;
+import com.ralvevik.uc.utils.CMPLog;
 
 /**
  * Connects the Huawei push API client and requests a push token once it is connected; it also

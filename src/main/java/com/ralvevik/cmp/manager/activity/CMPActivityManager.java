@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.ralvevik.cmp.SpeechApp;
 import com.ralvevik.cmp.ui.LoadActivity;
-import com.ralvevik.cmp.utiles.intent.CMPIntentUtile;
+import com.rentedex.cmp.utiles.intent.CMPIntentUtile;
 import com.ralvevik.uc.utils.CMPLog;
 
 import java.util.concurrent.atomic.AtomicInteger;

@@ -1,6 +1,6 @@
 package com.ralvevik.cmp.plugins.apps;
 
-import com.ralvevik.cmp.manager.webview.listener.CMPWebviewListenerManager;
+import com.rentedex.cmp.manager.webview.listener.CMPWebviewListenerManager;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.ralvevik.cmp.entity.UserInfo;
 import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
-import com.ralvevik.cmp.manager.webview.listener.CMPWebviewListenerManager;
+import com.rentedex.cmp.manager.webview.listener.CMPWebviewListenerManager;
 import com.ralvevik.cmp.ui.WebViewActivity;
 import com.ralvevik.cmp.ui.fragment.main.manager.MsgDataManager;
 

@@ -12,7 +12,7 @@ import com.ralvevik.cmp.ui.broadcast.ShowDialogBroadReciver;
 import com.ralvevik.cmp.ui.service.utiles.OnlineTimerUtile;
 import com.ralvevik.cmp.utiles.dialog.CMPDialogEntity;
 import com.ralvevik.cmp.utiles.dialog.CMPDialogUtile;
-import com.ralvevik.cmp.utiles.intent.CMPIntentUtile;
+import com.rentedex.cmp.utiles.intent.CMPIntentUtile;
 import com.ralvevik.cmp.utiles.toast.ToastUtils;
 import com.ralvevik.speech.model.myserver.SpeechOffTimeBrodcast;
 

@@ -5,10 +5,10 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.rentedex.cmp.SpeechApp;
+import com.ralvevik.cmp.SpeechApp;
 import com.rentedex.cmp.ui.LoadActivity;
 import com.rentedex.cmp.utiles.intent.CMPIntentUtile;
-import com.rentedex.uc.utils.CMPLog;
+import com.ralvevik.uc.utils.CMPLog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

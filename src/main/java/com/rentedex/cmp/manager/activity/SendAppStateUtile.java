@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.rentedex.cmp.database.StateInfo;
 import com.rentedex.cmp.ui.LoadActivity;
-import com.rentedex.cmp.utiles.http.handler.CMPStringHttpResponseHandler;
-import com.rentedex.cmp.utiles.http.utile.OkHttpRequestUtil;
-import com.rentedex.uc.utils.CMPLog;
+import com.ralvevik.cmp.utiles.http.handler.CMPStringHttpResponseHandler;
+import com.ralvevik.cmp.utiles.http.utile.OkHttpRequestUtil;
+import com.ralvevik.uc.utils.CMPLog;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

@@ -1,9 +1,9 @@
 package com.rentedex.cmp.plugins.apps;
 
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.cmpex.CMPToJsErrorEntityUtile;
-import com.rentedex.cmp.utiles.dialog.CMPDialogEntity;
-import com.rentedex.cmp.utiles.dialog.CMPDialogUtile;
+import com.ralvevik.cmp.cmpex.CMPToJsErrorEntityUtile;
+import com.ralvevik.cmp.utiles.dialog.CMPDialogEntity;
+import com.ralvevik.cmp.utiles.dialog.CMPDialogUtile;
 
 import java.util.ArrayList;
 import java.util.List;

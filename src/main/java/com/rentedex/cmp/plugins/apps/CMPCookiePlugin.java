@@ -2,8 +2,8 @@ package com.rentedex.cmp.plugins.apps;
 
 import android.net.Uri;
 
-import com.rentedex.cmp.entity.SessionInfo;
-import com.rentedex.cmp.plugins.cookie.CookieManager;
+import com.ralvevik.cmp.entity.SessionInfo;
+import com.ralvevik.cmp.plugins.cookie.CookieManager;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;

@@ -1,10 +1,10 @@
 package com.rentedex.cmp.plugins.apps;
 
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.cmpex.CMPToJsErrorEntityUtile;
-import com.rentedex.cmp.utiles.http.handler.ICMPHttpResponseHandler;
-import com.rentedex.cmp.utiles.http.utile.OkHttpRequestUtil;
-import com.rentedex.cmp.utiles.http.utile.OkHttpUtil;
+import com.ralvevik.cmp.cmpex.CMPToJsErrorEntityUtile;
+import com.ralvevik.cmp.utiles.http.handler.ICMPHttpResponseHandler;
+import com.ralvevik.cmp.utiles.http.utile.OkHttpRequestUtil;
+import com.ralvevik.cmp.utiles.http.utile.OkHttpUtil;
 
 import java.util.HashMap;
 import java.util.Map;

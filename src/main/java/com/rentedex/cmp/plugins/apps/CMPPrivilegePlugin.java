@@ -1,8 +1,8 @@
 package com.rentedex.cmp.plugins.apps;
 
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.cmpex.CMPToJsErrorEntityUtile;
-import com.rentedex.cmp.manager.CMPPrivilegeManager;
+import com.ralvevik.cmp.cmpex.CMPToJsErrorEntityUtile;
+import com.ralvevik.cmp.manager.CMPPrivilegeManager;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;

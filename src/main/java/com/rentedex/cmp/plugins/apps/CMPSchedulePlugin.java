@@ -12,13 +12,13 @@ import com.permission.PermissionListener;
 import com.permission.Rationale;
 import com.permission.RationaleListener;
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.cmpex.CMPToJsErrorEntityUtile;
-import com.rentedex.cmp.entity.ServerInfo;
-import com.rentedex.cmp.manager.service.ServerInfoManager;
+import com.ralvevik.cmp.cmpex.CMPToJsErrorEntityUtile;
+import com.ralvevik.cmp.entity.ServerInfo;
+import com.ralvevik.cmp.manager.service.ServerInfoManager;
 import com.rentedex.cmp.plugins.apps.entity.CalenderEventInfo;
 import com.rentedex.cmp.plugins.apps.entity.ScheduleInfo;
-import com.rentedex.cmp.utiles.http.handler.CMPStringHttpResponseHandler;
-import com.rentedex.cmp.utiles.http.utile.OkHttpRequestUtil;
+import com.ralvevik.cmp.utiles.http.handler.CMPStringHttpResponseHandler;
+import com.ralvevik.cmp.utiles.http.utile.OkHttpRequestUtil;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

@@ -18,9 +18,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.SpeechApp;
+import com.ralvevik.cmp.SpeechApp;
 import com.rentedex.cmp.plugins.gesture.GestureLockPlugin;
-import com.rentedex.cmp.utiles.SharedPreferencesUtils;
+import com.ralvevik.cmp.utiles.SharedPreferencesUtils;
 
 /**
  * CMP 手势密码确认弹出框

@@ -30,7 +30,7 @@ import com.ralvevik.cmp.ui.fragment.main.manager.MsgDataManager;
 import com.ralvevik.cmp.ui.fragment.main.utile.MsgDataUtile;
 import com.ralvevik.cmp.utiles.dialog.CMPDialogUtile;
 import com.ralvevik.cmp.utiles.localdata.LocalDataUtile;
-import com.ralvevik.cmp.utiles.picasso.PicassoUtils;
+import com.rentedex.cmp.utiles.picasso.PicassoUtils;
 import com.ralvevik.cmp.utiles.toast.ToastUtils;
 import com.ralvevik.cmp.view.DefaultHeader;
 import com.ralvevik.cmp.view.SpringView;

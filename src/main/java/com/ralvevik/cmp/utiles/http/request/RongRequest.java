@@ -6,7 +6,7 @@ import com.ralvevik.cmp.utiles.http.entity.CMPProgressResponseBody;
 import com.ralvevik.cmp.utiles.http.handler.CMPRongProgressStringHandler;
 import com.ralvevik.cmp.utiles.http.utile.HandlerCommonErrorUtile;
 import com.ralvevik.cmp.utiles.http.utile.OkHttpRequestUtil;
-import com.ralvevik.cmp.utiles.http.utile.RongOkHttpUtile;
+import com.rentedex.cmp.utiles.http.utile.RongOkHttpUtile;
 import com.ralvevik.uc.AppContext;
 import com.ralvevik.uc.utils.CMPLog;
 

@@ -1,9 +1,9 @@
 package com.rentedex.cmp.manager.webview.listener;
 
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.SpeechApp;
-import com.rentedex.cmp.cmpex.CMPToJsErrorEntityUtile;
-import com.rentedex.uc.AppContext;
+import com.ralvevik.cmp.SpeechApp;
+import com.ralvevik.cmp.cmpex.CMPToJsErrorEntityUtile;
+import com.ralvevik.uc.AppContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;

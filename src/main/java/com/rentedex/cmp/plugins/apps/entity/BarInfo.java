@@ -1,6 +1,6 @@
 package com.rentedex.cmp.plugins.apps.entity;
 
-import com.rentedex.cmp.SpeechApp;
+import com.ralvevik.cmp.SpeechApp;
 
 import java.util.Locale;
 

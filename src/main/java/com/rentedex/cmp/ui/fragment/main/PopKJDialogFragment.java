@@ -22,15 +22,15 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.manager.user.CMPUserInfoManager;
+import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 import com.rentedex.cmp.plugins.barcode.BarcodeScanActivity2;
 import com.rentedex.cmp.plugins.push.entity.PushToken;
 import com.rentedex.cmp.plugins.push.utiles.PushUtile;
 import com.rentedex.cmp.ui.WebViewActivity;
 import com.rentedex.cmp.ui.fragment.main.adapter.KJDataAdapter;
-import com.rentedex.cmp.utiles.DeviceUtils;
+import com.ralvevik.cmp.utiles.DeviceUtils;
 import com.rentedex.cmp.utiles.ZhixinUtile;
-import com.rentedex.cmp.utiles.localdata.LocalDataUtile;
+import com.ralvevik.cmp.utiles.localdata.LocalDataUtile;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -2,10 +2,12 @@ package com.rentedex.cmp.utiles.http.utile;
 
 import android.text.TextUtils;
 
-import com.rentedex.cmp.utiles.FileUtils;
-import com.rentedex.cmp.utiles.http.entity.CMPProgressListener;
-import com.rentedex.cmp.utiles.http.entity.CountingFileRequestBody;
-import com.rentedex.cmp.utiles.http.handler.CMPRongProgressStringHandler;
+import com.ralvevik.cmp.utiles.FileUtils;
+import com.ralvevik.cmp.utiles.http.utile.HeaderUtile;
+import com.ralvevik.cmp.utiles.http.utile.OkHttpUtil;
+import com.ralvevik.cmp.utiles.http.entity.CMPProgressListener;
+import com.ralvevik.cmp.utiles.http.entity.CountingFileRequestBody;
+import com.ralvevik.cmp.utiles.http.handler.CMPRongProgressStringHandler;
 
 import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
