@@ -4,7 +4,10 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ralvevik.cmp.utiles.http.utile.HeaderUtile;
 import com.ralvevik.uc.AppContext;
+
+import io.realm.Realm;
 
 /**
  * The Application of both trees: keeps the instance and whether a screen is in front.
@@ -17,6 +20,9 @@ public class SpeechApp extends AppContext {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Realm.init(this);
+        // 读出上次保存的http header
+        HeaderUtile.initCacheMapHeader();
     }
 
     public static SpeechApp getInstance() {

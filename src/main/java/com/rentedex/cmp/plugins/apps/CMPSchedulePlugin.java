@@ -15,8 +15,8 @@ import com.rentedex.cmp.R;
 import com.ralvevik.cmp.cmpex.CMPToJsErrorEntityUtile;
 import com.ralvevik.cmp.entity.ServerInfo;
 import com.ralvevik.cmp.manager.service.ServerInfoManager;
-import com.rentedex.cmp.plugins.apps.entity.CalenderEventInfo;
-import com.rentedex.cmp.plugins.apps.entity.ScheduleInfo;
+import com.ralvevik.cmp.plugins.apps.entity.CalenderEventInfo;
+import com.ralvevik.cmp.plugins.apps.entity.ScheduleInfo;
 import com.ralvevik.cmp.utiles.http.handler.CMPStringHttpResponseHandler;
 import com.ralvevik.cmp.utiles.http.utile.OkHttpRequestUtil;
 

@@ -10,7 +10,7 @@ import com.ralvevik.cmp.entity.ServerInfo;
 import com.ralvevik.cmp.manager.service.ServerInfoManager;
 import com.ralvevik.cmp.plugins.apps.utiles.CMPTaskListener;
 import com.rentedex.cmp.manager.updateapp.CMPCheckUpdateManager;
-import com.rentedex.cmp.plugins.apps.entity.AppInfo;
+import com.ralvevik.cmp.plugins.apps.entity.AppInfo;
 import com.rentedex.cmp.plugins.manifest.ManifestUtile;
 import com.ralvevik.cmp.task.CMPAsyncTask;
 import com.ralvevik.cmp.utiles.FilePathUtils;

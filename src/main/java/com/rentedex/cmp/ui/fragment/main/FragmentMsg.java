@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.database.ConversationInfo;
-import com.rentedex.cmp.database.Msg;
+import com.ralvevik.cmp.database.ConversationInfo;
+import com.ralvevik.cmp.database.Msg;
 import com.ralvevik.cmp.entity.ConversationApp;
 import com.ralvevik.cmp.entity.ServerInfo;
 import com.ralvevik.cmp.entity.UserInfo;
