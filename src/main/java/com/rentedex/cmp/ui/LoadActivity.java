@@ -32,7 +32,7 @@ import com.rentedex.cmp.manager.activity.CMPActivityManager;
 import com.ralvevik.cmp.manager.bg.BGEntity;
 import com.ralvevik.cmp.manager.bg.BackgroundImageEntity;
 import com.ralvevik.cmp.manager.service.ServerInfoManager;
-import com.rentedex.cmp.manager.updateapp.CMPCheckUpdateManager;
+import com.ralvevik.cmp.manager.updateapp.CMPCheckUpdateManager;
 import com.ralvevik.cmp.plugins.apps.utiles.CMPTaskListener;
 import com.rentedex.cmp.plugins.apps.utiles.ManagerAppUtile;
 import com.ralvevik.cmp.plugins.cookie.CookieManager;

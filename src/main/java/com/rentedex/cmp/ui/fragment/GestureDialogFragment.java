@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.rentedex.cmp.R;
 import com.ralvevik.cmp.SpeechApp;
-import com.rentedex.cmp.plugins.gesture.GestureLockPlugin;
+import com.ralvevik.cmp.plugins.gesture.GestureLockPlugin;
 import com.ralvevik.cmp.utiles.SharedPreferencesUtils;
 
 /**

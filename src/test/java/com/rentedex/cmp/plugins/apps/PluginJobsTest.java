@@ -1,0 +1,200 @@
+package com.rentedex.cmp.plugins.apps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.webkit.WebView;
+
+import backend.BackendServer;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ralvevik.cmp.database.GuideInfo;
+import com.ralvevik.cmp.database.ServerInfoRealmObject;
+import com.ralvevik.cmp.entity.SessionInfo;
+import com.ralvevik.cmp.manager.CMPPrivilegeManager;
+import com.ralvevik.cmp.manager.service.ServerInfoManager;
+import com.ralvevik.cmp.plugins.apps.entity.CalenderEventInfo;
+import com.ralvevik.cmp.plugins.cookie.CookieManager;
+import com.ralvevik.cmp.ui.GuideActivity;
+import com.ralvevik.cmp.utiles.http.utile.HeaderUtile;
+
+import io.realm.Realm;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaWebView;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Each plugin reached as the page's bridge does: PluginManager.exec(service, action, callbackId,
+ * args) on a Cordova activity's web view; the answer is the callback the page gets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginJobsTest {
+
+    /** A Cordova screen as the app's CMPBaseActivity2 screens set it up. */
+    public static class Host extends CordovaActivity {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            init();
+        }
+
+        public CordovaWebView web() {
+            return appView;
+        }
+    }
+
+    private BackendServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    private static Host host() {
+        return Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    static String page(CordovaWebView web) {
+        return shadowOf((WebView) web.getView()).getLastLoadedUrl();
+    }
+
+    static String exec(Host host, String service, String action, String args) {
+        host.web().getPluginManager().exec(service, action, "cb", args);
+        return page(host.web());
+    }
+
+    /** Waits for an answer coming from another thread (HTTP). */
+    static String await(CordovaWebView web, String before) throws InterruptedException {
+        for (int i = 0; i < 500 && String.valueOf(before).equals(String.valueOf(page(web))); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return page(web);
+    }
+
+    static String ok(String message) {
+        return "javascript:cordova.callbackFromNative(\"cb\",true,0,[" + message + "],false)";
+    }
+
+    private void serverWithSession() throws Exception {
+        server = BackendServer.start();
+        server.addUser("alice", "secret");
+        ServerInfoRealmObject info = new ServerInfoRealmObject();
+        info.setServerID("s1");
+        info.setJsonString("{\"serverurl\":\"" + server.url() + "\",\"serverID\":\"s1\"}");
+        info.setCurrUse(true);
+        ServerInfoManager.setServerInfo(info);
+        SessionInfo session = new SessionInfo();
+        session.setJsessionId(server.login("alice", "secret"));
+        CookieManager.setSession(session);
+    }
+
+    @Test
+    public void cacheInfoMeasuresAndClearsExternalCache() throws Exception {
+        Host host = host();
+        FileOutputStream out = new FileOutputStream(new File(host.getExternalCacheDir(), "a.bin"));
+        out.write(new byte[5]);
+        out.close();
+        assertEquals(ok("\"5B\""), exec(host, "CacheInfoPlugin", "getCacheLength", "[]"));
+        assertEquals(ok("null"), exec(host, "CacheInfoPlugin", "clearCache", "[]"));
+        assertEquals(0, host.getExternalCacheDir().list().length);
+    }
+
+    @Test
+    public void alertViewAnswersTappedButtonIndex() {
+        Host host = host();
+        exec(host, "CMPAlertViewPlugin", "showAlertView", "[{\"title\":\"T\",\"message\":\"M\",\"buttonTitles\":[\"No\",\"Yes\"]}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals(ok("0"), page(host.web()));
+    }
+
+    @Test
+    public void cookieStoresSessionForEngineAndHeaders() {
+        Host host = host();
+        exec(host, "CMPCookiePlugin", "setCookie", "[{\"url\":\"http://127.0.0.1:8080/mobile_portal/x\",\"jsession\":\"J1\"}]");
+        assertEquals("http://127.0.0.1:8080", CookieManager.getSession().getBaseUrl());
+        assertEquals("J1", CookieManager.getSession().getJsessionId());
+        assertTrue(HeaderUtile.getHander(null).get("Cookie").contains("JSESSIONID=J1"));
+        assertTrue(android.webkit.CookieManager.getInstance().getCookie("http://127.0.0.1:8080/mobile_portal/x").contains("JSESSIONID=J1"));
+    }
+
+    @Test
+    public void guidePagesOpenAndAnswerWhenSeen() {
+        Host host = host();
+        assertEquals("javascript:cordova.callbackFromNative(\"cb\",true,0,[0],true)",
+                exec(host, "CMPGuidePagesPlugin", "showGuidePages", "[]"));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), started.getComponent().getClassName());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, started).setup().get();
+        for (int i = 0; i < 3; i++) guide.findViewById(com.ralvevik.cmp.R.id.img_guide_page).performClick();
+        assertTrue(guide.isFinishing());
+        assertEquals("javascript:cordova.callbackFromNative(\"cb\",true,0,[1],true)", page(host.web()));
+        assertEquals(1, Realm.getDefaultInstance().where(GuideInfo.class).findAll().size());
+    }
+
+    @Test
+    public void loginPostsFormToServer() throws Exception {
+        server = BackendServer.start();
+        server.addUser("alice", "secret");
+        Host host = host();
+        String url = server.url() + "/rentedex/rest/login";
+        String before = exec(host, "CMPLoginPlugin", "login", "[{\"url\":\"" + url + "\",\"username\":\"alice\",\"password\":\"secret\"}]");
+        assertEquals(ok("null"), await(host.web(), before));
+
+        exec(host, "CMPLoginPlugin", "login", "[{\"url\":\"" + url + "\",\"username\":\"alice\",\"password\":\"wrong\"}]");
+        String refused = await(host.web(), ok("null"));
+        assertTrue(refused, refused.startsWith("javascript:cordova.callbackFromNative(\"cb\",false,1,[{\"code\":15001,"));
+    }
+
+    @Test
+    public void privilegeWrittenThenReadByManager() {
+        Host host = host();
+        assertEquals(ok("null"), exec(host, "CMPPrivilegePlugin", "writePrivilege", "[{\"values\":{\"hasColNew\":true}}]"));
+        assertTrue(CMPPrivilegeManager.getPrivilege().isHasColNew());
+        assertTrue(exec(host, "CMPPrivilegePlugin", "writePrivilege", "[]").contains("[{\"code\":200,"));
+    }
+
+    @Test
+    public void scheduleConfigSyncsServerEventsIntoCalendar() throws Exception {
+        serverWithSession();
+        long now = System.currentTimeMillis();
+        String eventId = server.addEvent("alice", "Review", now, now + 3600000, "meeting", "open", 15, "bob");
+        Host host = host();
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+
+        String data = "{\"autoSync\":true,\"interval\":60000,\"immediateSync\":true,\"apps\":[]}";
+        assertEquals(ok("null"), exec(host, "CMPSchedulePlugin", "writeConfig", "[{\"data\":" + data + "}]"));
+        CalenderEventInfo event = null;
+        for (int i = 0; i < 500 && event == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            event = Realm.getDefaultInstance().where(CalenderEventInfo.class).equalTo("timeCalEventID", eventId).findFirst();
+        }
+        assertNotNull(event);
+        assertEquals("Review", shadowOf(host.getContentResolver()).getInsertStatements().get(0).getContentValues()
+                .getAsString(CalendarContract.Events.TITLE));
+        assertEquals(ok(org.json.JSONObject.quote(data)), exec(host, "CMPSchedulePlugin", "readConfig", "[]"));
+    }
+}
