@@ -5,6 +5,9 @@ package io.rong.imkit;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imlib.model.MessageContent;
+
 public class RongContext extends ContextWrapper {
     private static RongContext instance;
 
@@ -19,5 +22,10 @@ public class RongContext extends ContextWrapper {
     /** Null until RongIM.init. */
     public static RongContext getInstance() {
         return instance;
+    }
+
+    /** The item provider registered for a message type, or null. */
+    public IContainerItemProvider.MessageProvider getMessageTemplate(Class<? extends MessageContent> type) {
+        return RongIM.getMessageTemplate(type);
     }
 }

@@ -42,6 +42,11 @@ public class GroupNotificationMessage extends MessageContent {
         return operation;
     }
 
+    /** The notice's text as the server worded it. */
+    public String getMessage() {
+        return message;
+    }
+
     public String getExtra() {
         return extra;
     }

@@ -34,19 +34,19 @@ public class RedPacketFeedbackMessageItemProvider extends
             // The summary is computed at bind time and stored on the message. getContentSummary
             // only sees it after a bind or after parceling.
             if (message.getMessageDirection() == Message.MessageDirection.SEND) {
-                // Sent message: the current user is the packet sender gets status3. Anyone else
-                // gets the overdue text with the sender's name.
+                // Sent message: the current user is the packet sender gets status1. Anyone else
+                // gets status2 with the sender's name.
                 if (content.getRedPacketSenderId().equals(CMPUserInfoManager.getUserInfo().getUserID())) {
-                    content.setSummary(v.getContext().getResources().getString(R.string.redpacket_feedback_status3));
+                    content.setSummary(v.getContext().getResources().getString(R.string.redpacket_feedback_status1));
                 } else {
-                    content.setSummary(String.format(v.getContext().getResources().getString(R.string.redpacket_overdue),
+                    content.setSummary(String.format(v.getContext().getResources().getString(R.string.redpacket_feedback_status2),
                             content.getRedPacketSenderName()));
                 }
             } else {
                 // Received message: a summary is set only when the current user sent the packet.
                 // Otherwise any earlier summary is kept.
                 if (content.getRedPacketSenderId().equals(CMPUserInfoManager.getUserInfo().getUserID())) {
-                    content.setSummary(String.format(v.getContext().getResources().getString(R.string.redpacket_receive),
+                    content.setSummary(String.format(v.getContext().getResources().getString(R.string.redpacket_feedback_status3),
                             content.getContent()));
                 }
             }
@@ -77,7 +77,7 @@ public class RedPacketFeedbackMessageItemProvider extends
         View view = LayoutInflater.from(context).inflate(R.layout.message_redpacket_feedback_item, null);
 
         ViewHolder holder = new ViewHolder();
-        holder.message = (TextView) view.findViewById(R.id.meta_text_view);
+        holder.message = (TextView) view.findViewById(R.id.message_redpacket_feedback_text);
         view.setTag(holder);
         return view;
     }

@@ -65,11 +65,11 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
         View view = LayoutInflater.from(context).inflate(R.layout.message_redpacket_item, null);
 
         ViewHolder holder = new ViewHolder();
-        holder.content = (LinearLayout) view.findViewById(R.id.message_redpacket_feedback_content);
-        holder.icon = (ImageView) view.findViewById(R.id.redpacket_status);
-        holder.message = (TextView) view.findViewById(R.id.redpacket_message_icon);
-        holder.status = (TextView) view.findViewById(R.id.redpacket_tag);
-        holder.tag = (TextView) view.findViewById(R.id.refresh);
+        holder.content = (LinearLayout) view.findViewById(R.id.message_redpacket);
+        holder.icon = (ImageView) view.findViewById(R.id.redpacket_message_icon);
+        holder.message = (TextView) view.findViewById(R.id.redpacket_message);
+        holder.status = (TextView) view.findViewById(R.id.redpacket_status);
+        holder.tag = (TextView) view.findViewById(R.id.redpacket_tag);
         view.setTag(holder);
         return view;
     }
@@ -134,8 +134,8 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
 
     /**
      * Maps direction and state to background, icon, label colour and status text. Sent: 0
-     * unopened, 1 all taken, 2 feedback text, others tag text. Received: 0 unopened, 1 and 2
-     * feedback texts, others tag text.
+     * unopened, 1 check, 2 all taken, others overdue. Received: 0 unopened, 1 checked, 2 all
+     * taken, others overdue.
      */
     private void bindView(final View v, final RedPacketMessage content, Message.MessageDirection messageDirection, int redPacketStatus) {
 
@@ -144,12 +144,12 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
         if (messageDirection == Message.MessageDirection.SEND) {
             if (redPacketStatus == 0) {
                 holder.content.setBackgroundResource(R.drawable.bg_redpacket_right);
-                // Only an unopened sent packet with envelope type 1 shows the remind text. Any
-                // other type shows the all-taken text even at state 0.
+                // Only an unopened sent packet with envelope type 1 shows the receive text. Any
+                // other type shows the check text even at state 0.
                 if (content.getEnvelopeType() == 1) {
-                    holder.status.setText(R.string.redpacket_tag_remind);
+                    holder.status.setText(R.string.redpacket_receive);
                 } else {
-                    holder.status.setText(R.string.redpacket_checked_all);
+                    holder.status.setText(R.string.redpacket_check);
                 }
                 holder.tag.setTextColor(AppContext.getInstance().getResources().getColor(R.color.dark_grey));
                 holder.icon.setImageResource(R.drawable.red_packet_max);
@@ -158,17 +158,17 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
                 holder.content.setBackgroundResource(R.drawable.bg_redpacket_right_checked);
                 holder.tag.setTextColor(AppContext.getInstance().getResources().getColor(R.color.hint_color));
                 holder.icon.setImageResource(R.drawable.red_packet_max2);
-                holder.status.setText(R.string.redpacket_checked_all);
+                holder.status.setText(R.string.redpacket_check);
             } else if (redPacketStatus == 2) {
                 holder.content.setBackgroundResource(R.drawable.bg_redpacket_right_checked);
                 holder.tag.setTextColor(AppContext.getInstance().getResources().getColor(R.color.hint_color));
                 holder.icon.setImageResource(R.drawable.red_packet_max2);
-                holder.status.setText(R.string.redpacket_feedback_status2);
+                holder.status.setText(R.string.redpacket_checked_all);
             } else {
                 holder.content.setBackgroundResource(R.drawable.bg_redpacket_right_checked);
                 holder.tag.setTextColor(AppContext.getInstance().getResources().getColor(R.color.hint_color));
                 holder.icon.setImageResource(R.drawable.red_packet_max2);
-                holder.status.setText(R.string.redpacket_tag);
+                holder.status.setText(R.string.redpacket_overdue);
             }
 
             // setPadding sets all four sides, so a reused row never keeps the 6dp left padding
@@ -179,7 +179,7 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
             // including unknown ones, gets the checked background.
             if (redPacketStatus == 0) {
                 holder.content.setBackgroundResource(R.drawable.bg_redpacket_left);
-                holder.status.setText(R.string.redpacket_tag_remind);
+                holder.status.setText(R.string.redpacket_receive);
                 holder.tag.setTextColor(AppContext.getInstance().getResources().getColor(R.color.dark_grey));
                 holder.icon.setImageResource(R.drawable.red_packet_max);
             } else {
@@ -187,11 +187,11 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
                 holder.tag.setTextColor(AppContext.getInstance().getResources().getColor(R.color.hint_color));
                 holder.icon.setImageResource(R.drawable.red_packet_max2);
                 if (redPacketStatus == 1) {
-                    holder.status.setText(R.string.redpacket_feedback_status1);
+                    holder.status.setText(R.string.redpacket_checked);
                 } else if (redPacketStatus == 2) {
-                    holder.status.setText(R.string.redpacket_feedback_status2);
+                    holder.status.setText(R.string.redpacket_checked_all);
                 } else {
-                    holder.status.setText(R.string.redpacket_tag);
+                    holder.status.setText(R.string.redpacket_overdue);
                 }
             }
             // Mirrors the sent case: 6dp on the left, other sides reset to 0.
@@ -203,7 +203,7 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
     @Override
     public Spannable getContentSummary(RedPacketMessage data) {
         // Summary text is the same for every red packet, whatever its content.
-        String str = RedPacketUtil.getInstance().getContext().getString(R.string.replace_url_error);
+        String str = RedPacketUtil.getInstance().getContext().getString(R.string.redpacket_tag_remind);
         return new SpannableString(str);
     }
 

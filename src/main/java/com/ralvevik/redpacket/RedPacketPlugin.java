@@ -37,7 +37,7 @@ public class RedPacketPlugin implements IPluginModule {
 
     @Override
     public String obtainTitle(Context context) {
-        String title = AppContext.getInstance().getString(R.string.redpacket_checked);
+        String title = AppContext.getInstance().getString(R.string.redpacket);
         return title;
     }
 

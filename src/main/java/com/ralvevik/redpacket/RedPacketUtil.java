@@ -135,7 +135,7 @@ public class RedPacketUtil {
             try {
                 partnerid = jsonObject.getString("jrmf_partnerid");
                 thirdToken = jsonObject.getString("jrmf_token");
-                JrmfClient.init(context, partnerid, context.getString(R.string.redpacket_checked));
+                JrmfClient.init(context, partnerid, context.getString(R.string.redpacket));
                 JrmfClient.dynamicVail(true);
                 JrmfClient.registJrmfUserInfoProvider(new JrmfUserInfoProvider());
             } catch (Exception e) {
@@ -199,10 +199,10 @@ public class RedPacketUtil {
         // Push text is "name:text" in private chats and "name(title):text" in groups; a group
         // packet is sent only while the tracked Activity is a ConversationActivity.
         if (mConversationType == Conversation.ConversationType.PRIVATE) {
-            RongIM.getInstance().sendMessage(m, getInstance().getUserName() + ":" + context.getString(R.string.replace_url_error), (String) null, (IRongCallback.ISendMessageCallback) null);
+            RongIM.getInstance().sendMessage(m, getInstance().getUserName() + ":" + context.getString(R.string.redpacket_tag_remind), (String) null, (IRongCallback.ISendMessageCallback) null);
         } else {
             if (activityWeakReference.get() instanceof ConversationActivity) {
-                RongIM.getInstance().sendMessage(m, getInstance().getUserName() + "(" + ((ConversationActivity) activityWeakReference.get()).getConversationTitle() + "):" + context.getString(R.string.replace_url_error), (String) null, (IRongCallback.ISendMessageCallback) null);
+                RongIM.getInstance().sendMessage(m, getInstance().getUserName() + "(" + ((ConversationActivity) activityWeakReference.get()).getConversationTitle() + "):" + context.getString(R.string.redpacket_tag_remind), (String) null, (IRongCallback.ISendMessageCallback) null);
             }
         }
     }
@@ -260,11 +260,11 @@ public class RedPacketUtil {
         // the packet sender and the current user. The local UI state is saved without redrawing
         // the list.
         if (senderId.equals(CMPUserInfoManager.getUserInfo().getUserID())) {
-            redPacketFeedbackMessage.setSummary(context.getResources().getString(R.string.redpacket_feedback_status3));
+            redPacketFeedbackMessage.setSummary(context.getResources().getString(R.string.redpacket_feedback_status1));
             sourceUids = new String[]{senderId};
             refreshRedPacketStatusUi(messageId, isEnd == 1 ? 2 : 1, false);
         } else {
-            redPacketFeedbackMessage.setSummary(String.format(context.getResources().getString(R.string.redpacket_overdue), senderName));
+            redPacketFeedbackMessage.setSummary(String.format(context.getResources().getString(R.string.redpacket_feedback_status2), senderName));
             sourceUids = new String[]{senderId, CMPUserInfoManager.getUserInfo().getUserID()};
             refreshRedPacketStatusUi(messageId, 1, false);
         }
@@ -328,10 +328,10 @@ public class RedPacketUtil {
         if (senderId.equals(CMPUserInfoManager.getUserInfo().getUserID())) {
             //反馈消息是自己发的
             if (!messageContent.getRedPacketSenderId().equals(senderId)) {
-                messageContent.setSummary(String.format(context.getResources().getString(R.string.redpacket_overdue), messageContent.getRedPacketSenderName()));
+                messageContent.setSummary(String.format(context.getResources().getString(R.string.redpacket_feedback_status2), messageContent.getRedPacketSenderName()));
                 refreshRedPacketStatusUi(messageContent.getTagMsgId(), 1, true);
             } else {
-                messageContent.setSummary(context.getResources().getString(R.string.redpacket_feedback_status3));
+                messageContent.setSummary(context.getResources().getString(R.string.redpacket_feedback_status1));
                 refreshRedPacketStatusUi(messageContent.getTagMsgId(), messageContent.isEnd() == 1 ? 2 : 1, true);
             }
             isSender = true;
@@ -341,7 +341,7 @@ public class RedPacketUtil {
             // packet is marked finished only once isEnd is 1.
             if (!messageContent.getRedPacketSenderId().equals(senderId) && messageContent.getRedPacketSenderId().equals(CMPUserInfoManager.getUserInfo().getUserID())) {
                 //别人抢了自己发的红包
-                String status = String.format(context.getResources().getString(R.string.redpacket_receive), messageContent.getContent());
+                String status = String.format(context.getResources().getString(R.string.redpacket_feedback_status3), messageContent.getContent());
                 messageContent.setSummary(status);
                 isSender = true;
                 if (messageContent.isEnd() == 1) {

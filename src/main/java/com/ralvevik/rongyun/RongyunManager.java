@@ -600,7 +600,7 @@ public class RongyunManager {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                JSONObject jsonObject = CMPToJsErrorEntityUtile.creatError(40001, SpeechApp.getInstance().getString(R.string.color_picker_button_black), "清空群信息错误");
+                JSONObject jsonObject = CMPToJsErrorEntityUtile.creatError(40001, SpeechApp.getInstance().getString(R.string.clear_group_msg_fail), "清空群信息错误");
                 callbackContext.error(jsonObject);
             }
         });
@@ -621,7 +621,7 @@ public class RongyunManager {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                JSONObject jsonObject = CMPToJsErrorEntityUtile.creatError(40001, SpeechApp.getInstance().getString(R.string.color_picker_button_black), "清空群信息错误");
+                JSONObject jsonObject = CMPToJsErrorEntityUtile.creatError(40001, SpeechApp.getInstance().getString(R.string.clear_group_msg_fail), "清空群信息错误");
                 callbackContext.error(jsonObject);
             }
         });
@@ -672,7 +672,7 @@ public class RongyunManager {
              */
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                callbackContext.error(CMPToJsErrorEntityUtile.creatError(36009, SpeechApp.getInstance().getString(R.string.setup_gesture_code), "设置提醒失败" + errorCode));
+                callbackContext.error(CMPToJsErrorEntityUtile.creatError(36009, SpeechApp.getInstance().getString(R.string.set_notify_fail), "设置提醒失败" + errorCode));
             }
         });
     }
@@ -698,7 +698,7 @@ public class RongyunManager {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                callbackContext.onError(new CMPErrorCode(36008, SpeechApp.getInstance().getString(R.string.get_zhixin_version_error), "获取失败" + errorCode));
+                callbackContext.onError(new CMPErrorCode(36008, SpeechApp.getInstance().getString(R.string.get_notify_status), "获取失败" + errorCode));
             }
         });
     }

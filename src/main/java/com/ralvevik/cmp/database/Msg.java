@@ -10,6 +10,10 @@ public class Msg extends RealmObject {
     private String appName;
     private String fromId;
     private String senderName;
+    /**
+     * 消息内容摘要
+     */
+    private String content;
 
     public String getAppType() {
         return appType;
@@ -41,5 +45,13 @@ public class Msg extends RealmObject {
 
     public void setSenderName(String senderName) {
         this.senderName = senderName;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }
