@@ -1,16 +1,18 @@
 package com.ralvevik.cmp;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.ralvevik.cmp.utiles.http.utile.HeaderUtile;
+import com.ralvevik.uc.AppContext;
 
 import io.realm.Realm;
 
 /**
  * The Application of both trees: keeps the instance and whether a screen is in front.
  */
-public class SpeechApp extends Application {
+public class SpeechApp extends AppContext {
     private static SpeechApp instance;
     private static boolean activityVisible;
 
@@ -19,6 +21,8 @@ public class SpeechApp extends Application {
         super.onCreate();
         instance = this;
         Realm.init(this);
+        // 读出上次保存的http header
+        HeaderUtile.initCacheMapHeader();
     }
 
     public static SpeechApp getInstance() {
