@@ -6,9 +6,9 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
-import com.rentedex.cmp.plugins.push.entity.PushMessageEntity;
-import com.rentedex.cmp.plugins.push.utiles.NotifierUtils;
-import com.rentedex.cmp.plugins.push.utiles.PushUtile;
+import com.ralvevik.cmp.plugins.push.entity.PushMessageEntity;
+import com.ralvevik.cmp.plugins.push.utiles.NotifierUtils;
+import com.ralvevik.cmp.plugins.push.utiles.PushUtile;
 import com.ralvevik.uc.utils.CMPLog;
 
 import io.rong.push.platform.HMSReceiver;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jrmf360.tools.interfaces.IJrmfUserInfoProvider;
 import com.jrmf360.tools.interfaces.IUserInfoListener;
-import com.rentedex.rongyun.utile.RongUtile;
+import com.ralvevik.rongyun.utile.RongUtile;
 
 import io.rong.imlib.model.UserInfo;
 

@@ -19,6 +19,8 @@ import com.ralvevik.cmp.entity.UserInfo;
 import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 import com.ralvevik.cmp.utiles.JSONUtils;
 import com.ralvevik.cmp.utiles.toast.ToastUtils;
+import com.ralvevik.redpacket.DensityUtil;
+import com.ralvevik.redpacket.RedPacketMessage;
 import com.ralvevik.uc.AppContext;
 
 import io.rong.imkit.model.ProviderTag;

@@ -18,8 +18,9 @@ import com.ralvevik.cmp.manager.service.ServerInfoManager;
 import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 import com.ralvevik.cmp.ui.fragment.main.manager.MsgDataManager;
 import com.ralvevik.cmp.utiles.LogUtils;
-import com.rentedex.rongyun.activity.ConversationActivity;
-import com.rentedex.rongyun.utile.RongUtile;
+import com.ralvevik.redpacket.RedPacketMessage;
+import com.ralvevik.rongyun.activity.ConversationActivity;
+import com.ralvevik.rongyun.utile.RongUtile;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.IRongCallback;

@@ -45,7 +45,7 @@ import com.ralvevik.cmp.utiles.dialog.CMPDialogEntity;
 import com.ralvevik.cmp.utiles.http.utile.HeaderUtile;
 import com.ralvevik.cmp.utiles.localdata.LocalDataUtile;
 import com.rentedex.cmp.utiles.picasso.PicassoUtils;
-import com.ralvevik.push.manager.CMPHuaweiConnectManager;
+import com.rentedex.push.manager.CMPHuaweiConnectManager;
 import com.ralvevik.push.utile.NotifierIntentUtils;
 import com.ralvevik.uc.utils.CMPLog;
 

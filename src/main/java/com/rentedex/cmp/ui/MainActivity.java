@@ -45,8 +45,8 @@ import com.ralvevik.cmp.utiles.dialog.CMPDialogUtile;
 import com.ralvevik.cmp.utiles.localdata.LocalDataUtile;
 import com.rentedex.cmp.view.MyViewPager;
 import com.rentedex.rongyun.RongyunManager;
-import com.rentedex.speech.capacityengine.controller.SmartEngine;
-import com.rentedex.speech.model.myserver.SpeechMyServerOpen;
+import com.ralvevik.speech.capacityengine.controller.SmartEngine;
+import com.ralvevik.speech.model.myserver.SpeechMyServerOpen;
 import com.ralvevik.uc.utils.CMPLog;
 
 import io.rong.imlib.model.Conversation;

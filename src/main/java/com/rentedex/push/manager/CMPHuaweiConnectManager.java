@@ -110,8 +110,10 @@ public class CMPHuaweiConnectManager implements HuaweiApiClient.ConnectionCallba
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // The cast requires this manager to have been built with an Activity context.
-                HuaweiApiAvailability.getInstance().resolveError((Activity) context, errorCode, REQUEST_HMS_RESOLVE_ERROR);
+                // The resolution UI needs an Activity; a manager built with the application
+                // context (CmpPushConnectivityManager) only logs the failure above.
+                if (context instanceof Activity)
+                    HuaweiApiAvailability.getInstance().resolveError((Activity) context, errorCode, REQUEST_HMS_RESOLVE_ERROR);
             }
         });
     }

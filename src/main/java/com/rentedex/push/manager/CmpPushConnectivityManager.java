@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.android.pushservice.PushSettings;
-import com.rentedex.cmp.plugins.push.utiles.PushUtile;
+import com.ralvevik.cmp.plugins.push.utiles.PushUtile;
 import com.ralvevik.cmp.utiles.LogUtils;
-import com.rentedex.push.utile.DevTokenUtile;
+import com.ralvevik.push.utile.DevTokenUtile;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**

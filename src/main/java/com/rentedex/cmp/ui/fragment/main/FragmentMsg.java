@@ -27,7 +27,7 @@ import com.rentedex.cmp.ui.WebViewActivity;
 import com.rentedex.cmp.ui.adapter.ConversationAdapter;
 import com.rentedex.cmp.ui.adapter.swiperefreshendless.HeaderViewRecyclerAdapter;
 import com.ralvevik.cmp.ui.fragment.main.manager.MsgDataManager;
-import com.rentedex.cmp.ui.fragment.main.utile.MsgDataUtile;
+import com.ralvevik.cmp.ui.fragment.main.utile.MsgDataUtile;
 import com.ralvevik.cmp.utiles.dialog.CMPDialogUtile;
 import com.ralvevik.cmp.utiles.localdata.LocalDataUtile;
 import com.rentedex.cmp.utiles.picasso.PicassoUtils;
@@ -35,7 +35,7 @@ import com.ralvevik.cmp.utiles.toast.ToastUtils;
 import com.rentedex.cmp.view.DefaultHeader;
 import com.rentedex.cmp.view.SpringView;
 import com.rentedex.rongyun.RongyunManager;
-import com.rentedex.rongyun.utile.RongUtile;
+import com.ralvevik.rongyun.utile.RongUtile;
 import com.ralvevik.uc.AppContext;
 import com.ralvevik.uc.utils.CMPLog;
 

@@ -25,11 +25,11 @@ import com.rentedex.cmp.R;
 import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 import com.rentedex.cmp.plugins.barcode.BarcodeScanActivity2;
 import com.ralvevik.cmp.plugins.push.entity.PushToken;
-import com.rentedex.cmp.plugins.push.utiles.PushUtile;
+import com.ralvevik.cmp.plugins.push.utiles.PushUtile;
 import com.rentedex.cmp.ui.WebViewActivity;
 import com.rentedex.cmp.ui.fragment.main.adapter.KJDataAdapter;
 import com.ralvevik.cmp.utiles.DeviceUtils;
-import com.rentedex.cmp.utiles.ZhixinUtile;
+import com.ralvevik.cmp.utiles.ZhixinUtile;
 import com.ralvevik.cmp.utiles.localdata.LocalDataUtile;
 
 import java.io.File;
