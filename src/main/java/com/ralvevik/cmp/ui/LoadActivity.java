@@ -25,6 +25,7 @@ import com.permission.PermissionListener;
 import com.permission.Rationale;
 import com.permission.RationaleListener;
 import com.ralvevik.cmp.R;
+import com.ralvevik.cmp.SpeechApp;
 import com.ralvevik.cmp.database.ServerInfoRealmObject;
 import com.ralvevik.cmp.entity.ServerInfo;
 import com.ralvevik.cmp.entity.SessionInfo;
@@ -124,7 +125,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
     String sbitem = new String();
 	public void setService(){
 		ServerInfoRealmObject serverinfo = new ServerInfoRealmObject();
-		serverinfo.setJsonString("{\"serverurl\":\"http:\\/\\/203.0.113.10:8080\\/mobile_portal\",\"serverID\":\"6024565344279351789\",\"serverVersion\":\"1.6.0\",\"preSetAppsInfo\":{\"defualtAppId\":\"54\",\"defualtAppVersion\":\"1.0.0\"},\"handlePushMsgAppInfo\":{\"appId\":\"55\",\"version\":\"1.0.0\"},\"handleDesktopAppInfo\":{\"appId\":\"55\",\"version\":\"1.0.0\"},\"updateServer\":{\"key\":\"UPDATE_KEY_PLACEHOLDER\",\"url\":\"http:\\/\\/update.example\",\"transkey\":\"UPDATE_TRANSKEY_PLACEHOLDER\"}}");
+		serverinfo.setJsonString("{\"serverurl\":\"" + SpeechApp.getInstance().getSharedPreferences().getString("server_url", "http:\\/\\/203.0.113.10:8080\\/mobile_portal") + "\",\"serverID\":\"6024565344279351789\",\"serverVersion\":\"1.6.0\",\"preSetAppsInfo\":{\"defualtAppId\":\"54\",\"defualtAppVersion\":\"1.0.0\"},\"handlePushMsgAppInfo\":{\"appId\":\"55\",\"version\":\"1.0.0\"},\"handleDesktopAppInfo\":{\"appId\":\"55\",\"version\":\"1.0.0\"},\"updateServer\":{\"key\":\"UPDATE_KEY_PLACEHOLDER\",\"url\":\"http:\\/\\/update.example\",\"transkey\":\"UPDATE_TRANSKEY_PLACEHOLDER\"}}");
 		serverinfo.setServerID("6024565344279351789");
 		serverinfo.setCurrUse(true);
 		ServerInfoManager.setServerInfo(serverinfo);
@@ -133,6 +134,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setService();
         requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏标题
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         CMPLog.i("loadActivity onCreate~~~~~~~~");
@@ -477,7 +479,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
         String sBGEntity = LocalDataUtile.getDataForKey("bg_key", false);
         BGEntity bgEntity = null;
         boolean isDef = true;
-        if (sBGEntity != null || !"".equals(sBGEntity)) {
+        if (sBGEntity != null && !"".equals(sBGEntity)) {
             try {
                 JSONObject json = new JSONObject(sBGEntity);
                 isDef = json.getBoolean("default");

@@ -203,8 +203,7 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
         //推送消息
         if (isPush) {
             Parcelable t = aintent.getParcelableExtra("data");
-            if (t == null && t instanceof PushNotificationMessage) return;
-            if (t != null) {
+            if (t instanceof PushNotificationMessage) {
                 PushNotificationMessage pm = (PushNotificationMessage) t;
                 RongyunManager.getInstance().startChat(this,
                         Conversation.ConversationType.setValue(pm.getConversationType().getValue()),
