@@ -59,16 +59,16 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         Msg msg = info.getLastestMsg();
         ConversationApp app = getConversationAppByID(info.getcId());
         String name;
-        String sender = msg == null ? "" : msg.getSenderName();
         if (info.getType() == 2) {//融云会话：会话对方或群的名称
-            name = msg == null ? info.getcId() : sender;
-            sender = "";
-            app = mapAppidToFace.get("uc");
+            name = msg == null ? info.getcId() : msg.getSenderName();
+            if (app == null) {
+                app = mapAppidToFace.get("uc");
+            }
         } else {
             name = app != null ? activity.getString(app.getName()) : (msg == null ? "" : msg.getAppName());
         }
         holder.tvName.setText(name);
-        holder.tvSender.setText(sender);
+        holder.tvContent.setText(msg == null ? "" : msg.getContent());
         holder.ivIcon.setImageResource(app != null ? app.getIcon() : R.drawable.ic_app_systemmsg);
         holder.tvUnread.setText(String.valueOf(info.getUnreadCount()));
         holder.tvUnread.setVisibility(info.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
@@ -85,14 +85,14 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     static class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView ivIcon;
         final TextView tvName;
-        final TextView tvSender;
+        final TextView tvContent;
         final TextView tvUnread;
 
         ViewHolder(View itemView) {
             super(itemView);
             ivIcon = (ImageView) itemView.findViewById(R.id.item_iv_icon);
             tvName = (TextView) itemView.findViewById(R.id.item_tv_name);
-            tvSender = (TextView) itemView.findViewById(R.id.item_tv_sender);
+            tvContent = (TextView) itemView.findViewById(R.id.item_tv_content);
             tvUnread = (TextView) itemView.findViewById(R.id.item_tv_unread);
         }
     }
