@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -24,6 +25,7 @@ import com.ralvevik.cmp.manager.CMPPrivilegeManager;
 import com.ralvevik.cmp.manager.service.ServerInfoManager;
 import com.ralvevik.cmp.plugins.apps.entity.CalenderEventInfo;
 import com.ralvevik.cmp.plugins.cookie.CookieManager;
+import com.ralvevik.cmp.ui.broadcast.ShowNavBroadReciever;
 import com.ralvevik.cmp.ui.GuideActivity;
 import com.ralvevik.cmp.utiles.http.utile.HeaderUtile;
 
@@ -31,6 +33,12 @@ import io.realm.Realm;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
@@ -105,6 +113,31 @@ public class PluginJobsTest {
         SessionInfo session = new SessionInfo();
         session.setJsessionId(server.login("alice", "secret"));
         CookieManager.setSession(session);
+    }
+
+    @Test
+    public void tabBarCallsReachTheNavBarHost() {
+        Host host = host();
+        final List<String> calls = new ArrayList<String>();
+        ShowNavBroadReciever receiver = new ShowNavBroadReciever();
+        receiver.setNavBarLinserer((ShowNavBroadReciever.NavBarLinserer) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{ShowNavBroadReciever.NavBarLinserer.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        calls.add(method.getName() + Arrays.toString(args));
+                        return null;
+                    }
+                }));
+        // registered as LoadActivity and MainActivity register it
+        host.registerReceiver(receiver, new IntentFilter("CMP.ShowNavBroadReciever"));
+        assertEquals(ok("null"), exec(host, "CMPTabBarPlugin", "show", "[{\"appIDs\":\"52\"}]"));
+        exec(host, "CMPTabBarPlugin", "tabBarShow", "[{}]");
+        exec(host, "CMPTabBarPlugin", "setDefaultIndex", "[{\"appID\":\"55\"}]");
+        exec(host, "CMPTabBarPlugin", "setBadge", "[{\"appID\":\"55\",\"show\":true}]");
+        exec(host, "CMPTabBarPlugin", "addMask", "[{\"color\":\"000000\"}]");
+        exec(host, "CMPTabBarPlugin", "removeMask", "[]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("showButtonNavBar[52]", "showButtonNavBar[]", "setDefaultIndex[55]", "setBadge[55, true]",
+                "addMask[000000]", "removeMasknull"), calls);
     }
 
     @Test
