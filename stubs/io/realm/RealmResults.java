@@ -9,6 +9,7 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 public class RealmResults<E extends RealmModel> extends AbstractList<E> {
@@ -64,6 +65,12 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     @Override
     public int size() {
         return rows().size();
+    }
+
+    /** Iterates over the objects found when the iteration starts (a snapshot), as Realm does. */
+    @Override
+    public Iterator<E> iterator() {
+        return new ArrayList<E>(rows()).iterator();
     }
 
     public E first() {

@@ -36,7 +36,7 @@ import com.ralvevik.cmp.manager.updateapp.CMPCheckUpdateManager;
 import com.ralvevik.cmp.plugins.apps.utiles.CMPTaskListener;
 import com.rentedex.cmp.plugins.apps.utiles.ManagerAppUtile;
 import com.ralvevik.cmp.plugins.cookie.CookieManager;
-import com.rentedex.cmp.ui.broadcast.ShowNavBroadReciever;
+import com.ralvevik.cmp.ui.broadcast.ShowNavBroadReciever;
 import com.ralvevik.cmp.ui.service.CMPBaseActivity2;
 import com.ralvevik.cmp.utiles.GsonUtils;
 import com.ralvevik.cmp.utiles.SignCheckUtile;

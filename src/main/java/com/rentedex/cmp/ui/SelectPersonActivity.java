@@ -12,8 +12,8 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.rentedex.cmp.R;
 import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
-import com.rentedex.cmp.plugins.uc.entity.SelectPersonEntity;
-import com.rentedex.cmp.plugins.uc.entity.SelectPersonResultEntity;
+import com.ralvevik.cmp.plugins.uc.entity.SelectPersonEntity;
+import com.ralvevik.cmp.plugins.uc.entity.SelectPersonResultEntity;
 import com.ralvevik.cmp.ui.service.CMPBaseActivity2;
 
 import java.util.ArrayList;

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralvevik.cmp.R;
@@ -23,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主页面底部栏目：每个 BarInfo 一页。classType 为 FragmentMsg、ContactFragment 的是原生页面，
- * 其它是加载其 url 的网页；默认栏目的网页创建后即加载
+ * 主页面底部栏目：每个 BarInfo 一页，ViewPager 显示到时才创建。classType 为 FragmentMsg、
+ * ContactFragment 的是原生页面，其它是加载其 url 的网页；默认栏目的网页创建后即加载
  */
 public class MainTabPagerAdapter extends FragmentPagerAdapter {
     private static final int C_iColorNormal = Color.parseColor("#8A8A8A");
@@ -32,7 +33,7 @@ public class MainTabPagerAdapter extends FragmentPagerAdapter {
 
     private final FragmentManager fragmentManager;
     private final List<BarInfo> barInfos = new ArrayList<>();
-    private final List<Fragment> fragments = new ArrayList<>();
+    private final SparseArray<Fragment> fragments = new SparseArray<>();
     private final SparseArray<View> tabViews = new SparseArray<>();
     private Typeface typeface;
     private TabSetting tabSetting;
@@ -65,7 +66,6 @@ public class MainTabPagerAdapter extends FragmentPagerAdapter {
 
     public void addFragment(BarInfo barInfo) {
         barInfos.add(barInfo);
-        fragments.add(createFragment(barInfo, barInfo.getAppId() != null && barInfo.getAppId().equals(defAppID)));
     }
 
     protected Fragment createFragment(BarInfo barInfo, boolean isFirst) {
@@ -81,22 +81,32 @@ public class MainTabPagerAdapter extends FragmentPagerAdapter {
         return barInfos.get(position);
     }
 
+    /**
+     * ViewPager 要显示这一页时创建
+     */
     @Override
     public Fragment getItem(int position) {
-        return fragments.get(position);
+        BarInfo barInfo = barInfos.get(position);
+        return createFragment(barInfo, barInfo.getAppId() != null && barInfo.getAppId().equals(defAppID));
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.put(position, fragment);
+        return fragment;
     }
 
     /**
-     * 页面上实际显示的 Fragment（重建后 FragmentManager 里的那个）
+     * 页面上的 Fragment；这一页还没有创建时为null
      */
     public Fragment getItem(int containerViewId, int position) {
-        Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:" + containerViewId + ":" + getItemId(position));
-        return fragment != null ? fragment : getItem(position);
+        return fragments.get(position);
     }
 
     @Override
     public int getCount() {
-        return fragments.size();
+        return barInfos.size();
     }
 
     @Override
@@ -158,15 +168,13 @@ public class MainTabPagerAdapter extends FragmentPagerAdapter {
     }
 
     public Fragment getTargetFragment() {
-        return getItem(selected);
+        return fragments.get(selected);
     }
 
     public void removeFragment() {
         android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        for (Fragment fragment : fragments) {
-            if (fragment.isAdded()) {
-                transaction.remove(fragment);
-            }
+        for (int i = 0; i < fragments.size(); i++) {
+            transaction.remove(fragments.valueAt(i));
         }
         transaction.commitAllowingStateLoss();
     }

@@ -12,7 +12,7 @@ import com.ralvevik.cmp.entity.UserInfo;
 import com.ralvevik.cmp.manager.service.ServerInfoManager;
 import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 import com.ralvevik.cmp.plugins.push.CmpPushManager;
-import com.rentedex.cmp.ui.broadcast.ShowNavBroadReciever;
+import com.ralvevik.cmp.ui.broadcast.ShowNavBroadReciever;
 import com.ralvevik.cmp.utiles.GsonUtils;
 import com.ralvevik.cmp.utiles.http.handler.CMPStringHttpResponseHandler;
 import com.ralvevik.cmp.utiles.http.utile.OkHttpRequestUtil;

@@ -23,10 +23,10 @@ import android.widget.Toast;
 
 import com.rentedex.cmp.R;
 import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
-import com.rentedex.cmp.plugins.barcode.BarcodeScanActivity2;
+import com.ralvevik.cmp.plugins.barcode.BarcodeScanActivity2;
 import com.ralvevik.cmp.plugins.push.entity.PushToken;
 import com.ralvevik.cmp.plugins.push.utiles.PushUtile;
-import com.rentedex.cmp.ui.WebViewActivity;
+import com.ralvevik.cmp.ui.WebViewActivity;
 import com.rentedex.cmp.ui.fragment.main.adapter.KJDataAdapter;
 import com.ralvevik.cmp.utiles.DeviceUtils;
 import com.ralvevik.cmp.utiles.ZhixinUtile;
