@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ralvevik.cmp.manager.activity.CMPActivityManager;
 import com.ralvevik.cmp.utiles.http.utile.HeaderUtile;
 import com.ralvevik.uc.AppContext;
 
@@ -23,6 +24,7 @@ public class SpeechApp extends AppContext {
         Realm.init(this);
         // 读出上次保存的http header
         HeaderUtile.initCacheMapHeader();
+        CMPActivityManager.registerActivityLifecycleCallbacks(this);
     }
 
     public static SpeechApp getInstance() {

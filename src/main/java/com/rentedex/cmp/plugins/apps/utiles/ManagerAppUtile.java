@@ -241,7 +241,7 @@ public class ManagerAppUtile {
 			protected void onPostExecute(Object result) {
 				if (listener != null) {
 					if (result instanceof Exception) {
-						listener.onSucess(result.toString());
+						listener.onError(result.toString());
 					} else if (result instanceof String) {
 						listener.onSucess((String) result);
 					} else {
