@@ -27,6 +27,7 @@ import com.ralvevik.cmp.plugins.apps.entity.CalenderEventInfo;
 import com.ralvevik.cmp.plugins.cookie.CookieManager;
 import com.ralvevik.cmp.ui.broadcast.ShowNavBroadReciever;
 import com.ralvevik.cmp.ui.GuideActivity;
+import com.ralvevik.cmp.ui.WebViewActivity;
 import com.ralvevik.cmp.utiles.http.utile.HeaderUtile;
 
 import io.realm.Realm;
@@ -198,6 +199,40 @@ public class PluginJobsTest {
         exec(host, "CMPLoginPlugin", "login", "[{\"url\":\"" + url + "\",\"username\":\"alice\",\"password\":\"wrong\"}]");
         String refused = await(host.web(), ok("null"));
         assertTrue(refused, refused.startsWith("javascript:cordova.callbackFromNative(\"cb\",false,1,[{\"code\":15001,"));
+    }
+
+    @Test
+    public void nativeAppStartsScreenForResultAndAnswersIt() {
+        Host host = host();
+        exec(host, "CMPNativeApp", "openNativeApp", "[{\"androidClassName\":\"SelectPersonActivity\",\"JID\":\"j\",\"data\":\"d\"}]");
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals("com.rentedex.cmp.ui.SelectPersonActivity", started.getComponent().getClassName());
+        assertEquals("d", started.getStringExtra("data"));
+        shadowOf(host).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("result", "picked"));
+        assertEquals(ok("\"picked\""), page(host.web()));
+
+        String missing = exec(host, "CMPNativeApp", "openNativeApp", "[{\"androidClassName\":\"NoSuchScreen\"}]");
+        assertEquals("javascript:cordova.callbackFromNative(\"cb\",false,1,[\""
+                + host.getString(com.rentedex.cmp.R.string.no_class_found_error) + "\"],false)", missing);
+    }
+
+    @Test
+    public void webviewListenersRegisterAndFire() {
+        Host listener = host();
+        Host firing = host();
+        assertEquals(ok("null"), exec(listener, "CMPWebviewListenerAddPlugin", "add", "[{\"type\":\"com.x.refresh\"}]"));
+        assertEquals(ok("null"), exec(firing, "CMPWebviewListenerFirePlugin", "fire", "[{\"type\":\"com.x.refresh\",\"data\":{\"k\":1}}]"));
+        assertEquals("javascript:cmp.event.trigger(\"com.x.refresh\",document,{\"k\":1})", page(listener.web()));
+        assertTrue(exec(firing, "CMPWebviewListenerFirePlugin", "fire", "[{\"type\":\"com.x.none\"}]").contains("[{\"code\":11,"));
+
+        // special types: a broadcast to the main screen, or a page opened
+        exec(firing, "CMPWebviewListenerFirePlugin", "fire", "[{\"type\":\"com.rentedex.m3.todaywork.click\"}]");
+        List<Intent> sent = shadowOf(firing.getApplication()).getBroadcastIntents();
+        assertEquals("com.rentedex.m3.todaywork.click", sent.get(sent.size() - 1).getAction());
+        exec(firing, "CMPWebviewListenerFirePlugin", "fire", "[{\"type\":\"com.rentedex.m3.breakTodayWork.click\"}]");
+        Intent page = shadowOf(firing).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith("http://message.m3.cmp/v1.0.0/layout/todayWork.html"));
     }
 
     @Test
