@@ -1,0 +1,76 @@
+package com.ralvevik.cmp.ui.fragment.main.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvevik.cmp.database.ConversationInfo;
+import com.ralvevik.rongyun.ChatTestEnv;
+import com.ralvevik.rongyun.RongyunManager;
+import com.ralvevik.rongyun.message.CMPReadedMessage;
+import com.ralvevik.rongyun.message.MOaMessage;
+import com.ralvevik.rongyun.message.UcSystemMessage;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MsgDataManagerTest {
+
+    private static Message received(String from, io.rong.imlib.model.MessageContent content) {
+        Message m = Message.obtain(from, Conversation.ConversationType.PRIVATE, content);
+        m.setMessageDirection(Message.MessageDirection.RECEIVE);
+        m.setSenderUserId(from);
+        m.setSentTime(1000);
+        return m;
+    }
+
+    @Test
+    public void chatMessagesLandInTheListExceptSyncAndSystemOnes() throws Exception {
+        ChatTestEnv env = ChatTestEnv.loggedIn();
+        RongyunManager.getInstance().initRong(RuntimeEnvironment.getApplication(), env.rongConfig());
+
+        assertFalse(MsgDataManager.addRongMessage(received("carol", TextMessage.obtain("one")), 1));
+        assertFalse(MsgDataManager.addRongMessage(received("carol", TextMessage.obtain("two")), 0));
+        ConversationInfo row = ChatTestEnv.row("carol");
+        assertEquals(2, row.getUnreadCount());
+        assertEquals("two", row.getLastestMsg().getContent());
+
+        // system sync messages (messageType 1) and OA notices in the foreground stay out of the list
+        assertTrue(MsgDataManager.addRongMessage(received("sys", new UcSystemMessage("{\"extra\":\"{\\\"messageType\\\":\\\"1\\\"}\"}".getBytes("UTF-8"))), 0));
+        assertTrue(MsgDataManager.addRongMessage(received("oa", new MOaMessage("{\"content\":\"待办\"}".getBytes("UTF-8"))), 0));
+        assertNull(ChatTestEnv.row("sys"));
+        assertNull(ChatTestEnv.row("oa"));
+
+        // alice read carol's chat on another device: the unread count goes
+        CMPReadedMessage read = CMPReadedMessage.obtain("");
+        read.setExtra("{\"itemId\":\"carol\",\"conversationType\":\"1\"}");
+        assertTrue(MsgDataManager.addRongMessage(received(env.aliceId, read), 0));
+        assertEquals(0, ChatTestEnv.row("carol").getUnreadCount());
+        // the same marker from someone else is ignored
+        MsgDataManager.addRongMessage(received("carol", TextMessage.obtain("three")), 0);
+        assertTrue(MsgDataManager.addRongMessage(received("carol", read), 0));
+        assertEquals(1, ChatTestEnv.row("carol").getUnreadCount());
+    }
+
+    @Test
+    public void ucMessageLandsInTheUcRow() throws Exception {
+        ChatTestEnv.loggedIn();
+        org.jivesoftware.smack.packet.Message packet = new org.jivesoftware.smack.packet.Message("alice@uc.local", org.jivesoftware.smack.packet.Message.Type.chat);
+        packet.setFrom("bob@uc.local/mobile");
+        packet.setBody("lunch?");
+        MsgDataManager.addUcMeaage(packet);
+        MsgDataManager.addUcMeaage(packet);
+        ConversationInfo row = ChatTestEnv.row("uc");
+        assertEquals(2, row.getUnreadCount());
+        assertEquals("lunch?", row.getLastestMsg().getContent());
+        assertEquals("bob", row.getLastestMsg().getSenderName());
+    }
+}
