@@ -19,7 +19,7 @@ public class ServerInfo {
     }
 
     /**
-     * 页面里 http://seeyonbase.v5.cmp 代表的地址：服务器地址加上 /rentedex 应用根路径
+     * 页面里服务器基址所代表的地址：服务器地址加上 /rentedex 应用根路径
      */
     public String getServerurlForRentedex() {
         if (serverurl == null || "".equals(serverurl)) {
