@@ -56,7 +56,7 @@ public class BackendServer implements HttpHandler {
         JsonObject pushSetting = new JsonObject();
         Map<String, Conversation> conversations = new LinkedHashMap<String, Conversation>();
         List<Event> events = new ArrayList<Event>();
-        String appState;
+        String appState, redPacketToken = UUID.randomUUID().toString();
         int statistic, keepOnlineCount;
     }
 
@@ -388,6 +388,9 @@ public class BackendServer implements HttpHandler {
             data.addProperty("token", io.rong.imlib.RongServer.getToken(u.id, u.name));
             data.addProperty("userId", u.id);
             data.addProperty("userName", u.name);
+            // RedPacketUtil.initData: the red-packet service's partner id and the user's token there
+            data.addProperty("jrmf_partnerid", "stand-in-partner");
+            data.addProperty("jrmf_token", u.redPacketToken);
             return ok(data);
         }
         if (r.startsWith("rest/pns/setting/get/")) {
