@@ -7,16 +7,12 @@ import android.os.Looper;
 import backend.BackendServer;
 
 import com.ralvevik.cmp.database.ConversationInfo;
-import com.ralvevik.cmp.database.ServerInfoRealmObject;
-import com.ralvevik.cmp.entity.SessionInfo;
-import com.ralvevik.cmp.entity.UserInfo;
-import com.ralvevik.cmp.manager.service.ServerInfoManager;
 import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
-import com.ralvevik.cmp.plugins.cookie.CookieManager;
 import com.ralvevik.cmp.ui.fragment.main.utile.MsgDataUtile;
 import com.ralvevik.cmp.utiles.GsonUtils;
 import com.ralvevik.cmp.utiles.http.utile.OkHttpRequestUtil;
 import com.ralvevik.rongyun.entity.RongConfigEntity;
+import com.rentedex.cmp.Harness;
 
 import io.realm.Realm;
 import io.rong.imlib.RongServer;
@@ -35,22 +31,12 @@ public class ChatTestEnv {
     public final String bobId;
 
     private ChatTestEnv() throws Exception {
-        server = BackendServer.start();
-        aliceId = server.addUser("alice", "secret");
+        server = Harness.server();
+        Harness.logIn(server);
+        aliceId = Harness.userId;
         bobId = server.addUser("bob", "secret");
         // bob's own device has logged in to the chat server
         RongServer.getToken(bobId, "bob");
-        ServerInfoRealmObject serverInfo = new ServerInfoRealmObject();
-        serverInfo.setServerID("s1");
-        serverInfo.setJsonString(new JSONObject().put("serverurl", server.url()).put("serverID", "s1").toString());
-        serverInfo.setCurrUse(true);
-        ServerInfoManager.setServerInfo(serverInfo);
-        SessionInfo session = new SessionInfo();
-        session.setBaseUrl(server.url());
-        session.setJsessionId(server.login("alice", "secret"));
-        CookieManager.setSession(session);
-        CMPUserInfoManager.setUserInfo(GsonUtils.jsonStringToPojo(
-                new JSONObject().put("userID", aliceId).put("userName", "alice").toString(), UserInfo.class));
     }
 
     public static ChatTestEnv loggedIn() throws Exception {
@@ -76,16 +62,8 @@ public class ChatTestEnv {
         }
     }
 
-    /** Runs the main looper until the condition holds (HTTP answers come back on it). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+        Harness.waitFor(condition);
     }
 
     public static void idle() {
