@@ -216,10 +216,6 @@ public class BackendServer implements HttpHandler {
         rongAppKey = appKey;
     }
 
-    public synchronized void setPushSetting(String userName, String key, String value) {
-        users.get(userName).pushSetting.addProperty(key, value);
-    }
-
     /** Adds a schedule event to the user's calendar; alarm is in minutes before. Returns its id. */
     public synchronized String addEvent(String userName, String subject, long begin, long end, String type,
                                         String status, long alarmMinutes, String senderName) {
@@ -245,10 +241,6 @@ public class BackendServer implements HttpHandler {
             g.members.add(users.get(n).id);
         }
         groups.put(groupId, g);
-    }
-
-    public synchronized void setAvatar(String userName, byte[] image) {
-        users.get(userName).avatar = image;
     }
 
     /** "awake" after a wake-up, "hidden" after a hide, null before either. */

@@ -101,23 +101,6 @@ public class Realm extends BaseRealm {
         return sharedRealm.isInTransaction();
     }
 
-    public interface Transaction {
-        void execute(Realm realm);
-    }
-
-    /** Runs the transaction and commits it, or cancels it and rethrows when it throws. */
-    public void executeTransaction(Transaction transaction) {
-        if (transaction == null) throw new IllegalArgumentException("Transaction should not be null");
-        beginTransaction();
-        try {
-            transaction.execute(this);
-            commitTransaction();
-        } catch (Throwable e) {
-            if (isInTransaction()) cancelTransaction();
-            throw e;
-        }
-    }
-
     // --- writes (inside a transaction), each routed through the mediator ---
 
     public <E extends RealmModel> E copyToRealm(E object) {
@@ -202,10 +185,6 @@ public class Realm extends BaseRealm {
 
     public void removeChangeListener(RealmChangeListener<Realm> listener) {
         sharedRealm.removeListener(this, listener);
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     /** Closes this instance; its listeners and those of its results stop. */

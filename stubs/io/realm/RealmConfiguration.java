@@ -24,10 +24,6 @@ public class RealmConfiguration {
         return realmFileName;
     }
 
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
     public RealmProxyMediator getSchemaMediator() {
         return schemaMediator;
     }
@@ -64,19 +60,6 @@ public class RealmConfiguration {
         public Builder schemaVersion(long schemaVersion) {
             if (schemaVersion < 0) throw new IllegalArgumentException("Realm schema version numbers must be 0 (zero) or higher. Yours was: " + schemaVersion);
             this.schemaVersion = schemaVersion;
-            return this;
-        }
-
-        /** The app has one module, the default one; its mediator serves the store. */
-        public Builder modules(Object baseModule, Object... additionalModules) {
-            if (baseModule == null) throw new IllegalArgumentException("A non-null module must be provided");
-            if (additionalModules.length > 0) throw new IllegalArgumentException("Only one module is supported here");
-            module = baseModule;
-            return this;
-        }
-
-        /** Nothing to migrate in memory: a store lives only as long as the Application. */
-        public Builder deleteRealmIfMigrationNeeded() {
             return this;
         }
 

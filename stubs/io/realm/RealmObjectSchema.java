@@ -16,10 +16,6 @@ public class RealmObjectSchema {
         this.className = className;
     }
 
-    public String getClassName() {
-        return className;
-    }
-
     public RealmObjectSchema addField(String fieldName, Class<?> fieldType) {
         fields.put(fieldName, fieldType);
         return this;
@@ -29,10 +25,6 @@ public class RealmObjectSchema {
         if (!fields.containsKey(fieldName)) throw new IllegalArgumentException("Field '" + fieldName + "' does not exist.");
         primaryKey = fieldName;
         return this;
-    }
-
-    public boolean hasPrimaryKey() {
-        return primaryKey != null;
     }
 
     /** The primary key field's name, null when the class has none. */

@@ -73,12 +73,6 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         return new ArrayList<E>(rows()).iterator();
     }
 
-    public E first() {
-        List<E> rows = rows();
-        if (rows.isEmpty()) throw new IndexOutOfBoundsException("No results were found.");
-        return rows.get(0);
-    }
-
     public E last() {
         List<E> rows = rows();
         if (rows.isEmpty()) throw new IndexOutOfBoundsException("No results were found.");

@@ -1,5 +1,5 @@
 // Stand-in for the red-packet payment service's (jrmf360) client set-up. The service itself is
-// not here: it keeps the settings it is given and tracks the activity stack.
+// not here: its settings go nowhere; it tracks the activity stack.
 package com.jrmf360.tools;
 
 import android.app.Application;
@@ -9,14 +9,7 @@ import com.jrmf360.tools.interfaces.IJrmfUserInfoProvider;
 import com.jrmf360.tools.manager.CusActivityManager;
 
 public class JrmfClient {
-    private static String partnerId;
-    private static String appName;
-    private static boolean dynamicVail;
-    private static IJrmfUserInfoProvider userInfoProvider;
-
     public static void init(Context context, String partnerId, String appName) {
-        JrmfClient.partnerId = partnerId;
-        JrmfClient.appName = appName;
         Context app = context.getApplicationContext();
         if (app instanceof Application) {
             CusActivityManager.getInstance().register((Application) app);
@@ -24,10 +17,8 @@ public class JrmfClient {
     }
 
     public static void dynamicVail(boolean enable) {
-        dynamicVail = enable;
     }
 
     public static void registJrmfUserInfoProvider(IJrmfUserInfoProvider provider) {
-        userInfoProvider = provider;
     }
 }

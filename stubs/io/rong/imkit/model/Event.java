@@ -10,9 +10,5 @@ public class Event {
         public MessageDeleteEvent(int... messageIds) {
             this.messageIds = messageIds;
         }
-
-        public int[] getMessageIds() {
-            return messageIds;
-        }
     }
 }

@@ -75,6 +75,12 @@ public class RongyunManagerTest {
         Intent badge = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("55", badge.getStringExtra("appID"));
         assertTrue(badge.getBooleanExtra("show", false));
+
+        // signed in on another device: the session-expired alert
+        RongServer.kick(env.aliceId);
+        ChatTestEnv.idle();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("showSessionInvalidAlert", sent.get(sent.size() - 1).getStringExtra("type"));
     }
 
     @Test

@@ -59,8 +59,8 @@ public class Harness {
         LocalDataUtile.saveDataForKey(NavBarUtile.C_sTabBar_Key, TABS, true, true);
     }
 
-    /** Unpacks and registers the preset web apps as LoadActivity does at start. */
-    public static void installPresetApps() throws Exception {
+    /** Unpacks and registers the preset web apps as LoadActivity does at start; answers the login page or the error. */
+    public static String installPresetApps() throws Exception {
         final String[] done = new String[1];
         ManagerAppUtile.loginAppInit(RuntimeEnvironment.getApplication(), new CMPTaskListener<String>() {
             public void onStart(String s) {
@@ -79,6 +79,7 @@ public class Harness {
         });
         waitFor(() -> done[0] != null);
         MAppManager.resetStaticApps();
+        return done[0];
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */

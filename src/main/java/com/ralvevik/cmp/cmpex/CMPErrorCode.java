@@ -21,8 +21,4 @@ public class CMPErrorCode {
     public String getMessage() {
         return message;
     }
-
-    public String getDetail() {
-        return detail;
-    }
 }

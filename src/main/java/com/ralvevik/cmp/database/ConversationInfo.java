@@ -21,10 +21,6 @@ public class ConversationInfo extends RealmObject {
         return cId;
     }
 
-    public void setcId(String cId) {
-        this.cId = cId;
-    }
-
     public int getType() {
         return type;
     }
@@ -49,10 +45,6 @@ public class ConversationInfo extends RealmObject {
         this.topSort = topSort;
     }
 
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
@@ -63,10 +55,6 @@ public class ConversationInfo extends RealmObject {
 
     public void setUnreadCount(int unreadCount) {
         this.unreadCount = unreadCount;
-    }
-
-    public boolean isIsvisible() {
-        return isvisible;
     }
 
     public void setIsvisible(boolean isvisible) {

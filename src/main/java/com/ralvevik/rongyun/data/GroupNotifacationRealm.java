@@ -17,10 +17,6 @@ public class GroupNotifacationRealm extends RealmObject {
     private String message;
     private long sentTime;
 
-    public String getuId() {
-        return uId;
-    }
-
     public void setuId(String uId) {
         this.uId = uId;
     }

@@ -22,11 +22,8 @@ public class CMPGuidePagesPlugin extends CordovaPlugin {
 
         CMPGuidePagesPlugin.callbackContext = callbackContext;
 
-        if (action.equals(ACTION_SHOWPAGE)) {
-            showGuidePages();
-            return true;
-        }
-        return false;
+        if (action.equals(ACTION_SHOWPAGE)) showGuidePages();
+        return action.equals(ACTION_SHOWPAGE);
     }
 
     private void showGuidePages() {
