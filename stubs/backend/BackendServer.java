@@ -52,7 +52,6 @@ public class BackendServer implements HttpHandler {
 
     static class User {
         String id, name, password;
-        byte[] avatar;
         JsonObject pushSetting = new JsonObject();
         Map<String, Conversation> conversations = new LinkedHashMap<String, Conversation>();
         List<Event> events = new ArrayList<Event>();
@@ -453,7 +452,7 @@ public class BackendServer implements HttpHandler {
             }
             Reply img = new Reply();
             img.type = "image/png";
-            img.data = member.avatar != null ? member.avatar : avatar(member.id, q.get("maxWidth"));
+            img.data = avatar(member.id, q.get("maxWidth"));
             return img;
         }
         if (r.equals("rest/m3/appState/wakeup")) {
