@@ -105,8 +105,8 @@ public class BackendServer implements HttpHandler {
     private long nextId = 1000;
     private JsonObject startPage = defaultStartPage();
     private JsonArray appList = new JsonArray();
-    private String ucChannel = "rong";
-    private String rongAppKey = "stand-in-app-key";
+    private static final String UC_CHANNEL = "rong";
+    private static final String RONG_APP_KEY = "stand-in-app-key";
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -209,10 +209,9 @@ public class BackendServer implements HttpHandler {
         appList = JsonParser.parseString(jsonArray).getAsJsonArray();
     }
 
-    /** Chat channel ("rong" or "local") and the RongCloud app key the chat config hands out. */
-    public synchronized void setUc(String channel, String appKey) {
-        ucChannel = channel;
-        rongAppKey = appKey;
+    /** The user's push setting as a JSON object, answered by /rest/pns/setting/get/<user id>. */
+    public synchronized void setPushSetting(String userName, String jsonObject) {
+        users.get(userName).pushSetting = JsonParser.parseString(jsonObject).getAsJsonObject();
     }
 
     /** Adds a schedule event to the user's calendar; alarm is in minutes before. Returns its id. */
@@ -373,8 +372,8 @@ public class BackendServer implements HttpHandler {
         }
         if (r.equals("rest/m3/config/uc")) {
             JsonObject data = new JsonObject();
-            data.addProperty("ucChannel", ucChannel);
-            data.addProperty("ucRongAppKey", rongAppKey);
+            data.addProperty("ucChannel", UC_CHANNEL);
+            data.addProperty("ucRongAppKey", RONG_APP_KEY);
             data.addProperty("uc_deployment", "public");
             data.addProperty("token", io.rong.imlib.RongServer.getToken(u.id, u.name));
             data.addProperty("userId", u.id);

@@ -92,15 +92,6 @@ public class Realm extends BaseRealm {
         sharedRealm.notifyListeners();
     }
 
-    public void cancelTransaction() {
-        checkIfValid();
-        sharedRealm.cancelTransaction();
-    }
-
-    public boolean isInTransaction() {
-        return sharedRealm.isInTransaction();
-    }
-
     // --- writes (inside a transaction), each routed through the mediator ---
 
     public <E extends RealmModel> E copyToRealm(E object) {
@@ -176,18 +167,9 @@ public class Realm extends BaseRealm {
         return copies;
     }
 
-    // --- listeners and life cycle ---
+    // --- life cycle ---
 
-    public void addChangeListener(RealmChangeListener<Realm> listener) {
-        checkIfValid();
-        sharedRealm.addListener(this, this, listener);
-    }
-
-    public void removeChangeListener(RealmChangeListener<Realm> listener) {
-        sharedRealm.removeListener(this, listener);
-    }
-
-    /** Closes this instance; its listeners and those of its results stop. */
+    /** Closes this instance; the listeners of its results stop. */
     public void close() {
         closed = true;
         sharedRealm.removeListeners(this);

@@ -106,8 +106,4 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         query.realm.checkIfValid();
         query.realm.sharedRealm.addListener(query.realm, this, listener);
     }
-
-    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
-        query.realm.sharedRealm.removeListener(this, listener);
-    }
 }

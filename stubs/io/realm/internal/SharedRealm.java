@@ -102,19 +102,10 @@ public final class SharedRealm {
     public void beginTransaction() {
         if (writeLock.isHeldByCurrentThread()) throw new IllegalStateException("The Realm is already in a write transaction in " + name);
         writeLock.lock();
-        for (Table table : tables.values()) table.save();
     }
 
     public void commitTransaction() {
         checkInTransaction();
-        version++;
-        writeLock.unlock();
-    }
-
-    /** Undoes the objects added and removed since beginTransaction; values set on kept objects stay. */
-    public void cancelTransaction() {
-        checkInTransaction();
-        for (Table table : tables.values()) table.rollback();
         version++;
         writeLock.unlock();
     }
@@ -138,12 +129,6 @@ public final class SharedRealm {
     /** owner: the Realm instance whose close drops it; target: what the listener is handed. */
     public void addListener(Object owner, Object target, RealmChangeListener<?> listener) {
         listeners.add(new Listener(owner, target, listener, Looper.myLooper()));
-    }
-
-    public void removeListener(Object target, RealmChangeListener<?> listener) {
-        for (Listener l : listeners) {
-            if (l.target == target && l.listener == listener) listeners.remove(l);
-        }
     }
 
     public void removeListeners(Object owner) {

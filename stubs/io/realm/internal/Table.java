@@ -4,7 +4,6 @@ package io.realm.internal;
 
 import io.realm.RealmModel;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -13,7 +12,6 @@ public class Table {
     private final SharedRealm sharedRealm;
     private final String name;
     private final List<RealmModel> rows = new CopyOnWriteArrayList<RealmModel>();
-    private List<RealmModel> saved;
 
     public Table(SharedRealm sharedRealm, String name) {
         this.sharedRealm = sharedRealm;
@@ -61,19 +59,5 @@ public class Table {
     public void clear() {
         rows.clear();
         sharedRealm.changed();
-    }
-
-    /** Remembers the rows at the start of a write transaction, for rollback. */
-    void save() {
-        saved = new ArrayList<RealmModel>(rows);
-    }
-
-    /** Puts back the rows remembered by save(): objects added since go, removed ones return. */
-    void rollback() {
-        if (saved != null) {
-            rows.clear();
-            rows.addAll(saved);
-            saved = null;
-        }
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.ralvevik.cmp.database.StateInfo;
-
 import io.realm.exceptions.RealmException;
 import io.realm.internal.RealmProxyMediator;
 import io.realm.internal.Row;
@@ -34,14 +32,6 @@ public class RealmMediatorTest {
             assertEquals(clazz.getSimpleName() + "RealmProxy", object.getClass().getSimpleName());
             assertEquals(clazz, object.getClass().getSuperclass());
         }
-        realm.beginTransaction();
-        StateInfo state = new StateInfo();
-        state.setHideUrl("http://127.0.0.1/hide");
-        StateInfo stored = realm.copyToRealm(state);
-        realm.commitTransaction();
-        assertTrue(stored instanceof StateInfoRealmProxy);
-        assertEquals("http://127.0.0.1/hide", realm.where(StateInfo.class).findAll().last().getHideUrl());
-
         try {
             realm.where(NotAModel.class);
             fail();

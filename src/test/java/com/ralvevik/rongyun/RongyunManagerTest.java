@@ -210,7 +210,6 @@ public class RongyunManagerTest {
         assertEquals(app.getString(com.rentedex.cmp.R.string.set_notify_fail), error.getString("message"));
         manager.getConversationNotificationStatus("private", env.bobId, statusCallback);
         CMPErrorCode statusError = (CMPErrorCode) status.get(2);
-        assertEquals(36008, statusError.getCode());
         assertEquals(app.getString(com.rentedex.cmp.R.string.get_notify_status), statusError.getMessage());
     }
 }

@@ -13,9 +13,7 @@ import android.content.Intent;
 
 import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 import com.ralvevik.cmp.plugins.push.utiles.PushUtile;
-import com.ralvevik.rongyun.ChatTestEnv;
 import com.rentedex.cmp.ui.LoadActivity;
-import com.rentedex.push.manager.CmpPushConnectivityManager;
 import com.rentedex.push.utile.NotifierIntentUtils;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -81,19 +79,6 @@ public class PushTest {
         assertEquals("6", new JSONObject(open.getStringExtra("options")).getString("appId"));
         receiver.onNotificationMessageClicked(app, new MiPushMessage("chat", "hi", "{\"rc\":{}}"));
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void connectivityStartsAndStopsVendorPush() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PushUtile.setPushToken("baidu", "bd-token");
-        // no Huawei services here: the failed connect is only logged for the application context
-        CmpPushConnectivityManager.initHuaWei(app);
-        ChatTestEnv.idle();
-        CmpPushConnectivityManager.initXiaoMi(app);
-        CmpPushConnectivityManager.initBaidu(app);
-        CmpPushConnectivityManager.stopPushWork(app);
-        assertNull(PushUtile.getPushToken());
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 import com.ralvevik.rongyun.RongyunManager;
 
 /**
- * 致信（聊天）
+ * 聊天
  */
 public class ZhixinUtile {
 

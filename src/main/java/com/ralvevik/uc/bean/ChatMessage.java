@@ -9,8 +9,6 @@ public class ChatMessage {
      * 发送人（JID的用户名部分）
      */
     private String from;
-    private String to;
-    private String subject;
     private String body;
     private long time;
 
@@ -28,22 +26,6 @@ public class ChatMessage {
 
     public void setFrom(String from) {
         this.from = from;
-    }
-
-    public String getTo() {
-        return to;
-    }
-
-    public void setTo(String to) {
-        this.to = to;
-    }
-
-    public String getSubject() {
-        return subject;
-    }
-
-    public void setSubject(String subject) {
-        this.subject = subject;
     }
 
     public String getBody() {

@@ -17,7 +17,7 @@ import org.xml.sax.InputSource;
 public class DomXMLReader {
 
     /**
-     * 读出一条新消息：&lt;message id from to&gt; 及其 subject、body
+     * 读出一条新消息：&lt;message id from&gt; 及其 body
      */
     public static ChatMessage readNewOneMessage(org.jivesoftware.smack.packet.Message packet) {
         ChatMessage chatMessage = new ChatMessage();
@@ -27,8 +27,6 @@ public class DomXMLReader {
                     .parse(new InputSource(new StringReader(packet.toXML()))).getDocumentElement();
             chatMessage.setId(root.getAttribute("id"));
             chatMessage.setFrom(userName(root.getAttribute("from")));
-            chatMessage.setTo(userName(root.getAttribute("to")));
-            chatMessage.setSubject(text(root, "subject"));
             chatMessage.setBody(text(root, "body"));
         } catch (Exception e) {
             CMPLog.e("解析聊天消息错误" + e.toString());

@@ -211,8 +211,8 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
                         pm.getTargetId(), pm.getTargetUserName());
             } else {
                 String readOnly = aintent.getStringExtra("readOnly");
-                // Without push data, WebViewActivity opens only when readOnly is present and is
-                // not "readonly".
+                // Without a Rongyun push payload, WebViewActivity opens only when readOnly is
+                // present and is not "readonly".
                 if (readOnly == null || "readonly".equals(readOnly)) return;
                 Intent intentt = new Intent(MainActivity.this, WebViewActivity.class);
                 intentt.putExtra("isPush", true);

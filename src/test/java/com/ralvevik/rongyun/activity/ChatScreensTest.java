@@ -10,17 +10,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import com.ralvevik.cmp.utiles.GsonUtils;
+import com.ralvevik.rongyun.ChatTestEnv;
 import com.ralvevik.rongyun.RongyunManager;
-import com.ralvevik.rongyun.entity.RongConfigEntity;
 import com.ralvevik.rongyun.fragment.RongConversationFragment;
 import com.rentedex.cmp.R;
-import com.rentedex.cmp.Harness;
-
-import backend.BackendServer;
 
 import io.rong.imkit.RongIM;
-import io.rong.imlib.RongServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +29,9 @@ public class ChatScreensTest {
 
     @Test
     public void conversationScreenShowsTheChatAndItsDetailPage() throws Exception {
-        BackendServer server = Harness.server();
-        Harness.logIn(server);
-        RongyunManager.getInstance().initRong(RuntimeEnvironment.getApplication(), GsonUtils.jsonStringToPojo(
-                "{\"token\":\"" + RongServer.getToken(Harness.userId, "alice") + "\",\"ucRongAppKey\":\"key\"}", RongConfigEntity.class));
-        Harness.waitFor(() -> RongIM.getInstance().getRongIMClient() != null);
+        ChatTestEnv env = ChatTestEnv.loggedIn();
+        RongyunManager.getInstance().initRong(RuntimeEnvironment.getApplication(), env.rongConfig());
+        ChatTestEnv.waitFor(() -> RongIM.getInstance().getRongIMClient() != null);
 
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.rentedex.cmp/conversation/private?targetId=1002&title=bob"));
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
@@ -52,7 +45,7 @@ public class ChatScreensTest {
         Intent main = shadowOf(chat).getNextStartedActivity();
         assertEquals("55", main.getStringExtra("appId"));
         assertTrue(chat.isFinishing());
-        server.stop();
+        env.server.stop();
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.ralvevik.speech.capacityengine.controller;
 import android.content.Context;
 
 /**
- * 语音助手（小致）引擎，应用内唯一；MainActivity 在开启语音助手时创建
+ * 语音助手引擎，应用内唯一；MainActivity 在开启语音助手时创建
  */
 public class SmartEngine {
     private static SmartEngine instance;

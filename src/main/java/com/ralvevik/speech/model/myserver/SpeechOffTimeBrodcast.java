@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * 语音助手（小致）开关广播：extra "open" 为true时显示助手按钮，false时隐藏
+ * 语音助手开关广播：extra "open" 为true时显示助手按钮，false时隐藏
  */
 public class SpeechOffTimeBrodcast extends BroadcastReceiver {
     public static final String SPEECH_OFF = "CMP.SpeechOffTimeBrodcast";

@@ -19,16 +19,14 @@ import backend.BackendServer;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralvevik.cmp.database.GuideInfo;
-import com.ralvevik.cmp.database.ServerInfoRealmObject;
-import com.ralvevik.cmp.entity.SessionInfo;
 import com.ralvevik.cmp.manager.CMPPrivilegeManager;
-import com.ralvevik.cmp.manager.service.ServerInfoManager;
 import com.ralvevik.cmp.plugins.apps.entity.CalenderEventInfo;
 import com.ralvevik.cmp.plugins.cookie.CookieManager;
 import com.ralvevik.cmp.ui.broadcast.ShowNavBroadReciever;
 import com.ralvevik.cmp.ui.GuideActivity;
 import com.ralvevik.cmp.ui.WebViewActivity;
 import com.ralvevik.cmp.utiles.http.utile.HeaderUtile;
+import com.rentedex.cmp.Harness;
 
 import io.realm.Realm;
 
@@ -101,19 +99,6 @@ public class PluginJobsTest {
 
     static String ok(String message) {
         return "javascript:cordova.callbackFromNative(\"cb\",true,0,[" + message + "],false)";
-    }
-
-    private void serverWithSession() throws Exception {
-        server = BackendServer.start();
-        server.addUser("alice", "secret");
-        ServerInfoRealmObject info = new ServerInfoRealmObject();
-        info.setServerID("s1");
-        info.setJsonString("{\"serverurl\":\"" + server.url() + "\",\"serverID\":\"s1\"}");
-        info.setCurrUse(true);
-        ServerInfoManager.setServerInfo(info);
-        SessionInfo session = new SessionInfo();
-        session.setJsessionId(server.login("alice", "secret"));
-        CookieManager.setSession(session);
     }
 
     @Test
@@ -245,7 +230,8 @@ public class PluginJobsTest {
 
     @Test
     public void scheduleConfigSyncsServerEventsIntoCalendar() throws Exception {
-        serverWithSession();
+        server = Harness.server();
+        Harness.logIn(server);
         long now = System.currentTimeMillis();
         String eventId = server.addEvent("alice", "Review", now, now + 3600000, "meeting", "open", 15, "bob");
         Host host = host();

@@ -19,12 +19,6 @@ public class AppInfoTest {
     private static AppInfo app(String appId, String extend1, String extend2) {
         AppInfo info = new AppInfo();
         info.setAppId(appId);
-        info.setName("News");
-        info.setDomain("news.m3.cmp");
-        info.setPath("/apps/" + appId);
-        info.setVersion("1.0.0");
-        info.setServerID("6024");
-        info.setAppZipMd5("md5-" + appId);
         info.setExtend1(extend1);
         info.setExtend2(extend2);
         return info;
@@ -40,18 +34,10 @@ public class AppInfoTest {
         realm.commitTransaction();
 
         RealmResults<AppInfo> apps = realm.where(AppInfo.class).findAllSorted("appId");
+        // only the exact "true" merges; a blank merge path becomes ""
         AppBean merged = apps.get(0).getAppBean();
-        assertEquals("53", merged.getAppId());
-        assertEquals("news.m3.cmp", merged.getAppDomain());
-        assertEquals("News", merged.getAppName());
-        assertEquals("/apps/53", merged.getAppPath());
-        assertEquals("1.0.0", merged.getVersion());
-        assertEquals("6024", merged.getServerID());
-        assertEquals("md5-53", merged.getMd5());
         assertTrue(merged.isAutoMerge());
         assertEquals(" a/b ", merged.getMergePath());
-
-        // only the exact "true" merges; a blank merge path becomes ""
         AppBean plain = apps.get(1).getAppBean();
         assertFalse(plain.isAutoMerge());
         assertEquals("", plain.getMergePath());

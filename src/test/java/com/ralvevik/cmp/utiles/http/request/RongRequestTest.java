@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.net.Uri;
 
-import com.ralvevik.cmp.utiles.GsonUtils;
+import com.ralvevik.rongyun.ChatTestEnv;
 import com.ralvevik.rongyun.RongyunManager;
-import com.ralvevik.rongyun.entity.RongConfigEntity;
-import com.rentedex.cmp.Harness;
-
-import backend.BackendServer;
 
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.RongServer;
 import io.rong.imlib.filetransfer.Configuration;
 import io.rong.imlib.filetransfer.RequestCallBack;
 import io.rong.imlib.model.Conversation;
@@ -72,18 +67,16 @@ public class RongRequestTest {
 
     @Test
     public void uploadThenDownloadOnlyInTheFilesGroup() throws Exception {
-        BackendServer server = Harness.server();
-        Harness.logIn(server);
-        RongyunManager.getInstance().initRong(RuntimeEnvironment.getApplication(), GsonUtils.jsonStringToPojo(
-                "{\"token\":\"" + RongServer.getToken(Harness.userId, "alice") + "\",\"ucRongAppKey\":\"key\"}", RongConfigEntity.class));
-        Harness.waitFor(() -> Harness.userId.equals(RongIMClient.getInstance().getCurrentUserId()));
+        ChatTestEnv env = ChatTestEnv.loggedIn();
+        RongyunManager.getInstance().initRong(RuntimeEnvironment.getApplication(), env.rongConfig());
+        ChatTestEnv.waitFor(() -> env.aliceId.equals(RongIMClient.getInstance().getCurrentUserId()));
         Application app = RuntimeEnvironment.getApplication();
         File file = new File(app.getCacheDir(), "notes.txt");
         Files.write(file.toPath(), "meeting notes".getBytes("UTF-8"));
 
         Message message = sent("g1", file);
         String id = send(message, "POST", null, file.getName());
-        assertTrue(id, server.hasAttachment(id));
+        assertTrue(id, env.server.hasAttachment(id));
         assertEquals("100", result[1]);
 
         // the SDK keeps the upload's answer as the file's address
@@ -99,6 +92,6 @@ public class RongRequestTest {
 
         // a message whose file is gone uploads nothing
         assertEquals("error 30001", send(sent("g1", new File(app.getCacheDir(), "gone.txt")), "POST", null, "gone.txt"));
-        server.stop();
+        env.server.stop();
     }
 }

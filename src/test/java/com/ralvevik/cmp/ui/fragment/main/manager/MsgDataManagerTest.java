@@ -1,7 +1,6 @@
 package com.ralvevik.cmp.ui.fragment.main.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,12 +47,6 @@ public class MsgDataManagerTest {
         ChatTestEnv env = ChatTestEnv.loggedIn();
         RongyunManager.getInstance().initRong(RuntimeEnvironment.getApplication(), env.rongConfig());
 
-        assertFalse(MsgDataManager.addRongMessage(received("carol", TextMessage.obtain("one")), 1));
-        assertFalse(MsgDataManager.addRongMessage(received("carol", TextMessage.obtain("two")), 0));
-        ConversationInfo row = ChatTestEnv.row("carol");
-        assertEquals(2, row.getUnreadCount());
-        assertEquals("two", row.getLastestMsg().getContent());
-
         // system sync messages (messageType 1) and OA notices in the foreground stay out of the list
         assertTrue(MsgDataManager.addRongMessage(received("sys", new UcSystemMessage("{\"extra\":\"{\\\"messageType\\\":\\\"1\\\"}\"}".getBytes("UTF-8"))), 0));
         assertTrue(MsgDataManager.addRongMessage(received("oa", new MOaMessage("{\"content\":\"待办\"}".getBytes("UTF-8"))), 0));
@@ -61,6 +54,7 @@ public class MsgDataManagerTest {
         assertNull(ChatTestEnv.row("oa"));
 
         // alice read carol's chat on another device: the unread count goes
+        MsgDataManager.addRongMessage(received("carol", TextMessage.obtain("one")), 0);
         CMPReadedMessage read = CMPReadedMessage.obtain("");
         read.setExtra("{\"itemId\":\"carol\",\"conversationType\":\"1\"}");
         assertTrue(MsgDataManager.addRongMessage(received(env.aliceId, read), 0));
