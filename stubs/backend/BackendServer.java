@@ -105,6 +105,8 @@ public class BackendServer implements HttpHandler {
     private long nextId = 1000;
     private JsonObject startPage = defaultStartPage();
     private JsonArray appList = new JsonArray();
+    private String updateVersion;
+    private byte[] updatePackage;
     private String ucChannel = "rong";
     private String rongAppKey = "stand-in-app-key";
 
@@ -209,6 +211,12 @@ public class BackendServer implements HttpHandler {
         appList = JsonParser.parseString(jsonArray).getAsJsonArray();
     }
 
+    /** The app package the update check offers: a zip of bundle zips (e.g. todo.zip), at version. */
+    public synchronized void setUpdatePackage(String version, byte[] zip) {
+        updateVersion = version;
+        updatePackage = zip;
+    }
+
     /** Chat channel ("rong" or "local") and the RongCloud app key the chat config hands out. */
     public synchronized void setUc(String channel, String appKey) {
         ucChannel = channel;
@@ -302,6 +310,25 @@ public class BackendServer implements HttpHandler {
         }
         if (r.equals("rest/m3/startPage/getCustom/androidphone")) {
             return json(200, startPage);
+        }
+        // The update server (updateServer.url of the server JSON; the app's setting update_server_url
+        // is <url>/rest/update/check). The app's code gives no shape for it, so the plainest: GET
+        // ?version=<installed> answers {"version","url"}, the url (package download) only when the
+        // package set is newer.
+        if (r.equals("update/check")) {
+            JsonObject res = new JsonObject();
+            boolean newer = updateVersion != null && compareVersions(updateVersion, q.get("version")) > 0;
+            res.addProperty("version", newer ? updateVersion : q.get("version"));
+            if (newer) {
+                res.addProperty("url", url() + "/rest/update/package");
+            }
+            return json(200, res);
+        }
+        if (r.equals("update/package") && updatePackage != null) {
+            Reply zip = new Reply();
+            zip.type = "application/zip";
+            zip.data = updatePackage;
+            return zip;
         }
         Attachment file = null;
         if (r.startsWith("rest/attachment/file/")) {
@@ -642,6 +669,18 @@ public class BackendServer implements HttpHandler {
         JsonObject o = new JsonObject();
         o.addProperty("default", true);
         return o;
+    }
+
+    /** Dotted versions compared number by number, e.g. 1.10.0 > 1.9.2. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     private static int unread(Conversation c) {

@@ -44,6 +44,7 @@ public class Harness {
         userId = server.addUser("alice", "secret");
         SpeechApp app = (SpeechApp) RuntimeEnvironment.getApplication();
         app.getSharedPreferences().edit().putString("server_url", server.url()).commit();
+        app.getSharedPreferences().edit().putString("update_server_url", server.url() + "/rest/update/check").commit();
         Robolectric.buildActivity(com.ralvevik.cmp.ui.LoadActivity.class).get().setService();
         return server;
     }

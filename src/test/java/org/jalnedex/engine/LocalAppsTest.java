@@ -89,7 +89,7 @@ public class LocalAppsTest {
         }
     }
 
-    private static WebResourceRequest request(final String url) {
+    public static WebResourceRequest request(final String url) {
         return new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);

@@ -125,7 +125,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
     String sbitem = new String();
 	public void setService(){
 		ServerInfoRealmObject serverinfo = new ServerInfoRealmObject();
-		serverinfo.setJsonString("{\"serverurl\":\"" + SpeechApp.getInstance().getSharedPreferences().getString("server_url", "http:\\/\\/203.0.113.10:8080\\/mobile_portal") + "\",\"serverID\":\"6024565344279351789\",\"serverVersion\":\"1.6.0\",\"preSetAppsInfo\":{\"defualtAppId\":\"54\",\"defualtAppVersion\":\"1.0.0\"},\"handlePushMsgAppInfo\":{\"appId\":\"55\",\"version\":\"1.0.0\"},\"handleDesktopAppInfo\":{\"appId\":\"55\",\"version\":\"1.0.0\"},\"updateServer\":{\"key\":\"UPDATE_KEY_PLACEHOLDER\",\"url\":\"http:\\/\\/update.example\",\"transkey\":\"UPDATE_TRANSKEY_PLACEHOLDER\"}}");
+		serverinfo.setJsonString("{\"serverurl\":\"" + SpeechApp.getInstance().getSharedPreferences().getString("server_url", "http:\\/\\/203.0.113.10:8080\\/mobile_portal") + "\",\"serverID\":\"6024565344279351789\",\"serverVersion\":\"1.6.0\",\"preSetAppsInfo\":{\"defualtAppId\":\"54\",\"defualtAppVersion\":\"1.0.0\"},\"handlePushMsgAppInfo\":{\"appId\":\"55\",\"version\":\"1.0.0\"},\"handleDesktopAppInfo\":{\"appId\":\"55\",\"version\":\"1.0.0\"},\"updateServer\":{\"key\":\"UPDATE_KEY_PLACEHOLDER\",\"url\":\"" + SpeechApp.getInstance().getSharedPreferences().getString("update_server_url", "http:\\/\\/update.example") + "\",\"transkey\":\"UPDATE_TRANSKEY_PLACEHOLDER\"}}");
 		serverinfo.setServerID("6024565344279351789");
 		serverinfo.setCurrUse(true);
 		ServerInfoManager.setServerInfo(serverinfo);

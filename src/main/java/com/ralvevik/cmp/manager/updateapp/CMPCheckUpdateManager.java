@@ -1,17 +1,28 @@
 package com.ralvevik.cmp.manager.updateapp;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.ralvevik.cmp.database.ServerInfoRealmObject;
+import com.ralvevik.cmp.task.CMPAsyncTask;
+import com.ralvevik.cmp.utiles.FilePathUtils;
+import com.ralvevik.cmp.utiles.ZipUtils;
 import com.ralvevik.cmp.utiles.http.handler.CMPStringHttpResponseHandler;
 import com.ralvevik.cmp.utiles.http.utile.OkHttpRequestUtil;
+import com.rentedex.cmp.plugins.apps.utiles.ManagerAppUtile;
 
 import io.realm.Realm;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
 /**
- * 检查更新：询问当前服务器设置里的更新地址 (updateServer.url)，结果交给 DownloadListener
+ * 检查更新：以预制包版本询问当前服务器设置里的更新地址 (updateServer.url)，
+ * 回答 {"version","url"} 有url时下载新的应用包，按预制包的方式安装，结果交给 DownloadListener
  */
 public class CMPCheckUpdateManager {
 
@@ -35,9 +46,11 @@ public class CMPCheckUpdateManager {
     }
 
     private final DownloadListener listener;
+    private final Context context;
 
     public CMPCheckUpdateManager(Activity activity, DownloadListener listener) {
         this.listener = listener;
+        this.context = activity.getApplicationContext();
     }
 
     public void checkUpdateForAsy() {
@@ -55,8 +68,18 @@ public class CMPCheckUpdateManager {
         OkHttpRequestUtil.getAsync(updateUrl + "?version=" + C_sCmpVersion, new CMPStringHttpResponseHandler() {
             @Override
             public void onSuccess(String result) {
-                // 预制包就是最新的，没有下载
-                listener.isDownloadFinish(false);
+                try {
+                    JSONObject update = new JSONObject(result);
+                    if ("".equals(update.optString("url"))) {
+                        // 已安装的就是最新的，没有下载
+                        listener.isDownloadFinish(false);
+                        return;
+                    }
+                    listener.isDownloadStart();
+                    download(update.getString("url"), update.getString("version"));
+                } catch (Exception e) {
+                    listener.isDownloadError(1);
+                }
             }
 
             @Override
@@ -64,6 +87,45 @@ public class CMPCheckUpdateManager {
                 listener.isDownloadError(1);
             }
         });
+    }
+
+    /**
+     * 下载应用包（zip，内含与assets中同名的预制包）到预制包目录，再按预制包的方式解压并保存到数据库
+     */
+    private void download(final String url, final String version) {
+        new CMPAsyncTask<Object, Integer, Object>() {
+            @Override
+            protected Object doInBackground(Object... params) {
+                try {
+                    File file = new File(FilePathUtils.getDataCache(context), "update.zip");
+                    Response response = OkHttpRequestUtil.getSync(url, -1);
+                    try {
+                        if (!response.isSuccessful()) {
+                            return new Exception("下载应用包失败: " + response.code());
+                        }
+                        FileOutputStream out = new FileOutputStream(file);
+                        out.write(response.body().bytes());
+                        out.close();
+                    } finally {
+                        response.close();
+                    }
+                    ZipUtils.unZipFiles(file, FilePathUtils.getInitZip(context).getPath(), null);
+                    C_sCmpVersion = version;
+                    return ManagerAppUtile.installApps(context, null);
+                } catch (Exception e) {
+                    return e;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Object result) {
+                if (result instanceof Exception) {
+                    listener.isDownloadError(1);
+                } else {
+                    listener.isDownloadFinish(true);
+                }
+            }
+        }.execute();
     }
 
     /**

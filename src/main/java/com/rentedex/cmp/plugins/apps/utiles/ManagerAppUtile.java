@@ -163,79 +163,7 @@ public class ManagerAppUtile {
 				if (listener != null) {
 					listener.onStart("aa");
 				}
-				String[] bundes = {"cmp.zip","commons.zip", "login.zip", "application.zip", "message.zip", "my.zip", "todo.zip", "search.zip"};
-				
-				ZipUtils.UnzipListener unzipListener = new ZipUtils.UnzipListener() {
-					@Override
-					public void onUnzipPogress(String bundleName, String unzipProgress) {
-						if (listener != null) {
-							listener.onProgrss(unzipProgress + "  " + bundleName);
-						}
-					}
-				};
-				
-				// Bundles are processed in order. A failure returns at once, and AppInfo records
-				// already saved for earlier bundles remain.
-				for (String bundeName : bundes) {
-					String appName;
-					String filePath;
-					try {
-						// For example, "login.zip" unpacks into <md5 of "loginm3def">_m3_login,
-						// while cmp.zip uses the domain "cmp".
-						String appDomain = "m3";
-						
-						if ("cmp.zip".equals(bundeName))
-							appDomain = "cmp";
-						
-						appName = bundeName.substring(0, bundeName.indexOf(".zip"));
-						String bundleName = ManagerAppUtile.getAppFileNameMD5(appName, appDomain,"def") + "_" + appDomain + "_" + appName;
-						File moudleF = FilePathUtils.getMoudle(context, bundleName);
-						filePath = moudleF.getPath();
-						ManagerAppUtile.unZip(context, bundeName, moudleF, unzipListener);
-					} catch (Exception e) {
-						LogUtils.init(ManagerAppUtile.class.getSimpleName());
-						// 输出错误日志
-						LogUtils.e("解压压缩包出错, 包名: " + bundeName);
-
-						return e;
-					}
-					JSONObject manifest = null;
-					try {
-						manifest = ManifestUtile.getManifest(filePath);
-					} catch (Exception e) {
-						e.printStackTrace();
-						return e;
-					}
-					if (manifest != null) {
-						// 拷贝完成以后，应该将信息保存到数据库
-						String appDomainJs = manifest.optString("team");
-						String appVersion = manifest.optString("version");
-						String appId = manifest.optString("appId");
-						String bundleNameJs = manifest.optString("bundleName");
-						AppInfo info = new AppInfo();
-						info.setVersion(appVersion);
-						info.setDomain(appDomainJs);
-						info.setName(bundleNameJs);
-						info.setAppId(appId);
-						info.setDownloadTime(TimeUtil.getCurrentTimeStamp());
-						info.setPath("file://" + filePath);
-						info.setPresetVersion(CMPCheckUpdateManager.C_sCmpVersion);
-						info.setServerID("def");
-						MAppManager.saveAppInfo(info);
-						
-						if (appName.equals("login")) {
-							// 只有登录时，才拼接页面 
-							JSONObject entry = manifest.optJSONObject("entry");
-							String phone = entry.optString("phone");
-							uiPath = "file://" + filePath + "/" + phone;
-						}
-					} else {
-						Exception e = new Exception(SpeechApp.getInstance().getString(R.string.read_json_error));
-						return e;
-					}
-				}
-				// This stays an empty string unless the login bundle's manifest has set it.
-				return uiPath;
+				return installApps(context, listener);
 			}
 			@Override
 			protected void onPostExecute(Object result) {
@@ -253,6 +181,86 @@ public class ManagerAppUtile {
 		
 		// 开始解压
 		downloadApp.execute();
+	}
+	
+	/**
+	 * 解压预制包目录下的应用包（没有时从assets拷贝）并保存到数据库；返回登录应用的页面，出错时返回异常
+	 */
+	public static Object installApps(Context context, final CMPTaskListener<String> listener) {
+		String uiPath = "";
+		String[] bundes = {"cmp.zip","commons.zip", "login.zip", "application.zip", "message.zip", "my.zip", "todo.zip", "search.zip"};
+		
+		ZipUtils.UnzipListener unzipListener = new ZipUtils.UnzipListener() {
+			@Override
+			public void onUnzipPogress(String bundleName, String unzipProgress) {
+				if (listener != null) {
+					listener.onProgrss(unzipProgress + "  " + bundleName);
+				}
+			}
+		};
+		
+		// Bundles are processed in order. A failure returns at once, and AppInfo records
+		// already saved for earlier bundles remain.
+		for (String bundeName : bundes) {
+			String appName;
+			String filePath;
+			try {
+				// For example, "login.zip" unpacks into <md5 of "loginm3def">_m3_login,
+				// while cmp.zip uses the domain "cmp".
+				String appDomain = "m3";
+				
+				if ("cmp.zip".equals(bundeName))
+					appDomain = "cmp";
+				
+				appName = bundeName.substring(0, bundeName.indexOf(".zip"));
+				String bundleName = ManagerAppUtile.getAppFileNameMD5(appName, appDomain,"def") + "_" + appDomain + "_" + appName;
+				File moudleF = FilePathUtils.getMoudle(context, bundleName);
+				filePath = moudleF.getPath();
+				ManagerAppUtile.unZip(context, bundeName, moudleF, unzipListener);
+			} catch (Exception e) {
+				LogUtils.init(ManagerAppUtile.class.getSimpleName());
+				// 输出错误日志
+				LogUtils.e("解压压缩包出错, 包名: " + bundeName);
+
+				return e;
+			}
+			JSONObject manifest = null;
+			try {
+				manifest = ManifestUtile.getManifest(filePath);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return e;
+			}
+			if (manifest != null) {
+				// 拷贝完成以后，应该将信息保存到数据库
+				String appDomainJs = manifest.optString("team");
+				String appVersion = manifest.optString("version");
+				String appId = manifest.optString("appId");
+				String bundleNameJs = manifest.optString("bundleName");
+				AppInfo info = new AppInfo();
+				info.setVersion(appVersion);
+				info.setDomain(appDomainJs);
+				info.setName(bundleNameJs);
+				info.setAppId(appId);
+				info.setDownloadTime(TimeUtil.getCurrentTimeStamp());
+				info.setPath("file://" + filePath);
+				info.setPresetVersion(CMPCheckUpdateManager.C_sCmpVersion);
+				info.setServerID("def");
+				MAppManager.saveAppInfo(info);
+				
+				if (appName.equals("login")) {
+					// 只有登录时，才拼接页面 
+					JSONObject entry = manifest.optJSONObject("entry");
+					String phone = entry.optString("phone");
+					uiPath = "file://" + filePath + "/" + phone;
+				}
+			} else {
+				Exception e = new Exception(SpeechApp.getInstance().getString(R.string.read_json_error));
+				return e;
+			}
+		}
+		// This stays an empty string unless the login bundle's manifest has set it.
+		return uiPath;
 	}
 	
 	public static void unZip(Context context,String bundleName,File moudleFile,ZipUtils.UnzipListener unzipListener) throws Exception {
