@@ -445,6 +445,17 @@ public class BackendServer implements HttpHandler {
             }
             return ok(null);
         }
+        if (r.equals("rest/orgMember/list")) {
+            // The organisation's members: every user.
+            JsonArray members = new JsonArray();
+            for (User m : users.values()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", m.id);
+                o.addProperty("name", m.name);
+                members.add(o);
+            }
+            return ok(members);
+        }
         if (r.startsWith("rest/orgMember/avatar/")) {
             User member = usersById.get(lastSegment(r));
             if (member == null) {

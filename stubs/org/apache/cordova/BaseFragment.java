@@ -19,7 +19,7 @@ public class BaseFragment extends Fragment {
     protected void init() {
         ConfigXmlParser config = new ConfigXmlParser().parse(getActivity());
         preferences = config.getPreferences();
-        cordovaInterface = new CordovaInterfaceImpl(getActivity());
+        cordovaInterface = new CordovaInterfaceImpl(getActivity(), this);
         appView = new CordovaWebView(makeWebViewEngine());
         appView.init(cordovaInterface, config.getPluginEntries());
         createViews();

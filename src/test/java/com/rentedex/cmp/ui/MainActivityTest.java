@@ -7,22 +7,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvevik.cmp.ui.broadcast.ShowNavBroadReciever;
 import com.ralvevik.cmp.utiles.localdata.LocalDataUtile;
+import com.ralvevik.rongyun.activity.ConversationActivity;
+import com.ralvevik.rongyun.fragment.RongConversationFragment;
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.Harness;
 
 import backend.BackendServer;
 
 import io.rong.imkit.RongContext;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongServer;
 import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 import io.rong.push.notification.PushNotificationMessage;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.cordova.WebviewManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** MainActivity of both trees, started behind the signature check with a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +60,19 @@ public class MainActivityTest {
     private static final String[] CLICKS = {"com.rentedex.m3.dajia.click", "com.rentedex.m3.todaywork.click"};
     private static final int[] CLICKED_TAB = {3, 1};
     private BackendServer server;
+
+    /** Keeps the page's answers: the tab's refresh loads its own script after them. */
+    @Implements(WebView.class)
+    public static class PageAnswers extends ShadowWebView {
+        static final List<String> answers = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            if (url.contains("callbackFromNative")) answers.add(url);
+            super.loadUrl(url);
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -128,5 +161,52 @@ public class MainActivityTest {
 
     private static Intent nav(String type) {
         return new Intent("CMP.ShowNavBroadReciever").putExtra("type", type);
+    }
+
+    /** Selects the tab; its page's view. */
+    private static View tabPage(FragmentActivity activity, int tab) {
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(tab).select();
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main_content + ":" + tab).getView();
+    }
+
+    /** The page in the tab opens a screen for a result as its CMPNativeApp call does; the screen's intent. */
+    private static Intent openScreen(FragmentActivity activity, int tab) {
+        View web = ((ViewGroup) tabPage(activity, tab).findViewById(R.id.fragmentWebview)).getChildAt(0);
+        WebviewManager.getCordovaWebview((String) web.getTag()).getPluginManager()
+                .exec("CMPNativeApp", "openNativeApp", "cb", "[{\"androidClassName\":\"SelectPersonActivity\"}]");
+        PageAnswers.answers.clear();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    @Config(shadows = PageAnswers.class)
+    public void webTabPageGetsTheResultOfTheScreenItOpens() {
+        for (Class<?> tree : TREES) {
+            FragmentActivity activity = (FragmentActivity) start(tree).get();
+            // tab 3 too: [R] also hands its results to that tab's fragment
+            for (int tab : new int[]{1, 3}) {
+                shadowOf(activity).receiveResult(openScreen(activity, tab), Activity.RESULT_OK, new Intent().putExtra("result", "picked"));
+                assertEquals(Arrays.asList("javascript:cordova.callbackFromNative(\"cb\",true,0,[\"picked\"],false)"), PageAnswers.answers);
+            }
+            shadowOf(activity).receiveResult(openScreen(activity, 3), Activity.RESULT_CANCELED, null);
+            assertEquals(0, PageAnswers.answers.size());
+        }
+    }
+
+    @Test
+    public void contactsTabListsTheServersMembersAndChatsShowTheirNames() throws Exception {
+        String carolId = server.addUser("carol", "secret");
+        ListView contacts = (ListView) tabPage((FragmentActivity) start(TREES[0]).get(), 2);
+        Harness.waitFor(() -> contacts.getAdapter().getCount() == 2);
+        assertEquals("carol", contacts.getAdapter().getItem(1));
+
+        // carol's message carries no name: the chat shows hers from the contacts
+        Harness.waitFor(() -> RongIM.getInstance().getCurrentUserId() != null);
+        RongServer.send(carolId, Conversation.ConversationType.PRIVATE, Harness.userId, TextMessage.obtain("hi"));
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("rong://com.rentedex.cmp/conversation/private?targetId=" + carolId + "&title=carol"))).setup().get();
+        RongConversationFragment messages = (RongConversationFragment) chat.getSupportFragmentManager().findFragmentById(R.id.conversation);
+        ViewGroup row = (ViewGroup) messages.getMessageAdapter().getView(0, null, new FrameLayout(chat));
+        assertEquals("carol", ((TextView) row.getChildAt(0)).getText().toString());
     }
 }

@@ -1,12 +1,15 @@
 package com.ralvevik.cmp.plugins.gesture;
 
+import com.rentedex.cmp.ui.fragment.GestureDialogFragment;
+
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * 手势密码插件：页面的调用等待原生的结果（密码验证通过时得到密码）
+ * 手势密码插件：页面的调用弹出密码验证框（页面传入 password、username），验证通过时页面得到密码
  */
 public class GestureLockPlugin extends CordovaPlugin {
 
@@ -18,6 +21,14 @@ public class GestureLockPlugin extends CordovaPlugin {
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         gestureCallback = callbackContext;
+        final JSONObject params = args.optJSONObject(0);
+        cordova.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                GestureDialogFragment.newInstance(params.optString("password"), params.optString("username"))
+                        .show(cordova.getActivity().getFragmentManager(), "gesture");
+            }
+        });
         return true;
     }
 

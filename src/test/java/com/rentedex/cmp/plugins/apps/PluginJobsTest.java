@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import backend.BackendServer;
 
@@ -37,6 +40,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Each plugin reached as the page's bridge does: PluginManager.exec(service, action, callbackId,
@@ -214,6 +219,23 @@ public class PluginJobsTest {
         String missing = exec(host, "CMPNativeApp", "openNativeApp", "[{\"androidClassName\":\"NoSuchScreen\"}]");
         assertEquals("javascript:cordova.callbackFromNative(\"cb\",false,1,[\""
                 + host.getString(com.rentedex.cmp.R.string.no_class_found_error) + "\"],false)", missing);
+    }
+
+    @Test
+    public void gestureCallShowsPasswordCheckAnsweringThePassword() {
+        Host host = host();
+        String[][] entries = {{"wrong", "密码输入错误,你还可以输入4次"}, {"secret", "密码验证成功"}};
+        for (String[] entry : entries) {
+            exec(host, "GestureLockPlugin", "verify", "[{\"password\":\"secret\",\"username\":\"alice\"}]");
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(com.rentedex.cmp.R.id.edit_password)).setText(entry[0]);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(entry[1], ShadowToast.getTextOfLatestToast());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ok("\"secret\""), page(host.web()));
     }
 
     @Test

@@ -5,6 +5,9 @@ import com.ralvevik.cmp.plugins.offlinecontacts.entity.CMPOfflineContactMember;
 
 import io.realm.Realm;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * 离线通讯录（保存在Realm中的 OffUserRealmObj）
  */
@@ -18,6 +21,27 @@ public class CMPOfflineContactManager {
         try {
             OffUserRealmObj user = realm.where(OffUserRealmObj.class).equalTo("id", id).findFirst();
             return user == null ? null : new CMPOfflineContactMember(user.getName());
+        } finally {
+            realm.close();
+        }
+    }
+
+    /**
+     * 服务器返回的单位人员（[{id, name}]）替换离线通讯录
+     */
+    public static void saveMembers(JSONArray members) {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            realm.beginTransaction();
+            realm.delete(OffUserRealmObj.class);
+            for (int i = 0; i < members.length(); i++) {
+                JSONObject member = members.optJSONObject(i);
+                OffUserRealmObj user = new OffUserRealmObj();
+                user.setId(member.optString("id"));
+                user.setName(member.optString("name"));
+                realm.copyToRealm(user);
+            }
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
