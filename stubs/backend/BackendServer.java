@@ -48,6 +48,12 @@ import javax.imageio.ImageIO;
 public class BackendServer implements HttpHandler {
 
     public static final String BASE = "/mobile_portal";
+    /** A user's tab setting until setTabBar: the message list, two local web apps and the contacts. */
+    public static final String DEFAULT_TAB_BAR = "{\"ttfPath\":\"\",\"barButtons\":["
+            + "{\"appId\":\"55\",\"chTitle\":\"消息\",\"enTitle\":\"Messages\",\"classType\":\"FragmentMsg\"},"
+            + "{\"appId\":\"52\",\"chTitle\":\"待办\",\"enTitle\":\"To-do\",\"url\":\"http://todo.m3.cmp/v/layout/todo.html\"},"
+            + "{\"appId\":\"62\",\"chTitle\":\"通讯录\",\"enTitle\":\"Contacts\",\"classType\":\"ContactFragment\"},"
+            + "{\"appId\":\"56\",\"chTitle\":\"我的\",\"enTitle\":\"Me\",\"url\":\"http://my.m3.cmp/v1.0.0/layout/my-index.html\"}]}";
     private static final String UTF8 = "UTF-8";
 
     static class User {
@@ -57,6 +63,8 @@ public class BackendServer implements HttpHandler {
         List<Event> events = new ArrayList<Event>();
         String appState, redPacketToken = UUID.randomUUID().toString();
         int statistic, keepOnlineCount;
+        JsonElement tabBar = JsonParser.parseString(DEFAULT_TAB_BAR);
+        long loginTime;
     }
 
     static class Conversation {
@@ -163,6 +171,7 @@ public class BackendServer implements HttpHandler {
         }
         String sid = UUID.randomUUID().toString().replace("-", "").toUpperCase();
         sessions.put(sid, u);
+        u.loginTime = System.currentTimeMillis();
         return sid;
     }
 
@@ -207,6 +216,11 @@ public class BackendServer implements HttpHandler {
     /** The app list as a JSON array of entries such as {"appId":"6","bundleName":"createMeeting"}. */
     public synchronized void setAppList(String jsonArray) {
         appList = JsonParser.parseString(jsonArray).getAsJsonArray();
+    }
+
+    /** The user's tab setting, a TabSetting JSON such as DEFAULT_TAB_BAR. */
+    public synchronized void setTabBar(String userName, String json) {
+        users.get(userName).tabBar = JsonParser.parseString(json);
     }
 
     /** Chat channel ("rong" or "local") and the RongCloud app key the chat config hands out. */
@@ -383,6 +397,20 @@ public class BackendServer implements HttpHandler {
             data.addProperty("jrmf_partnerid", "stand-in-partner");
             data.addProperty("jrmf_token", u.redPacketToken);
             return ok(data);
+        }
+        if (r.equals("rest/m3/login/userInfo")) {
+            // The signed-in user as UserInfo reads it; loginUrl (the avatar URLs' t) changes with each login.
+            JsonObject data = new JsonObject();
+            data.addProperty("userID", u.id);
+            data.addProperty("userName", u.name);
+            data.addProperty("loginUrl", String.valueOf(u.loginTime));
+            // passwords never expire here; strong: eight characters or more
+            data.addProperty("passwordOvertime", false);
+            data.addProperty("passwordStrong", u.password.length() >= 8);
+            return ok(data);
+        }
+        if (r.equals("rest/m3/config/tabBar")) {
+            return ok(u.tabBar);
         }
         if (r.startsWith("rest/pns/setting/get/")) {
             User owner = usersById.get(lastSegment(r));
@@ -734,11 +762,15 @@ public class BackendServer implements HttpHandler {
         return out.toByteArray();
     }
 
-    /** Standalone: java -cp target/classes:gson.jar backend.BackendServer [port] [user password]... */
+    /** Standalone: java -cp target/classes:gson.jar backend.BackendServer [port] [user password [tab-setting-json]]... */
     public static void main(String[] args) throws Exception {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         for (int i = 1; i + 1 < args.length; i += 2) {
             System.out.println("user " + args[i] + " id " + server.addUser(args[i], args[i + 1]));
+            if (i + 2 < args.length && args[i + 2].startsWith("{")) {
+                server.setTabBar(args[i], args[i + 2]);
+                i++;
+            }
         }
         System.out.println("back-end stand-in at " + server.url());
         Thread.currentThread().join();

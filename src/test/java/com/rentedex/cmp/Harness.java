@@ -3,39 +3,35 @@ package com.rentedex.cmp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ralvevik.cmp.SpeechApp;
-import com.ralvevik.cmp.entity.SessionInfo;
-import com.ralvevik.cmp.entity.UserInfo;
-import com.ralvevik.cmp.manager.activity.CMPActivityManager;
-import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 import com.ralvevik.cmp.plugins.apps.utiles.CMPTaskListener;
-import com.ralvevik.cmp.plugins.cookie.CookieManager;
-import com.ralvevik.cmp.utiles.GsonUtils;
-import com.ralvevik.cmp.utiles.NavBarUtile;
-import com.ralvevik.cmp.utiles.localdata.LocalDataUtile;
+import com.ralvevik.cmp.ui.broadcast.ShowNavBroadReciever;
 
 import com.rentedex.cmp.plugins.apps.utiles.ManagerAppUtile;
 
 import backend.BackendServer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
+import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaWebView;
 import org.jalnedex.engine.MAppManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test support: the back-end stand-in, the server setting pointed at it, a logged-in user, waiting. */
 public class Harness {
-    /** Four tabs: the message list, two local web apps and the contacts. */
-    public static final String TABS = "{\"ttfPath\":\"\",\"barButtons\":["
-            + "{\"appId\":\"55\",\"chTitle\":\"消息\",\"enTitle\":\"Messages\",\"classType\":\"FragmentMsg\"},"
-            + "{\"appId\":\"52\",\"chTitle\":\"待办\",\"enTitle\":\"To-do\",\"url\":\"http://todo.m3.cmp/v/layout/todo.html\"},"
-            + "{\"appId\":\"62\",\"chTitle\":\"通讯录\",\"enTitle\":\"Contacts\",\"classType\":\"ContactFragment\"},"
-            + "{\"appId\":\"56\",\"chTitle\":\"我的\",\"enTitle\":\"Me\",\"url\":\"http://my.m3.cmp/v1.0.0/layout/my-index.html\"}]}";
-
     public static String userId;
 
     /** Starts the stand-in with user alice and points the server setting at it, as LoadActivity.setService reads it. */
@@ -48,15 +44,59 @@ public class Harness {
         return server;
     }
 
-    /** Logs alice in as the login page does (session cookie, user) and stores the tab setting. */
+    /** Logs alice in from the login page of [R]'s LoadActivity; tests start the screens they need themselves. */
     public static void logIn(BackendServer server) throws Exception {
-        SessionInfo session = new SessionInfo();
-        session.setBaseUrl(server.url().replace(BackendServer.BASE, ""));
-        session.setJsessionId(server.login("alice", "secret"));
-        CookieManager.setSession(session);
-        CMPActivityManager.setLastRequestTime(System.currentTimeMillis());
-        CMPUserInfoManager.setUserInfo(GsonUtils.jsonStringToPojo("{\"userID\":\"" + userId + "\",\"userName\":\"alice\"}", UserInfo.class));
-        LocalDataUtile.saveDataForKey(NavBarUtile.C_sTabBar_Key, TABS, true, true);
+        Activity page = loadActivity(com.ralvevik.cmp.ui.LoadActivity.class);
+        logIn(page, server, "alice", "secret");
+        shadowOf(page).getNextStartedActivity();
+    }
+
+    /** The login page's calls: CMPLoginPlugin "login", on success CMPTabBarPlugin "show"; answers the login's callback. */
+    public static String logIn(Activity page, BackendServer server, String name, String password) throws Exception {
+        String answer = exec(page, "CMPLoginPlugin", "login", "[{\"url\":\"" + server.url() + "/rentedex/rest/login\",\"username\":\""
+                + name + "\",\"password\":\"" + password + "\"}]");
+        if (answer.contains("\",true,")) exec(page, "CMPTabBarPlugin", "show", "[{\"appIDs\":\"\"}]");
+        return answer;
+    }
+
+    /** A tree's LoadActivity behind the signature check: the steps its onCreate takes after the check, up to the page shown. */
+    public static Activity loadActivity(Class<?> tree) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        final Activity activity = Robolectric.buildActivity(tree.asSubclass(Activity.class)).create().visible().get();
+        activity.setContentView(R.layout.activity_login_webview);
+        Field webview = tree.getDeclaredField("llMainWebview");
+        webview.setAccessible(true);
+        webview.set(null, activity.findViewById(R.id.ll_login_webview));
+        ShowNavBroadReciever receiver = new ShowNavBroadReciever();
+        receiver.setNavBarLinserer((ShowNavBroadReciever.NavBarLinserer) activity);
+        activity.registerReceiver(receiver, new IntentFilter("CMP.ShowNavBroadReciever"));
+        for (String step : new String[]{"init", "requestPermission"}) {
+            Method method = tree.getDeclaredMethod(step);
+            method.setAccessible(true);
+            method.invoke(activity);
+        }
+        waitFor(() -> page(activity) != null);
+        return activity;
+    }
+
+    /** The Cordova web view of a screen. */
+    private static CordovaWebView appView(Activity activity) throws Exception {
+        Field field = CordovaActivity.class.getDeclaredField("appView");
+        field.setAccessible(true);
+        return (CordovaWebView) field.get(activity);
+    }
+
+    /** What the screen's page last got: the page loaded, or a plugin's callback. */
+    public static String page(Activity activity) throws Exception {
+        return shadowOf((WebView) appView(activity).getView()).getLastLoadedUrl();
+    }
+
+    /** Calls a plugin as the page's bridge does; answers the callback the page gets. */
+    private static String exec(final Activity activity, String service, String action, String args) throws Exception {
+        final String callbackId = action + System.nanoTime();
+        appView(activity).getPluginManager().exec(service, action, callbackId, args);
+        waitFor(() -> String.valueOf(page(activity)).contains("callbackFromNative(\"" + callbackId + "\""));
+        return page(activity);
     }
 
     /** Unpacks and registers the preset web apps as LoadActivity does at start; answers the login page or the error. */
@@ -91,6 +131,18 @@ public class Harness {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    /** A main screen's tab titles, the selected one in brackets, e.g. "Messages [To-do] Contacts Me". */
+    public static String tabs(Activity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            String title = ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_tv_title)).getText().toString();
+            line.append(i == tabs.getSelectedTabPosition() ? " [" + title + "]" : " " + title);
+        }
+        return line.toString().trim();
     }
 
     /** Lays a view tree out at phone size, so lists make their rows. */

@@ -3,8 +3,7 @@ package com.rentedex.cmp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
-import android.widget.TextView;
+import android.content.Intent;
 
 import backend.BackendServer;
 
@@ -18,7 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start (README): the back-end stand-in on 127.0.0.1 with a user, the server setting pointed
  * at it, the Application, each tree's LoadActivity (the signature check closes it), then behind
- * the check each tree's MainActivity with its tabs.
+ * the check each tree's LoadActivity with the login page, whose calls log the user in and lead on
+ * to MainActivity with the user's tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -34,21 +34,23 @@ public class StartApp {
                 System.out.println(load.getName() + ": toast \"" + ShadowToast.getTextOfLatestToast() + "\""
                         + (activity.isFinishing() ? ", closes" : ""));
             }
-            System.out.println("Behind the signature check, alice logged in:");
-            Harness.logIn(server);
-            for (Class<? extends Activity> main : java.util.Arrays.asList(com.ralvevik.cmp.ui.MainActivity.class, com.rentedex.cmp.ui.MainActivity.class)) {
-                Activity activity = Robolectric.buildActivity(main).setup().get();
-                shadowOf(activity.getMainLooper()).idle();
-                TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
-                StringBuilder line = new StringBuilder(main.getName() + ": tabs");
-                for (int i = 0; i < tabs.getTabCount(); i++) {
-                    String title = ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_tv_title)).getText().toString();
-                    line.append(i == tabs.getSelectedTabPosition() ? " [" + title + "]" : " " + title);
-                }
-                System.out.println(line);
+            System.out.println("Behind the signature check, the login page's calls:");
+            for (Class<? extends Activity> load : java.util.Arrays.asList(com.ralvevik.cmp.ui.LoadActivity.class, com.rentedex.cmp.ui.LoadActivity.class)) {
+                Activity page = Harness.loadActivity(load);
+                System.out.println(load.getName() + ": login alice, wrong password: " + answer(Harness.logIn(page, server, "alice", "wrong")));
+                System.out.println(load.getName() + ": login alice: " + answer(Harness.logIn(page, server, "alice", "secret")) + ", tab-bar show");
+                Intent started = shadowOf(page).getNextStartedActivity();
+                Class<? extends Activity> main = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+                System.out.println(main.getName() + ": tabs " + Harness.tabs(Robolectric.buildActivity(main, started).setup().get()));
             }
         } finally {
             server.stop();
         }
+    }
+
+    /** The page's callback as success or error with its argument. */
+    private static String answer(String callback) {
+        String argument = callback.substring(callback.indexOf('[') + 1, callback.lastIndexOf(']'));
+        return callback.contains("\",true,") ? "success" : "error " + argument;
     }
 }

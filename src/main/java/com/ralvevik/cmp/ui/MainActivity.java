@@ -89,6 +89,8 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
         CMPCacheManager.clear();
         setContentView(R.layout.activity_main_webview);
         CMPBackgroundRequestsManager.ucLogin(this);
+        CMPBackgroundRequestsManager.requestCustomStartPage(this);
+        CMPBackgroundRequestsManager.requestAppList(this);
         SendAppStateUtile.sendWekeUpRequest(MainActivity.this);
         intentFilter = new IntentFilter("CMP.ShowNavBroadReciever");
         showNavBroadReciever = new ShowNavBroadReciever();

@@ -69,6 +69,7 @@ public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciev
     private AlertDialog dialog = null;
 
     public void setService() {
+        new com.ralvevik.cmp.ui.LoadActivity().setService();
     }
 
     @Override

@@ -4,25 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.webkit.WebView;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.widget.ImageView;
 
+import com.ralvevik.cmp.manager.bg.CMPBackgroundRequestsManager;
 import com.ralvevik.cmp.manager.service.ServerInfoManager;
 import com.ralvevik.cmp.plugins.cookie.CookieManager;
+import com.ralvevik.cmp.utiles.localdata.LocalDataUtile;
 import com.rentedex.cmp.R;
 import com.rentedex.cmp.Harness;
 
 import backend.BackendServer;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
+import io.rong.imlib.RongIMClient;
 
-import org.apache.cordova.CordovaActivity;
-import org.apache.cordova.CordovaWebView;
+import java.util.Base64;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** LoadActivity of both trees: the signature check closes it; behind it, its own later steps. */
+/** LoadActivity of both trees: the signature check closes it; behind it, its own later steps and the login page's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadActivityTest {
     private static final Class<?>[] TREES = {com.ralvevik.cmp.ui.LoadActivity.class, com.rentedex.cmp.ui.LoadActivity.class};
+    private static final Class<?>[] MAINS = {com.ralvevik.cmp.ui.MainActivity.class, com.rentedex.cmp.ui.MainActivity.class};
+    /** A 1x1 PNG start page. */
+    private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
     private BackendServer server;
 
     @Before
@@ -50,64 +52,49 @@ public class LoadActivityTest {
 
     @Test
     public void signatureCheckRefusesAndClosesEachTree() {
-        String setting = server.url().replace("/mobile_portal", "/other_portal");
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("server_url", setting).commit();
         for (Class<?> tree : TREES) {
+            String setting = server.url().replace("/mobile_portal", "/" + tree.getName());
+            RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("server_url", setting).commit();
             Activity activity = Robolectric.buildActivity(tree.asSubclass(Activity.class)).setup().get();
             assertEquals("签名校验失败", ShadowToast.getTextOfLatestToast());
             assertTrue(activity.isFinishing());
+            // each tree sets the preset server from the server setting first in onCreate
+            assertEquals(setting, ServerInfoManager.getServerInfo().getServerurl());
         }
-        // [R] sets the preset server from the server setting first in onCreate
-        assertEquals(setting, ServerInfoManager.getServerInfo().getServerurl());
     }
 
     @Test
-    public void behindTheCheckStartPagePresetAppsLoginPageThenMain() throws Exception {
-        Harness.logIn(server);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        for (Class<?> tree : TREES) {
-            final Activity activity = Robolectric.buildActivity(tree.asSubclass(Activity.class)).create().get();
-            // the steps onCreate takes after the check
-            activity.setContentView(R.layout.activity_login_webview);
-            set(tree, "llMainWebview", activity.findViewById(R.id.ll_login_webview));
-            call(tree, activity, "init");
-            call(tree, activity, "requestPermission");
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_main_bg).getVisibility());
-            assertEquals(R.drawable.ic_start_page, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.img_main_bg)).getDrawable()).getCreatedFromResId());
-            final WebView webView = (WebView) appView(activity).getView();
-            Harness.waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return shadowOf(webView).getLastLoadedUrl() != null;
-                }
+    public void behindTheCheckThePageLogsInToMainWithTheUsersTabsAndChatThenTheStartPage() throws Exception {
+        String[] tabs = {"[{\"appId\":\"55\",\"enTitle\":\"Messages\",\"classType\":\"FragmentMsg\"},"
+                + "{\"appId\":\"62\",\"enTitle\":\"Contacts\",\"classType\":\"ContactFragment\"}]",
+                "[{\"appId\":\"56\",\"enTitle\":\"Me\",\"url\":\"http://my.m3.cmp/v1.0.0/layout/my-index.html\"},"
+                + "{\"appId\":\"52\",\"enTitle\":\"To-do\",\"url\":\"http://todo.m3.cmp/v/layout/todo.html\"},"
+                + "{\"appId\":\"55\",\"enTitle\":\"Messages\",\"classType\":\"FragmentMsg\"}]"};
+        String[] shown = {"Messages [Contacts]", "Me To-do [Messages]"};
+        for (int t = 0; t < TREES.length; t++) {
+            String name = "user" + t, color = "#00000" + t, apps = "[{\"appId\":\"6\",\"bundleName\":\"createMeeting" + t + "\"}]";
+            String id = server.addUser(name, "password" + t);
+            server.setTabBar(name, "{\"barButtons\":" + tabs[t] + "}");
+            server.setStartPage(PNG, color);
+            server.setAppList(apps);
+            Activity load = Harness.loadActivity(TREES[t]);
+            // the preset login page, whose calls log the user in and show the tab bar
+            assertTrue(Harness.page(load), Harness.page(load).startsWith("file://"));
+            assertTrue(Harness.logIn(load, server, name, "password" + t).contains("\",true,"));
+            String session = CookieManager.getSession().getJsessionId();
+            assertTrue(android.webkit.CookieManager.getInstance().getCookie(server.url()).contains("JSESSIONID=" + session));
+            Activity main = Robolectric.buildActivity(MAINS[t].asSubclass(Activity.class), shadowOf(load).getNextStartedActivity()).setup().get();
+            assertEquals(shown[t], Harness.tabs(main));
+            Harness.waitFor(() -> id.equals(RongIMClient.getInstance().getCurrentUserId()));
+
+            // the main screen fetched the start page, which shows on the next LoadActivity, and the app list
+            Harness.waitFor(() -> String.valueOf(LocalDataUtile.getDataForKey("bg_key", false)).contains(color)
+                    && apps.equals(LocalDataUtile.getDataForKey(CMPBackgroundRequestsManager.APPLIST_KEY, true)));
+            final ImageView startPage = (ImageView) Harness.loadActivity(TREES[t]).findViewById(R.id.img_main_bg);
+            Harness.waitFor(() -> {
+                SystemClock.sleep(50); // Picasso hands results over after a delay on the device clock
+                return startPage.getDrawable() instanceof BitmapDrawable;
             });
-            assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith("file://"));
-
-            // the login page's tab-bar show call: session into cookies, then the main screen
-            ((com.ralvevik.cmp.ui.broadcast.ShowNavBroadReciever.NavBarLinserer) activity).showButtonNavBar("62");
-            String base = CookieManager.getSession().getBaseUrl();
-            assertTrue(android.webkit.CookieManager.getInstance().getCookie(base).contains("JSESSIONID=" + CookieManager.getSession().getJsessionId()));
-            Intent main = shadowOf(activity).getNextStartedActivity();
-            assertEquals(tree.getPackage().getName() + ".MainActivity", main.getComponent().getClassName());
-            assertEquals("62", main.getStringExtra("hideIds"));
-            assertTrue(activity.isFinishing());
         }
-    }
-
-    private static CordovaWebView appView(Activity activity) throws Exception {
-        Field field = CordovaActivity.class.getDeclaredField("appView");
-        field.setAccessible(true);
-        return (CordovaWebView) field.get(activity);
-    }
-
-    private static void set(Class<?> tree, String name, Object value) throws Exception {
-        Field field = tree.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    private static void call(Class<?> tree, Object target, String name) throws Exception {
-        Method method = tree.getDeclaredMethod(name);
-        method.setAccessible(true);
-        method.invoke(target);
     }
 }

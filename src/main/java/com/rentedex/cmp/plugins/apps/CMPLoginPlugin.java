@@ -1,15 +1,25 @@
 package com.rentedex.cmp.plugins.apps;
 
+import android.net.Uri;
+
 import com.rentedex.cmp.R;
 import com.ralvevik.cmp.cmpex.CMPToJsErrorEntityUtile;
+import com.ralvevik.cmp.entity.SessionInfo;
+import com.ralvevik.cmp.entity.UserInfo;
+import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
+import com.ralvevik.cmp.plugins.cookie.CookieManager;
+import com.ralvevik.cmp.utiles.GsonUtils;
+import com.ralvevik.cmp.utiles.NavBarUtile;
 import com.ralvevik.cmp.utiles.http.handler.ICMPHttpResponseHandler;
 import com.ralvevik.cmp.utiles.http.utile.OkHttpRequestUtil;
 import com.ralvevik.cmp.utiles.http.utile.OkHttpUtil;
+import com.ralvevik.cmp.utiles.localdata.LocalDataUtile;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Call;
+import okhttp3.Cookie;
 import okhttp3.Response;
 
 import org.apache.cordova.CallbackContext;
@@ -89,9 +99,9 @@ public class CMPLoginPlugin extends CordovaPlugin {
 
                 if ("".equals(s)) {
 
-                    callbackContext.success();
-
                     setCookie(response);
+
+                    callbackContext.success();
 
                 } else {
 
@@ -106,7 +116,34 @@ public class CMPLoginPlugin extends CordovaPlugin {
 
     }
 
+    /**
+     * 保存会话（响应的JSESSIONID），再用它取登录结果：当前用户和他的底部导航设置（页面在成功回调后就显示导航，所以先取完）
+     */
     private void setCookie(Response response) {
 
+        for (Cookie cookie : Cookie.parseAll(response.request().url(), response.headers())) {
+            if ("JSESSIONID".equals(cookie.name())) {
+                Uri uri = Uri.parse(url);
+                SessionInfo sessionInfo = new SessionInfo();
+                sessionInfo.setBaseUrl(uri.getScheme() + "://" + uri.getAuthority());
+                sessionInfo.setJsessionId(cookie.value());
+                CookieManager.setSession(sessionInfo);
+            }
+        }
+
+        try {
+            CMPUserInfoManager.setUserInfo(GsonUtils.jsonStringToPojo(loginData(response, "m3/login/userInfo"), UserInfo.class));
+            LocalDataUtile.saveDataForKey(NavBarUtile.C_sTabBar_Key, loginData(response, "m3/config/tabBar"), true, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 登录地址旁的接口（如 .../rest/login 旁的 .../rest/m3/config/tabBar）返回的 data
+     */
+    private static String loginData(Response response, String path) throws Exception {
+        String s = OkHttpRequestUtil.getSyncString(response.request().url().resolve(path).toString(), -1L);
+        return new JSONObject(s).getJSONObject("data").toString();
     }
 }

@@ -2,6 +2,7 @@ package com.rentedex.cmp.plugins.apps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,16 +20,16 @@ import backend.BackendServer;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralvevik.cmp.database.GuideInfo;
-import com.ralvevik.cmp.database.ServerInfoRealmObject;
-import com.ralvevik.cmp.entity.SessionInfo;
 import com.ralvevik.cmp.manager.CMPPrivilegeManager;
-import com.ralvevik.cmp.manager.service.ServerInfoManager;
+import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 import com.ralvevik.cmp.plugins.apps.entity.CalenderEventInfo;
 import com.ralvevik.cmp.plugins.cookie.CookieManager;
 import com.ralvevik.cmp.ui.broadcast.ShowNavBroadReciever;
 import com.ralvevik.cmp.ui.GuideActivity;
 import com.ralvevik.cmp.ui.WebViewActivity;
+import com.ralvevik.cmp.utiles.NavBarUtile;
 import com.ralvevik.cmp.utiles.http.utile.HeaderUtile;
+import com.rentedex.cmp.Harness;
 
 import io.realm.Realm;
 
@@ -90,30 +91,13 @@ public class PluginJobsTest {
         return page(host.web());
     }
 
-    /** Waits for an answer coming from another thread (HTTP). */
-    static String await(CordovaWebView web, String before) throws InterruptedException {
-        for (int i = 0; i < 500 && String.valueOf(before).equals(String.valueOf(page(web))); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return page(web);
-    }
-
     static String ok(String message) {
         return "javascript:cordova.callbackFromNative(\"cb\",true,0,[" + message + "],false)";
     }
 
     private void serverWithSession() throws Exception {
-        server = BackendServer.start();
-        server.addUser("alice", "secret");
-        ServerInfoRealmObject info = new ServerInfoRealmObject();
-        info.setServerID("s1");
-        info.setJsonString("{\"serverurl\":\"" + server.url() + "\",\"serverID\":\"s1\"}");
-        info.setCurrUse(true);
-        ServerInfoManager.setServerInfo(info);
-        SessionInfo session = new SessionInfo();
-        session.setJsessionId(server.login("alice", "secret"));
-        CookieManager.setSession(session);
+        server = Harness.server();
+        Harness.logIn(server);
     }
 
     @Test
@@ -188,17 +172,14 @@ public class PluginJobsTest {
     }
 
     @Test
-    public void loginPostsFormToServer() throws Exception {
+    public void loginWithAWrongPasswordAnswers15001AndStoresNothing() throws Exception {
         server = BackendServer.start();
         server.addUser("alice", "secret");
-        Host host = host();
-        String url = server.url() + "/rentedex/rest/login";
-        String before = exec(host, "CMPLoginPlugin", "login", "[{\"url\":\"" + url + "\",\"username\":\"alice\",\"password\":\"secret\"}]");
-        assertEquals(ok("null"), await(host.web(), before));
-
-        exec(host, "CMPLoginPlugin", "login", "[{\"url\":\"" + url + "\",\"username\":\"alice\",\"password\":\"wrong\"}]");
-        String refused = await(host.web(), ok("null"));
-        assertTrue(refused, refused.startsWith("javascript:cordova.callbackFromNative(\"cb\",false,1,[{\"code\":15001,"));
+        String refused = Harness.logIn(host(), server, "alice", "wrong");
+        assertTrue(refused, refused.contains("\",false,1,[{\"code\":15001,"));
+        assertNull(CookieManager.getSession());
+        assertNull(CMPUserInfoManager.getUserInfo());
+        assertNull(NavBarUtile.getTabBarSetting(null));
     }
 
     @Test

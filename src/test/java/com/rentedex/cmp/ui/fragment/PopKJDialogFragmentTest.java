@@ -20,16 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** PopKJDialogFragment of both trees: the shortcut grid from the stored app list; an entry opens its page. */
+/** PopKJDialogFragment of both trees: the shortcut grid from the app list the main screen fetched; an entry opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class PopKJDialogFragmentTest {
 
     @Test
     public void shortcutsFromStoredAppListOpenTheirPages() throws Exception {
         BackendServer server = Harness.server();
+        server.setAppList("[{\"appId\":\"30\",\"bundleName\":\"createTask\"},{\"appId\":\"6\",\"bundleName\":\"createMeeting\"}]");
         Harness.logIn(server);
-        LocalDataUtile.saveDataForKey("applist_key",
-                "[{\"appId\":\"30\",\"bundleName\":\"createTask\"},{\"appId\":\"6\",\"bundleName\":\"createMeeting\"}]", true, true);
+        // the main screen the login leads on to fetches the app list
+        Robolectric.buildActivity(com.ralvevik.cmp.ui.MainActivity.class).setup();
+        Harness.waitFor(() -> LocalDataUtile.getDataForKey("applist_key", true) != null);
         DialogFragment[] dialogs = {new com.ralvevik.cmp.ui.fragment.main.PopKJDialogFragment(),
                 new com.rentedex.cmp.ui.fragment.main.PopKJDialogFragment()};
         for (DialogFragment dialog : dialogs) {
