@@ -2,6 +2,7 @@ package com.rentedex.cmp.plugins.apps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,13 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralvevik.cmp.database.GuideInfo;
 import com.ralvevik.cmp.manager.CMPPrivilegeManager;
+import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 import com.ralvevik.cmp.plugins.apps.entity.CalenderEventInfo;
 import com.ralvevik.cmp.plugins.cookie.CookieManager;
 import com.ralvevik.cmp.ui.broadcast.ShowNavBroadReciever;
 import com.ralvevik.cmp.ui.GuideActivity;
 import com.ralvevik.cmp.ui.WebViewActivity;
+import com.ralvevik.cmp.utiles.NavBarUtile;
 import com.ralvevik.cmp.utiles.http.utile.HeaderUtile;
 import com.rentedex.cmp.Harness;
 
@@ -91,15 +94,6 @@ public class PluginJobsTest {
     static String exec(Host host, String service, String action, String args) {
         host.web().getPluginManager().exec(service, action, "cb", args);
         return page(host.web());
-    }
-
-    /** Waits for an answer coming from another thread (HTTP). */
-    static String await(CordovaWebView web, String before) throws InterruptedException {
-        for (int i = 0; i < 500 && String.valueOf(before).equals(String.valueOf(page(web))); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return page(web);
     }
 
     static String ok(String message) {
@@ -178,17 +172,14 @@ public class PluginJobsTest {
     }
 
     @Test
-    public void loginPostsFormToServer() throws Exception {
+    public void loginWithAWrongPasswordAnswers15001AndStoresNothing() throws Exception {
         server = BackendServer.start();
         server.addUser("alice", "secret");
-        Host host = host();
-        String url = server.url() + "/rentedex/rest/login";
-        String before = exec(host, "CMPLoginPlugin", "login", "[{\"url\":\"" + url + "\",\"username\":\"alice\",\"password\":\"secret\"}]");
-        assertEquals(ok("null"), await(host.web(), before));
-
-        exec(host, "CMPLoginPlugin", "login", "[{\"url\":\"" + url + "\",\"username\":\"alice\",\"password\":\"wrong\"}]");
-        String refused = await(host.web(), ok("null"));
-        assertTrue(refused, refused.startsWith("javascript:cordova.callbackFromNative(\"cb\",false,1,[{\"code\":15001,"));
+        String refused = Harness.logIn(host(), server, "alice", "wrong");
+        assertTrue(refused, refused.contains("\",false,1,[{\"code\":15001,"));
+        assertNull(CookieManager.getSession());
+        assertNull(CMPUserInfoManager.getUserInfo());
+        assertNull(NavBarUtile.getTabBarSetting(null));
     }
 
     @Test
