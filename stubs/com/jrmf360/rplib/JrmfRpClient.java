@@ -1,9 +1,10 @@
 // Stand-in for the red-packet payment service's (jrmf360) red-packet client. No payment service
-// is here: no screen opens, sending never yields an envelope, opening/grabbing grabs nothing and
-// profile updates are refused.
+// is here: no send screen opens, sending never yields an envelope, opening/grabbing shows the
+// refusal on the caller's screen and grabs nothing, and profile updates are refused.
 package com.jrmf360.rplib;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.jrmf360.rplib.bean.EnvelopeBean;
@@ -35,12 +36,12 @@ public class JrmfRpClient {
 
     public static void openSingleRp(Activity activity, String userId, String token, String userName, String icon,
                                     String envelopeId, GrabRpCallBack callBack) {
-        callBack.grabRpResult(nothingGrabbed());
+        callBack.grabRpResult(refused(activity));
     }
 
     public static void openGroupRp(Activity activity, String userId, String token, String userName, String icon,
                                    String envelopeId, GrabRpCallBack callBack) {
-        callBack.grabRpResult(nothingGrabbed());
+        callBack.grabRpResult(refused(activity));
     }
 
     /** The detail screen is not opened. */
@@ -53,7 +54,9 @@ public class JrmfRpClient {
         callBack.onFail(REFUSED);
     }
 
-    private static GrabRpBean nothingGrabbed() {
+    /** The service answers on the caller's screen, as its own grab screen would open there. */
+    private static GrabRpBean refused(Activity activity) {
+        new AlertDialog.Builder(activity).setMessage(REFUSED).show();
         return new GrabRpBean(0, 0, false);
     }
 }

@@ -1,9 +1,11 @@
 /* Stand-in for the RongCloud IMKit (io.rong.imkit.RongExtension): the conversation input bar, a
- * plain view built in code: a text box, a send button and one button per plugin of the registered
- * extension modules. */
+ * plain view built in code: a text box, a send button, Picture and File buttons (the device's
+ * picker; its result goes to the conversation fragment) and one button per plugin of the
+ * registered extension modules. */
 package io.rong.imkit;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +18,8 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 public class RongExtension extends LinearLayout {
+    public static final int REQUEST_PICTURE = 1;
+    public static final int REQUEST_FILE = 2;
     private final Fragment fragment;
     private final Conversation.ConversationType type;
     private final String targetId;
@@ -40,6 +44,8 @@ public class RongExtension extends LinearLayout {
             }
         });
         addView(send);
+        addPicker(context, "Picture", "image/*", REQUEST_PICTURE);
+        addPicker(context, "File", "*/*", REQUEST_FILE);
         for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
             for (final IPluginModule plugin : module.getPluginModules(type)) {
                 Button button = new Button(context);
@@ -53,6 +59,18 @@ public class RongExtension extends LinearLayout {
                 addView(button);
             }
         }
+    }
+
+    private void addPicker(Context context, String title, final String mimeType, final int requestCode) {
+        Button button = new Button(context);
+        button.setText(title);
+        button.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragment.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType(mimeType), requestCode);
+            }
+        });
+        addView(button);
     }
 
     public Conversation.ConversationType getConversationType() {

@@ -269,17 +269,22 @@ public class RongIM {
 
     /** pushContent/pushData would go to offline receivers' push notices; this server keeps the message instead. */
     public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
-        send(message, null, callback);
+        send(message, null, false, callback);
+    }
+
+    /** A picture or file: its file is uploaded before the message goes out. */
+    public void sendMediaMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
+        send(message, null, true, callback);
     }
 
     /** Sends to the listed members of the conversation only. */
     public void sendDirectionalMessage(Conversation.ConversationType type, String targetId, MessageContent content,
                                       String[] userIds, String pushContent, String pushData,
                                       IRongCallback.ISendMessageCallback callback) {
-        send(Message.obtain(targetId, type, content), userIds, callback);
+        send(Message.obtain(targetId, type, content), userIds, false, callback);
     }
 
-    private void send(Message message, String[] userIds, final IRongCallback.ISendMessageCallback callback) {
+    private void send(Message message, String[] userIds, boolean media, final IRongCallback.ISendMessageCallback callback) {
         if (sendListener != null) {
             message = sendListener.onSend(message);
             if (message == null) return;
@@ -287,7 +292,7 @@ public class RongIM {
         if (attachUserInfo && message.getContent().getUserInfo() == null) {
             message.getContent().setUserInfo(findUserInfo(getCurrentUserId()));
         }
-        RongIMClient.getInstance().send(message, userIds, new IRongCallback.ISendMessageCallback() {
+        IRongCallback.ISendMessageCallback sent = new IRongCallback.ISendMessageCallback() {
             @Override
             public void onAttached(Message m) {
                 if (callback != null) callback.onAttached(m);
@@ -306,6 +311,8 @@ public class RongIM {
                 if (sendListener != null) sendListener.onSent(m, SentMessageErrorCode.NOT_CONNECTED);
                 EventBus.getDefault().post(m);
             }
-        });
+        };
+        if (media) RongIMClient.getInstance().sendMediaMessage(message, sent);
+        else RongIMClient.getInstance().send(message, userIds, sent);
     }
 }

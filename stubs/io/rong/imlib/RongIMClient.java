@@ -1,14 +1,19 @@
 /* Stand-in for the RongCloud IM SDK (io.rong.imlib.RongIMClient): the client of the in-process
  * RongServer. It connects by token, keeps each user's local message store, sends through the
- * server and hands received messages to the receive listener. */
+ * server and hands received messages to the receive listener. Message files go through
+ * FileTransferClient: uploaded before the message is sent, downloaded when it is received. */
 package io.rong.imlib;
 
 import android.content.Context;
+import android.net.Uri;
 
+import io.rong.imlib.filetransfer.FileTransferClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.message.MediaMessageContent;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -18,7 +23,7 @@ import java.util.Map;
 public class RongIMClient {
 
     public enum ErrorCode {
-        NOT_INIT, NOT_CONNECTED, PARAMETER_ERROR
+        NOT_INIT, NOT_CONNECTED, PARAMETER_ERROR, FILE_TRANSFER_ERROR
     }
 
     public static abstract class ResultCallback<T> {
@@ -60,6 +65,8 @@ public class RongIMClient {
     private static OnReceiveMessageListener receiveListener;
 
     private String appKey;
+    /** Where received files are downloaded. */
+    private File cacheDir;
     private String userId;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     /** Local store: each user's messages in arrival order. */
@@ -72,6 +79,7 @@ public class RongIMClient {
 
     public static void init(Context context, String appKey) {
         instance.appKey = appKey;
+        instance.cacheDir = context.getCacheDir();
     }
 
     /** The in-process server has no address; the navigation and file servers are not used. */
@@ -176,11 +184,37 @@ public class RongIMClient {
      * when given, are the only receivers.
      */
     public void send(Message m, String[] userIds, IRongCallback.ISendMessageCallback callback) {
+        attach(m, callback);
+        deliver(m, userIds, callback);
+    }
+
+    /** Stores a picture or file message as sent, uploads its file, then sends it with the file's address. */
+    public void sendMediaMessage(final Message m, final IRongCallback.ISendMessageCallback callback) {
+        attach(m, callback);
+        final MediaMessageContent media = (MediaMessageContent) m.getContent();
+        FileTransferClient.upload(m, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String address) {
+                media.setMediaUrl(Uri.parse(address));
+                deliver(m, null, callback);
+            }
+
+            @Override
+            public void onError(ErrorCode errorCode) {
+                if (callback != null) callback.onError(m, errorCode);
+            }
+        });
+    }
+
+    private void attach(Message m, IRongCallback.ISendMessageCallback callback) {
         m.setMessageDirection(Message.MessageDirection.SEND);
         m.setSenderUserId(userId);
         m.setSentTime(System.currentTimeMillis());
         keep(m);
         if (callback != null) callback.onAttached(m);
+    }
+
+    private void deliver(Message m, String[] userIds, IRongCallback.ISendMessageCallback callback) {
         if (!connected()) {
             if (callback != null) callback.onError(m, ErrorCode.NOT_CONNECTED);
             return;
@@ -209,7 +243,23 @@ public class RongIMClient {
         m.setUId(sent.getUId());
         m.setReceivedStatus(new Message.ReceivedStatus(0));
         keep(m);
+        if (content instanceof MediaMessageContent && ((MediaMessageContent) content).getMediaUrl() != null) download(m);
         if (receiveListener != null) receiveListener.onReceived(m, left);
+    }
+
+    /** Fetches a received message's file into the cache; once there, the body's local path names it. */
+    private void download(Message m) {
+        final MediaMessageContent media = (MediaMessageContent) m.getContent();
+        FileTransferClient.download(m, new File(cacheDir, m.getUId()).getPath(), new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String path) {
+                media.setLocalPath(Uri.fromFile(new File(path)));
+            }
+
+            @Override
+            public void onError(ErrorCode errorCode) {
+            }
+        });
     }
 
     private static boolean same(Message m, Conversation.ConversationType type, String targetId) {

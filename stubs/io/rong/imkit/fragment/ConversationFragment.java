@@ -1,14 +1,17 @@
 /* Stand-in for the RongCloud IMKit conversation screen (io.rong.imkit.fragment.ConversationFragment):
  * a plain view built in code. It lists the conversation's stored messages, oldest first, each drawn
  * by its registered item provider (else as its summary) under the sender's name, with the input bar
- * below. Clicks go to the ConversationBehaviorListener first, then to the provider; a long press
- * offers Delete (posts Event.MessageDeleteEvent) and, for own messages, Recall (posts
- * CMPMessageRecallEvent). */
+ * below; received messages shown are read. Clicks go to the ConversationBehaviorListener first,
+ * then to the provider; a long press offers Delete (posts Event.MessageDeleteEvent) and, for own
+ * messages, Recall (posts CMPMessageRecallEvent). A picture or file picked in the input bar is sent
+ * as a media message. */
 package io.rong.imkit.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -33,6 +36,8 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.FileMessage;
+import io.rong.message.ImageMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,6 +79,13 @@ public class ConversationFragment extends Fragment {
         super.onDestroyView();
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null) return;
+        RongIM.getInstance().sendMediaMessage(Message.obtain(targetId, type, requestCode == RongExtension.REQUEST_PICTURE
+                ? ImageMessage.obtain(data.getData()) : FileMessage.obtain(data.getData())), null, null, null);
+    }
+
     /** A message sent or received: redraw when it belongs here. */
     public void onEventMainThread(Message message) {
         if (message.getConversationType() == type && targetId.equals(message.getTargetId())) adapter.notifyDataSetChanged();
@@ -104,6 +116,9 @@ public class ConversationFragment extends Fragment {
                 RongIMClient.getInstance().getLatestMessages(type, targetId, Integer.MAX_VALUE, new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
                     public void onSuccess(List<Message> messages) {
+                        for (Message m : messages) {
+                            if (m.getReceivedStatus() != null) m.setReceivedStatus(new Message.ReceivedStatus(1));
+                        }
                         items.addAll(messages);
                         Collections.reverse(items);
                     }

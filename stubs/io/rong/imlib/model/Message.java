@@ -22,6 +22,11 @@ public class Message implements Parcelable {
         public int getFlag() {
             return flag;
         }
+
+        /** Read on this device (flag bit 1). */
+        public boolean isRead() {
+            return (flag & 1) != 0;
+        }
     }
 
     private Conversation.ConversationType conversationType;

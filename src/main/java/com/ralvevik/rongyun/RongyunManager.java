@@ -496,6 +496,7 @@ public class RongyunManager {
                     // connection. Passing false asks the SDK not to cache, so each lookup goes
                     // back to the provider.
                     RongUtile.getAllConversationNStatus();
+                    initAllGroupMessage();
                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                         /**
                          * 设置用户信息的提供者，供 RongIM 调用获取用户名称和头像信息。

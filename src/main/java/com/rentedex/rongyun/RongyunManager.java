@@ -417,6 +417,7 @@ public class RongyunManager {
                     Log.d(TAG, "--onSuccess" + userid);
                     //初始化会话与聊天状态
                     RongUtile.getAllConversationNStatus();
+                    initAllGroupMessage();
                     // The user and group providers are installed only after a successful connect,
                     // so lookups before that get nothing from them. The false argument turns off
                     // the library's own caching, so each lookup calls the provider again.

@@ -213,4 +213,20 @@ public class RongyunManagerTest {
         assertEquals(36008, statusError.getCode());
         assertEquals(app.getString(com.rentedex.cmp.R.string.get_notify_status), statusError.getMessage());
     }
+
+    @Test
+    public void groupListLoadedAtConnectTitlesGroupRowsInBothTrees() throws Exception {
+        ChatTestEnv env = ChatTestEnv.loggedIn();
+        Application app = RuntimeEnvironment.getApplication();
+        env.server.addGroup("team", "Team", "alice", "bob");
+        RongyunManager.getInstance().initRong(app, env.rongConfig());
+        ChatTestEnv.waitFor(() -> RongIM.findGroupInfo("team") != null);
+        RongServer.send(env.bobId, Conversation.ConversationType.GROUP, "team", TextMessage.obtain("hi team"));
+        ChatTestEnv.idle();
+        assertEquals("Team", ChatTestEnv.row("team").getLastestMsg().getSenderName());
+
+        env.server.addGroup("ops", "Ops", "alice");
+        com.rentedex.rongyun.RongyunManager.getInstance().initRong(app, env.rongConfig());
+        ChatTestEnv.waitFor(() -> RongIM.findGroupInfo("ops") != null);
+    }
 }

@@ -9,17 +9,10 @@ public class GsonUtils {
     private static final Gson gson = new Gson();
 
     /**
-     * 空字符串或不能解析时返回null
+     * null或空字符串时返回null，不能解析时抛出 JsonSyntaxException
      */
     public static <T> T jsonStringToPojo(String json, Class<T> clazz) {
-        if (json == null || "".equals(json.trim())) {
-            return null;
-        }
-        try {
-            return gson.fromJson(json, clazz);
-        } catch (Exception e) {
-            return null;
-        }
+        return gson.fromJson(json, clazz);
     }
 
     public static String pojoToJson(Object object) {

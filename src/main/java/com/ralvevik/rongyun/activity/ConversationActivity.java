@@ -140,6 +140,7 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
         isReconnect(intent);
 
         RedPacketUtil.getInstance(this).obtain(mTargetId, mConversationType, this);
+        com.rentedex.redpacket.RedPacketUtil.getInstance(this).obtain(mTargetId, mConversationType, this);
         RongyunManager.sendCMPReadedMessage(mTargetId, mConversationType);
     }
 
@@ -543,8 +544,8 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
                 } else {
                     extMap.put("userId", myInfo.getUserID());
                     extMap.put("userName", myInfo.getUserName());
-                    extMap.put("toId", mTargetId);
-                    if (mConversationType.equals(Conversation.ConversationType.PRIVATE)) {
+                    extMap.put("toId", message.getTargetId());
+                    if (message.getConversationType().equals(Conversation.ConversationType.PRIVATE)) {
                         extMap.put("toName", title);
                     } else {
                         extMap.put("toName", title);

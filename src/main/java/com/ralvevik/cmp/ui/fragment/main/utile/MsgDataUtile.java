@@ -119,7 +119,7 @@ public class MsgDataUtile {
     }
 
     /**
-     * 融云消息：群通知进“群消息”一行，其他按会话目标一行；收到的消息未读数加一
+     * 融云消息：群通知进“群消息”一行，其他按会话目标一行；收到的未读消息未读数加一
      */
     public static void saveConversationFromIMRong(final Message message, int left) {
         final MessageContent content = message.getContent();
@@ -132,7 +132,8 @@ public class MsgDataUtile {
                 info.setType(TYPE_RONG);
                 info.setIsvisible(true);
                 info.setTimestamp(message.getSentTime() > 0 ? message.getSentTime() : System.currentTimeMillis());
-                if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
+                if (message.getMessageDirection() == Message.MessageDirection.RECEIVE
+                        && (message.getReceivedStatus() == null || !message.getReceivedStatus().isRead())) {
                     info.setUnreadCount(info.getUnreadCount() + 1);
                 }
                 msg.setFromId(message.getSenderUserId());
