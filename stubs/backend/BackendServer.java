@@ -110,7 +110,8 @@ public class BackendServer implements HttpHandler {
     private final Map<String, Attachment> attachments = new HashMap<String, Attachment>();
     /** Counts every change; messages' identifier and the schedules' syncTime are taken from it. */
     private long changes;
-    private long nextId = 1000;
+    /** Ids are unique in the process: the chat stand-in, one per process, keys its users by them. */
+    private static long nextId = 1000;
     private JsonObject startPage = defaultStartPage();
     private JsonArray appList = new JsonArray();
     private String updateVersion;
