@@ -19,7 +19,8 @@ public class NavBarUtile {
      * @return 没有保存设置时为null
      */
     public static TabSetting getTabBarSetting(String hideIds) {
-        TabSetting tabSetting = GsonUtils.jsonStringToPojo(LocalDataUtile.getDataForKey(C_sTabBar_Key, true), TabSetting.class);
+        String json = LocalDataUtile.getDataForKey(C_sTabBar_Key, true);
+        TabSetting tabSetting = json == null ? null : GsonUtils.jsonStringToPojo(json, TabSetting.class);
         if (tabSetting == null || tabSetting.getBarButtons() == null) {
             return null;
         }
