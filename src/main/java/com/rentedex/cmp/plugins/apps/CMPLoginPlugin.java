@@ -119,7 +119,7 @@ public class CMPLoginPlugin extends CordovaPlugin {
     /**
      * 保存会话（响应的JSESSIONID），再用它取登录结果：当前用户和他的底部导航设置（页面在成功回调后就显示导航，所以先取完）
      */
-    private void setCookie(Response response) {
+    private void setCookie(final Response response) {
 
         for (Cookie cookie : Cookie.parseAll(response.request().url(), response.headers())) {
             if ("JSESSIONID".equals(cookie.name())) {
@@ -131,10 +131,22 @@ public class CMPLoginPlugin extends CordovaPlugin {
             }
         }
 
+        // 响应在主线程回调，主线程不能访问网络：在后台线程取完再返回
+        Thread load = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    CMPUserInfoManager.setUserInfo(GsonUtils.jsonStringToPojo(loginData(response, "m3/login/userInfo"), UserInfo.class));
+                    LocalDataUtile.saveDataForKey(NavBarUtile.C_sTabBar_Key, loginData(response, "m3/config/tabBar"), true, true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        load.start();
         try {
-            CMPUserInfoManager.setUserInfo(GsonUtils.jsonStringToPojo(loginData(response, "m3/login/userInfo"), UserInfo.class));
-            LocalDataUtile.saveDataForKey(NavBarUtile.C_sTabBar_Key, loginData(response, "m3/config/tabBar"), true, true);
-        } catch (Exception e) {
+            load.join();
+        } catch (InterruptedException e) {
             e.printStackTrace();
         }
     }
