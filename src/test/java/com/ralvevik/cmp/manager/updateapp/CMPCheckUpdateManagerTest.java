@@ -79,10 +79,9 @@ public class CMPCheckUpdateManagerTest {
         byte[] todo = zip("layout/todo.html", "<h3>todo 1.0.1</h3>", "manifest.json",
                 "{\"team\":\"m3\",\"version\":\"1.0.1\",\"appId\":\"52\",\"bundleName\":\"todo\",\"entry\":{\"phone\":\"layout/todo.html\"}}");
         server.setUpdatePackage("1.0.1", zip("todo.zip", todo));
-        assertEquals("start, finish true", check());
-        assertEquals("finish false", check());
-
+        // LoadActivity's check, on the way to the login page, downloads and installs it
         Harness.logIn(server);
+        assertEquals("finish false", check());
         Activity main = Robolectric.buildActivity(com.ralvevik.cmp.ui.MainActivity.class).setup().get();
         shadowOf(main.getMainLooper()).idle();
         WebView tab = (WebView) ((ViewGroup) main.findViewById(R.id.fragmentWebview)).getChildAt(0);
