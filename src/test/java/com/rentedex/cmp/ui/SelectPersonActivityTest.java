@@ -28,7 +28,6 @@ public class SelectPersonActivityTest {
     public void buildsSelectionParametersAndLoadsSelectionPage() throws Exception {
         BackendServer server = Harness.server();
         Harness.logIn(server);
-        Harness.installPresetApps();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPersonActivity.class)
                 .putExtra(SelectPersonActivity.C_sSelectLimit_KEY, 5)
                 .putExtra(SelectPersonActivity.C_sSelectNodes_KEY, "{\"orgResult\":[{\"id\":\"7\",\"type\":\"department\"}]}");

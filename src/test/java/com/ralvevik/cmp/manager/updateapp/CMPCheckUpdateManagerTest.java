@@ -34,7 +34,6 @@ public class CMPCheckUpdateManagerTest {
     @Before
     public void setUp() throws Exception {
         server = Harness.server();
-        Harness.installPresetApps();
     }
 
     @After
