@@ -67,7 +67,7 @@ public class Harness {
         activity.setContentView(R.layout.activity_login_webview);
         Field webview = tree.getDeclaredField("llMainWebview");
         webview.setAccessible(true);
-        webview.set(null, activity.findViewById(R.id.ll_login_webview));
+        webview.set(activity, activity.findViewById(R.id.ll_login_webview));
         ShowNavBroadReciever receiver = new ShowNavBroadReciever();
         receiver.setNavBarLinserer((ShowNavBroadReciever.NavBarLinserer) activity);
         activity.registerReceiver(receiver, new IntentFilter("CMP.ShowNavBroadReciever"));

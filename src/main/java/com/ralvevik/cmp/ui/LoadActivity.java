@@ -78,7 +78,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
     private boolean isPush = false;
     private String readOnly = null;
     private boolean isFront = true;
-    private static LinearLayout llMainWebview;
+    private LinearLayout llMainWebview;
 
     private Handler hander = new Handler() {
         @Override
@@ -95,7 +95,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
                 case 2:
                     if (dialog != null && dialog.isShowing()) {
                         updataMessage(sb.toString());
-                        dialog.setButton(1, cordovaInterface.getActivity().getString(R.string.common_sure), new DialogInterface.OnClickListener() {
+                        dialog.setButton(DialogInterface.BUTTON_POSITIVE, cordovaInterface.getActivity().getString(R.string.common_sure), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

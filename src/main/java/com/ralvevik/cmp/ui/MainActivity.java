@@ -271,10 +271,10 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
                 isConditionDef = true;
             }
         }
-        // If no bar matches the stored default app id, the second bar (index 1) becomes the
-        // default, and its id is handed to the adapter instead.
+        // If no bar matches the stored default app id, the second bar (index 1), or the only one,
+        // becomes the default, and its id is handed to the adapter instead.
         if (!isConditionDef) {
-            deftSelect = 1;
+            deftSelect = listTabBar.size() > 1 ? 1 : 0;
             BarInfo tabInfo = listTabBar.get(deftSelect);
             defAppID = tabInfo.getAppId();
             tabPagerAdapter.setDefAppID(defAppID);

@@ -65,7 +65,7 @@ import org.xwalk.core.XWalkActivityDelegate;
 public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciever.NavBarLinserer {
     private ShowNavBroadReciever showNavBroadReciever = null;
     private IntentFilter intentFilter;
-    private static LinearLayout llMainWebview;
+    private LinearLayout llMainWebview;
     private AlertDialog dialog = null;
 
     public void setService() {
@@ -291,7 +291,7 @@ public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciev
 
                     if (dialog != null && dialog.isShowing()) {
                         updataMessage(sb.toString());
-                        dialog.setButton(1, cordovaInterface.getActivity().getString(R.string.common_sure), new DialogInterface.OnClickListener() {
+                        dialog.setButton(DialogInterface.BUTTON_POSITIVE, cordovaInterface.getActivity().getString(R.string.common_sure), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

@@ -290,11 +290,11 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
                 isConditionDef = true;
             }
         }
-        // Fallback reads index 1 directly, so this path needs at least two bar buttons. The
-        // adapter's default id is reset to that button's id.
+        // Fallback takes index 1, or index 0 when there is a single bar button. The adapter's
+        // default id is reset to that button's id.
         if (!isConditionDef) {
             /**应用默认传值为1*/
-            deftSelect = 1;
+            deftSelect = listTabBar.size() > 1 ? 1 : 0;
             BarInfo barInfo = listTabBar.get(deftSelect);
             tabPagerAdapter.setDefAppID(barInfo.getAppId());
         }
@@ -377,6 +377,9 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
         super.onDestroy();
         if (showNavBroadReciever != null) {
             this.unregisterReceiver(showNavBroadReciever);
+        }
+        if (webViewReceiver != null) {
+            this.unregisterReceiver(webViewReceiver);
         }
         isShowAlert = false;
         hasMain = false;

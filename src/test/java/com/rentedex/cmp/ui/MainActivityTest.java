@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvevik.cmp.ui.broadcast.ShowNavBroadReciever;
+import com.ralvevik.cmp.utiles.NavBarUtile;
 import com.ralvevik.cmp.utiles.localdata.LocalDataUtile;
 import com.ralvevik.rongyun.activity.ConversationActivity;
 import com.ralvevik.rongyun.fragment.RongConversationFragment;
@@ -114,6 +115,15 @@ public class MainActivityTest {
             activity.sendBroadcast(new Intent(CLICKS[t]));
             shadowOf(activity.getMainLooper()).idle();
             assertEquals(CLICKED_TAB[t], tabs.getSelectedTabPosition());
+        }
+    }
+
+    @Test
+    public void singleTabMatchingNoDefaultIsSelected() {
+        LocalDataUtile.saveDataForKey(NavBarUtile.C_sTabBar_Key,
+                "{\"barButtons\":[{\"appId\":\"56\",\"enTitle\":\"Me\",\"url\":\"http://my.m3.cmp/v1.0.0/layout/my-index.html\"}]}", true, true);
+        for (Class<?> tree : TREES) {
+            assertEquals("[Me]", Harness.tabs(start(tree).get()));
         }
     }
 

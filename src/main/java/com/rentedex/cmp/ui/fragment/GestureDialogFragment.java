@@ -106,10 +106,10 @@ public class GestureDialogFragment extends DialogFragment {
                             errorCount++;
                             setErrorEnterPasswordCount(userName, errorCount,getActivity());
 
-                            // No "attempts left" toast on the fifth wrong entry, because the
-                            // activity closes instead. For example, after 3 failures the toast
-                            // says 2 are left.
-                            if (errorCount != 5) {
+                            // No "attempts left" toast from the fifth wrong entry on, because
+                            // the activity closes instead. For example, after 3 failures the
+                            // toast says 2 are left.
+                            if (errorCount < 5) {
                                 Toast.makeText(getActivity(), "密码输入错误,你还可以输入" + (5 - errorCount) + "次", Toast.LENGTH_LONG).show();
                             }
                             // From five failures on, the keyboard is hidden before the host

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** FragmentMsg of both trees: the conversation list from the server, tap, long-press menu, pull to refresh. */
+/** FragmentMsg of both trees: the conversation list from the server (on a view made again), tap, long-press menu, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMsgTest {
     private BackendServer server;
@@ -59,6 +59,9 @@ public class FragmentMsgTest {
     private void check(Fragment fragment) throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the view is made again on the same fragment, as after a detach; the list works on
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
         list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
         Harness.waitFor(() -> list.getAdapter().getItemCount() == 2);
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** FragmentWeb of both trees: the first page loads its url; refreshPageData fires the page's didAppear event. */
+/** FragmentWeb of both trees: the first page loads its url once; refreshPageData fires the page's didAppear event. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentWebTest {
     private static final String URL = "http://todo.m3.cmp/v/layout/todo.html";
@@ -34,6 +34,11 @@ public class FragmentWebTest {
             } else {
                 ((com.rentedex.cmp.ui.fragment.main.FragmentWeb) fragment).refreshPageData();
             }
+            assertEquals("javascript:cmp.event.trigger('com.rentedex.m3.phone.webBaseVC.didAppear',document,{})",
+                    shadowOf(page).getLastLoadedUrl());
+            // the kept view comes back after a detach with its page as it was, not loaded again
+            host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+            host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
             assertEquals("javascript:cmp.event.trigger('com.rentedex.m3.phone.webBaseVC.didAppear',document,{})",
                     shadowOf(page).getLastLoadedUrl());
         }

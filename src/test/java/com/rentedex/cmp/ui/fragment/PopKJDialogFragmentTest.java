@@ -2,6 +2,7 @@ package com.rentedex.cmp.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
@@ -19,8 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** PopKJDialogFragment of both trees: the shortcut grid from the app list the main screen fetched; an entry opens its page. */
+/** PopKJDialogFragment of both trees: the shortcut grid from the app list the main screen fetched, shown again on return; an entry opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class PopKJDialogFragmentTest {
 
@@ -35,9 +37,13 @@ public class PopKJDialogFragmentTest {
         DialogFragment[] dialogs = {new com.ralvevik.cmp.ui.fragment.main.PopKJDialogFragment(),
                 new com.rentedex.cmp.ui.fragment.main.PopKJDialogFragment()};
         for (DialogFragment dialog : dialogs) {
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+            FragmentActivity host = controller.get();
             dialog.show(host.getSupportFragmentManager(), "kj");
             host.getSupportFragmentManager().executePendingTransactions();
+            // the user leaves the app and comes back: the dialog shows again
+            controller.pause().stop().restart().start().resume();
+            assertTrue(dialog.getDialog().isShowing());
             GridView grid = (GridView) dialog.getDialog().findViewById(R.id.gv_kj_content);
             assertEquals(3, grid.getAdapter().getCount());
             StringBuilder names = new StringBuilder();

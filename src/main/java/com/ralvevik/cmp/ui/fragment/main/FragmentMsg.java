@@ -73,8 +73,8 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
     private HeaderViewRecyclerAdapter footerAdapter;
     /**
      * Set to true by the Realm change listener and cleared by the timer tick. Starting at true
-     * makes the first tick redraw once. Any number of changes within one second collapse into a
-     * single notifyDataSetChanged.
+     * makes the first tick redraw once if the list exists by then. Any number of changes within
+     * one second collapse into a single notifyDataSetChanged.
      */
     private AtomicBoolean hasMessage = new AtomicBoolean(true);
 
@@ -110,6 +110,14 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
             }
         }
     };
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Started once per fragment, as the timer lives as long as the fragment, while the view
+        // may be made again. The first tick runs immediately, then one every 1000 ms.
+        timer.schedule(mTimerTask, 0, 1000);//消息页面刷新
+    }
 
     @Nullable
     @Override
@@ -178,9 +186,14 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
         footerAdapter = new HeaderViewRecyclerAdapter(getActivity(), mRecyclerView, mConversationAdapter);
         mRecyclerView.setAdapter(footerAdapter);
         RongUtile.getAllConversationNStatus();
-        // The first tick runs immediately, then one every 1000 ms.
-        timer.schedule(mTimerTask, 0, 1000);//消息页面刷新
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The Realm opened for this view, with its change listener, goes with the view.
+        realm.close();
     }
 
 
@@ -207,12 +220,11 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The timer is cancelled only when msgDataManager was created, that is, after onCreateView
-        // ran.
+        if (timer != null) {
+            timer.cancel();
+        }
+        // msgDataManager exists only once onCreateView ran.
         if (msgDataManager != null) {
-            if (timer != null) {
-                timer.cancel();
-            }
             msgDataManager.onDestroy();
         }
     }
@@ -235,6 +247,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
         if ("true".equals(showHandler)) {
             String memberID = userInfo.getUserID();
             String url = serverInfo.getServerurl() + "/rentedex/rest/orgMember/avatar/" + memberID + "?maxWidth=100";
+            ivAvatar.setVisibility(View.VISIBLE);
             PicassoUtils.loadHandler(getActivity(), memberID, ivAvatar, true);
             ivAvatar.setOnClickListener(this);
         } else {

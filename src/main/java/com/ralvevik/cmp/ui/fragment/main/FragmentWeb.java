@@ -76,8 +76,8 @@ public class FragmentWeb extends BaseFragment {
             }
         }
 
-        // Only the first page loads here. Others wait for load().
-        if (isFirstPage) {
+        // Only the first page loads here, once per inflated view. Others wait for load().
+        if (isFirstPage && !isLoad) {
             loadUrl(loadUrl);
             isLoad = true;
         }

@@ -130,9 +130,12 @@ public class PopKJDialogFragment extends DialogFragment implements
     @Override
     public void onStart() {
         // Window features can only be requested before the window's content is set, so this stays
-        // ahead of super.onStart(), which shows the dialog; the background and full-screen size
-        // come after, once the window is on screen.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // ahead of super.onStart(), which shows the dialog, and is skipped once the window has its
+        // decor (a later start, or a restored dialog); the background and full-screen size come
+        // after, once the window is on screen.
+        if (getDialog().getWindow().peekDecorView() == null) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        }
         super.onStart();
         getDialog().getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.WHITE));

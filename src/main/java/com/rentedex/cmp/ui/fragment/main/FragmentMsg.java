@@ -70,7 +70,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
 
     /**
      * Set by the Realm change listener and cleared by the timer task. It starts true, so the first
-     * tick redraws.
+     * tick redraws if the list exists by then.
      */
     private AtomicBoolean hasMessage = new AtomicBoolean(true); //是否有待刷新的消息
     private final Timer timer = new Timer(); //定时检测刷新数据
@@ -93,6 +93,14 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
             }
         }
     };
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Once per fragment: the timer lives as long as the fragment, the view may be made again.
+        // The first tick runs at once, then every 1000 ms on the timer's own thread.
+        timer.schedule(mTimerTask, 0, 1000);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -160,10 +168,15 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
         mRecyclerView.setAdapter(footerAdapter);
 
         RongUtile.getAllConversationNStatus();
-        // The first tick runs at once, then every 1000 ms on the timer's own thread.
-        timer.schedule(mTimerTask, 0, 1000);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view's Realm, and with it the change listener, is closed with the view.
+        realm.close();
     }
 
     @Override
@@ -186,9 +199,8 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null)timer.cancel();
         if (msgDataManager != null) {
-            // The timer is cancelled only when msgDataManager was created.
-            if (timer != null)timer.cancel();
             msgDataManager.onDestroy();
         }
     }
@@ -210,6 +222,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
         if ("true".equals(showHandler)) {//是否显示消息页面个人头像
             String memberID = userInfo.getUserID();
             String s = serverInfo.getServerurl() + "/rentedex/rest/orgMember/avatar/" + memberID + "?maxWidth=100";
+            ivAvatar.setVisibility(View.VISIBLE);
             PicassoUtils.loadHandler(getActivity(),memberID,ivAvatar,true);
             ivAvatar.setOnClickListener(this);
         } else {

@@ -18,7 +18,7 @@ import org.jalnedex.engine.XWalkCordovaView;
 
 /**
  * Hosts one web page in the fragment. The inflated view is kept in a field and reused, and a page
- * loads at most once per inflated view unless it is the first page.
+ * loads at most once per inflated view.
  */
 public class FragmentWeb  extends BaseFragment {
 
@@ -79,9 +79,9 @@ public class FragmentWeb  extends BaseFragment {
                 isFirstPage=savedInstanceState.getBoolean("isFirstPage");
             }
         }
-        // Only the first page loads right away; other pages wait for load(). Setting isLoad here
-        // stops load() from loading the same page a second time.
-        if(isFirstPage){
+        // Only the first page loads right away, once per inflated view; other pages wait for
+        // load(). Setting isLoad here stops load() from loading the same page a second time.
+        if(isFirstPage&&!isLoad){
                 loadUrl(loadUrl);
                 isLoad=true;
         }

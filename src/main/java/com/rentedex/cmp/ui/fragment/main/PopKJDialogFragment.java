@@ -128,8 +128,11 @@ public class PopKJDialogFragment extends DialogFragment implements View.OnClickL
     @Override
     public void onStart() {
         // A window feature must be requested before the dialog's content is installed.
-        // super.onStart() shows the dialog, so this call has to come first.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // super.onStart() shows the dialog, so this call has to come first, and a later start (or
+        // a restored dialog), whose window already has its decor, skips it.
+        if(getDialog().getWindow().peekDecorView()==null){
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        }
         super.onStart();
         // Background and size are set after the dialog is shown. The layout makes the dialog fill
         // the whole screen.

@@ -149,6 +149,10 @@ public class MsgDataManager {
                     });
         } else {
             CMPLog.e("长时间后台运行，忽略掉请求");
+            // The caller still hears of it, so polling goes on; a closing screen is not told.
+            if (msgLoadDataListener != null && context != null && !context.isFinishing()) {
+                msgLoadDataListener.error("刷新失败");
+            }
         }
     }
 

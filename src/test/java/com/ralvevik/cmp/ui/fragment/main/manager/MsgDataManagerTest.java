@@ -11,6 +11,7 @@ import android.content.Intent;
 import backend.BackendServer;
 
 import com.ralvevik.cmp.database.ConversationInfo;
+import com.ralvevik.cmp.manager.activity.CMPActivityManager;
 import com.ralvevik.rongyun.ChatTestEnv;
 import com.ralvevik.rongyun.RongyunManager;
 import com.ralvevik.rongyun.message.CMPReadedMessage;
@@ -109,6 +110,24 @@ public class MsgDataManagerTest {
         Harness.waitFor(() -> badges().size() == 5 && server.unreadCount("alice", "1111") == 0);
         assertEquals("[55 true, 55 false]", badges().subList(3, 5).toString());
         server.stop();
+    }
+
+    @Test
+    public void refreshLeftOutAfterLongInBackgroundStillAnswers() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the app went to the background over ten minutes ago: no request, but polling hears of it
+        CMPActivityManager.setLastRequestTime(System.currentTimeMillis() - 601000);
+        final String[] done = new String[1];
+        new MsgDataManager(activity).onRefresh(new MsgDataManager.MsgLoadDataListener() {
+            public void success() {
+                done[0] = "ok";
+            }
+
+            public void error(String errorMessage) {
+                done[0] = errorMessage;
+            }
+        });
+        assertEquals("刷新失败", done[0]);
     }
 
     /** Badge broadcasts so far, as "appID show". */
