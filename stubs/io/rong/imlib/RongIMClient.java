@@ -6,6 +6,8 @@ package io.rong.imlib;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.rong.imlib.filetransfer.FileTransferClient;
 import io.rong.imlib.model.Conversation;
@@ -276,13 +278,19 @@ public class RongIMClient {
         callback.onSuccess(out);
     }
 
-    /** Answers null when no stored message has this uid. */
-    public void getMessageByUid(String uid, ResultCallback<Message> callback) {
+    /** Answers null when no stored message has this uid; as the SDK, later, on the main looper. */
+    public void getMessageByUid(String uid, final ResultCallback<Message> callback) {
         Message found = null;
         for (Message m : store()) {
             if (uid != null && uid.equals(m.getUId())) found = m;
         }
-        callback.onSuccess(found);
+        final Message answer = found;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(answer);
+            }
+        });
     }
 
     Message find(int messageId) {

@@ -146,7 +146,7 @@ public class RedPacketFeedbackMessage extends MessageContent {
 
         while (matcher.find()) {
             int inthex = Integer.parseInt(matcher.group(1), 16);
-            matcher.appendReplacement(sb, String.valueOf(Character.toChars(inthex)));
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf(Character.toChars(inthex))));
         }
         matcher.appendTail(sb);
         RLog.d("TextMessage", "getEmotion--" + sb.toString());

@@ -30,6 +30,8 @@ public class RedPacketFeedbackMessageItemProvider extends
     @Override
     public void bindView(View v, int position, RedPacketFeedbackMessage content, UIMessage message) {
         ViewHolder holder = (ViewHolder) v.getTag();
+        // Cleared first, so a reused row never keeps the text of the message it showed before.
+        holder.message.setText(null);
         if (content.getRedPacketSenderId() != null) {
             // The summary is computed at bind time and stored on the message. getContentSummary
             // only sees it after a bind or after parceling.
@@ -50,7 +52,7 @@ public class RedPacketFeedbackMessageItemProvider extends
                             content.getContent()));
                 }
             }
-            // With no summary, nothing is written to the text view.
+            // With no summary, the text view stays empty.
             if (!TextUtils.isEmpty(content.getSummary())) {
                 // Copied into a final local so the click opens the packet of this message.
                 final String redPacketId = content.getRedPacketId();

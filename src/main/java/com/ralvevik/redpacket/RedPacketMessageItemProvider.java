@@ -39,8 +39,8 @@ import org.json.JSONObject;
 public class RedPacketMessageItemProvider extends IContainerItemProvider.MessageProvider<RedPacketMessage> {
 
     /**
-     * Set on each tap and read by the grab callbacks when they run, so a callback sees the uid of
-     * the most recent tap, not the tap that opened it.
+     * Not read: each tap keeps its own message's uid in onItemClick, and its grab callbacks read
+     * that one, so a later tap does not change it.
      */
     private String uid = "";
 
@@ -53,6 +53,8 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
         TextView status;
         TextView tag;
         LinearLayout content;
+        // UId of the message the row shows now
+        String uId;
     }
 
 
@@ -81,6 +83,8 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
     @Override
     public void bindView(final View v, int position, final RedPacketMessage content, UIMessage message) {
         final Message.MessageDirection messageDirection = message.getMessageDirection();
+        final ViewHolder holder = (ViewHolder) v.getTag();
+        holder.uId = message.getUId();
         // Stays 0 (unopened) if the extra is empty, is not JSON, or has no int "redPacketState",
         // because getInt throws and the exception is only logged.
         int redPacketState = 0;
@@ -96,6 +100,8 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
                     public void onSuccess(Message message) {
                         //从回调中获取extra
                         try {
+                            // The row was reused for another message meanwhile: left as it is.
+                            if (!TextUtils.equals(message.getUId(), holder.uId)) return;
                             if (!TextUtils.isEmpty(message.getExtra())) {
                                 JSONObject object = new JSONObject(message.getExtra());
                                 int redPacketState = object.getInt("redPacketState");
@@ -220,7 +226,7 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
             if (TextUtils.isEmpty(thirdToken)) {
                 ToastUtils.showTopToast(RedPacketUtil.getInstance().getMyActivity(), "红包token为null");
             } else {
-                uid = message.getUId();
+                final String uid = message.getUId();
                 Conversation.ConversationType mConversationType = message.getConversationType();
                 // Sender id and name come from the content's extra JSON and default to "" when
                 // absent.

@@ -106,14 +106,18 @@ public class RedPacketUtil {
 
     /**
      * Group size arrives in a callback, so until it does (or if it fails) groupNum keeps its
-     * previous value; any non-group conversation counts as 1.
+     * previous value; any non-group conversation counts as 1. A count that arrives after another
+     * conversation has been opened is dropped.
      */
     public void updateMemberNum() {
         if (mConversationType == Conversation.ConversationType.GROUP) {
+            final String groupId = mTargetId;
             RongUtile.getGroupMemberByGID(mTargetId, new CMPResultCallback<List<UserInfo>>() {
                 @Override
                 public void onSuccess(List<UserInfo> list) {//写入群成员数
-                    groupNum = list.size();
+                    if (mConversationType == Conversation.ConversationType.GROUP && TextUtils.equals(groupId, mTargetId)) {
+                        groupNum = list.size();
+                    }
                 }
 
                 @Override
@@ -287,16 +291,17 @@ public class RedPacketUtil {
                 refreshPacketFeedbackSummary(message.getUId(), summaryText);
             }
 
-            // Writes conversation type, target, recipients and summary into the failed message's
-            // extra. If extra is not valid JSON, the exception is swallowed and nothing is stored.
+            // Writes the failed message's conversation type and target, the recipients and the
+            // summary into its extra. If extra is not valid JSON, the exception is swallowed and
+            // nothing is stored.
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                 RedPacketFeedbackMessage messageContent = (RedPacketFeedbackMessage) message.getContent();
                 JSONObject extra = null;
                 try {
                     extra = new JSONObject(messageContent.extra);
-                    extra.put("mConversationType", mConversationType.getValue());
-                    extra.put("mTargetId", mTargetId);
+                    extra.put("mConversationType", message.getConversationType().getValue());
+                    extra.put("mTargetId", message.getTargetId());
                     extra.put("mUserIds", userIdsString);
                     extra.put("mSummaryText", summaryText);
                     RongIMClient.getInstance().setMessageExtra(message.getMessageId(), extra.toString(), null);

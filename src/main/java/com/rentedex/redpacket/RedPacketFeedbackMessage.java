@@ -108,7 +108,7 @@ public class RedPacketFeedbackMessage extends MessageContent {
 
         while (m.find()) {
             int inthex = Integer.parseInt(m.group(1), 16);
-            m.appendReplacement(sb, String.valueOf(Character.toChars(inthex)));
+            m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf(Character.toChars(inthex))));
         }
         m.appendTail(sb);
 

@@ -67,8 +67,10 @@ public class RedPacketFeedbackMessageItemProvider extends IContainerItemProvider
 
     @Override
     public void bindView(View view, int i, RedPacketFeedbackMessage content, UIMessage message) {
-        // Without a sender id nothing is bound and the text view keeps its current text.
+        // The text view is cleared first, so without a sender id or a summary a reused row shows
+        // nothing rather than the text of the message it showed before.
         final ViewHolder holder = (ViewHolder) view.getTag();
+        holder.message.setText(null);
         if (content.getRedPacketSenderId() == null) return;
 
         // The summary depends on direction and on whether the current user sent the packet. Sent

@@ -40,8 +40,8 @@ import org.json.JSONObject;
 public class RedPacketMessageItemProvider extends IContainerItemProvider.MessageProvider<RedPacketMessage> {
 
     /**
-     * Holds the UId of the message clicked most recently. The grab callbacks read this field when
-     * they fire, not when they are created, so they see whichever message was clicked last.
+     * Not read: each click keeps its own message's UId in onItemClick, and its grab callbacks read
+     * that one, so a later click does not change it.
      */
     private String uid = "";
 
@@ -49,12 +49,15 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
     /**
      * Gets the red packet state from the "redPacketState" key in the message's extra JSON and
      * draws the bubble. If the extra is empty, the bubble is drawn as state 0 right away and
-     * redrawn once the stored message has been fetched by UId. A malformed extra leaves the state
-     * at 0, because the exceptions are only logged.
+     * redrawn once the stored message has been fetched by UId, unless the view shows another
+     * message by then. A malformed extra leaves the state at 0, because the exceptions are only
+     * logged.
      */
     @Override
     public void bindView(View v, int position, RedPacketMessage content, UIMessage message) {
         final Message.MessageDirection messageDirection = message.getMessageDirection();
+        final ViewHolder holder = (ViewHolder) v.getTag();
+        holder.uId = message.getUId();
         int status = 0;
         try {
             if (!TextUtils.isEmpty(message.getExtra())) {
@@ -62,11 +65,14 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
                 status = json.getInt("redPacketState");
             }else{
                 // The lookup is asynchronous, so the bindView call at the end of this method runs
-                // first with state 0. This callback then redraws the same view later.
+                // first with state 0. This callback then redraws the same view later, if it still
+                // shows this message.
                 RongIMClient.getInstance().getMessageByUid(message.getUId(), new RongIMClient.ResultCallback<Message>() {
                     @Override
                     public void onSuccess(Message message) {
                         try {
+                            // The view was reused for another message meanwhile: left as it is.
+                            if (!TextUtils.equals(message.getUId(), holder.uId)) return;
                             if (!TextUtils.isEmpty(message.getExtra())) {
                                 JSONObject json = new JSONObject(message.getExtra());
                                 int status = json.getInt("redPacketState");
@@ -110,6 +116,8 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
         TextView message;
         LinearLayout content;
         TextView status;
+        // UId of the message the view shows now
+        String uId;
     }
 
     /**
@@ -182,8 +190,8 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
                 ToastUtils.showTopToast(RedPacketUtil.getInstance().getMyActivity(),notes);
                 return;
             }
-            // Overwritten on every click. See the field comment.
-            uid = message.getUId();
+            // Kept for this click's callbacks. See the field comment.
+            final String uid = message.getUId();
             final Conversation.ConversationType mConversationType = message.getConversationType();
             // Missing keys in the content extra give empty strings, not null.
             String senderId = JSONUtils.getString(content.getExtra(),"userId","");

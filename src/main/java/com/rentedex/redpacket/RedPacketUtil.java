@@ -98,14 +98,18 @@ public class RedPacketUtil {
 
     /**
      * The group count arrives asynchronously. Until onSuccess runs, and on error, groupNum keeps
-     * its previous value: 1 initially, or the count from the earlier conversation.
+     * its previous value: 1 initially, or the count from the earlier conversation. A count that
+     * arrives after another conversation has been opened is dropped.
      */
     public void updateMemberNum() {
         if(mConversationType==Conversation.ConversationType.GROUP){
+            final String groupId = mTargetId;
             RongUtile.getGroupMemberByGID(mTargetId, new CMPResultCallback<List<UserInfo>>() {
                 @Override
                 public void onSuccess(List<UserInfo> userInfos) {
-                    groupNum=userInfos.size();
+                    if(mConversationType==Conversation.ConversationType.GROUP && TextUtils.equals(groupId, mTargetId)){
+                        groupNum=userInfos.size();
+                    }
                 }
 
                 @Override
@@ -274,13 +278,13 @@ public class RedPacketUtil {
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-                // On failure, the conversation type, target, recipient list and summary are
-                // written into this message's extra under the keys below.
+                // On failure, this message's conversation type and target, the recipient list and
+                // the summary are written into its extra under the keys below.
                 RedPacketFeedbackMessage content = (RedPacketFeedbackMessage) message.getContent();
                 try {
                     JSONObject extra = new JSONObject(content.extra);
-                    extra.put("mConversationType",mConversationType.getValue());
-                    extra.put("mTargetId",mTargetId);
+                    extra.put("mConversationType",message.getConversationType().getValue());
+                    extra.put("mTargetId",message.getTargetId());
                     extra.put("mUserIds",userIds);
                     extra.put("mSummaryText",summaryText);
                     RongIMClient.getInstance().setMessageExtra(message.getMessageId(), extra.toString(), null);

@@ -117,12 +117,20 @@ public class RedPacketTest {
         provider.bindView(v, 0, UIMessage.obtain(message("g1", Conversation.ConversationType.GROUP, bobGot, Message.MessageDirection.RECEIVE, null)));
         assertEquals("bob领取了你的[红包]", text.getText().toString());
         assertEquals("bob领取了你的红包", provider.getContentSummary(bobGot).toString());
+        // the row reused for a feedback without its packet's sender shows no text of its own
+        provider.bindView(v, 0, UIMessage.obtain(message("g1", Conversation.ConversationType.GROUP,
+                RedPacketFeedbackMessage.obtain("bob", 0, "rp3", "u3", null, null), Message.MessageDirection.RECEIVE, null)));
+        assertEquals("", text.getText().toString());
 
         com.rentedex.redpacket.RedPacketFeedbackMessageItemProvider x = new com.rentedex.redpacket.RedPacketFeedbackMessageItemProvider();
         v = x.newView(app, null);
         x.bindView(v, 0, UIMessage.obtain(message("g1", Conversation.ConversationType.GROUP,
                 com.rentedex.redpacket.RedPacketFeedbackMessage.obtain("alice", 0, "rp2", "u2", env.bobId, "bob"), Message.MessageDirection.SEND, null)));
         assertEquals("你领取了bob的[红包]", ((TextView) v.findViewById(R.id.message_redpacket_feedback_text)).getText().toString());
+        // bob got carol's packet: nothing for alice's row to say
+        x.bindView(v, 0, UIMessage.obtain(message("g1", Conversation.ConversationType.GROUP,
+                com.rentedex.redpacket.RedPacketFeedbackMessage.obtain("bob", 0, "rp4", "u4", "carol", "carol"), Message.MessageDirection.RECEIVE, null)));
+        assertEquals("", ((TextView) v.findViewById(R.id.message_redpacket_feedback_text)).getText().toString());
     }
 
     @Test
@@ -203,7 +211,19 @@ public class RedPacketTest {
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
         });
+        ChatTestEnv.idle();
         assertEquals(1, new JSONObject(state[0]).getInt("redPacketState"));
+        // a row without the state looks its message up; reused for another packet before the answer, it keeps that one
+        for (IContainerItemProvider.MessageProvider provider : Arrays.<IContainerItemProvider.MessageProvider>asList(
+                new RedPacketMessageItemProvider(), new com.rentedex.redpacket.RedPacketMessageItemProvider())) {
+            Message bare = message("team", Conversation.ConversationType.GROUP, packet(0), Message.MessageDirection.RECEIVE, "");
+            bare.setUId(packet.getUId());
+            View row = provider.newView(app, null);
+            provider.bindView(row, 0, UIMessage.obtain(bare));
+            provider.bindView(row, 0, UIMessage.obtain(message("team", Conversation.ConversationType.GROUP, packet(0), Message.MessageDirection.RECEIVE, "{\"redPacketState\":3}")));
+            ChatTestEnv.idle();
+            assertEquals("红包已过期", ((TextView) row.findViewById(R.id.redpacket_status)).getText().toString());
+        }
 
         // bob's feedback on alice's own packet is kept; one about a third person's packet is not
         RedPacketFeedbackMessage bobGot = RedPacketFeedbackMessage.obtain("bob", 1, "rp9", "u9", env.aliceId, "alice");

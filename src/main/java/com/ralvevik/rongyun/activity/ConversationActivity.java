@@ -221,7 +221,7 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
         // valueOf throws if the last segment does not name a ConversationType. For example,
         // ".../conversation/group" gives GROUP.
         mConversationType = Conversation.ConversationType.valueOf(
-                intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+                intent.getData().getLastPathSegment().toUpperCase(Locale.US));
 
         // detailImgView must already be bound; onCreate binds it before the first disIntent.
         if (mConversationType.equals(Conversation.ConversationType.GROUP)) {

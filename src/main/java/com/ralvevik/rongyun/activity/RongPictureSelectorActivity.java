@@ -10,10 +10,11 @@ public class RongPictureSelectorActivity extends PictureSelectorActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // With "isCamera" true, the camera opens straight away. Otherwise, or when the extra is
-        // absent, the normal picker shows.
+        // With "isCamera" true, the camera opens straight away, once: a screen recreated from
+        // saved state opened it before. Otherwise, or when the extra is absent, the normal
+        // picker shows.
         boolean isCamera = getIntent().getBooleanExtra("isCamera",false);
-        if(isCamera){
+        if(isCamera && savedInstanceState == null){
             requestCamera();
         }
 

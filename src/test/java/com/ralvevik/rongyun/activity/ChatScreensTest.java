@@ -16,6 +16,9 @@ import com.ralvevik.rongyun.fragment.RongConversationFragment;
 import com.rentedex.cmp.R;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,19 @@ public class ChatScreensTest {
         assertEquals("55", main.getStringExtra("appId"));
         assertTrue(chat.isFinishing());
         env.server.stop();
+    }
+
+    @Test
+    public void conversationOpensUnderATurkishLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.rentedex.cmp/conversation/private?targetId=1002&title=bob"));
+            Robolectric.buildActivity(ConversationActivity.class, open).setup();
+            assertEquals(Conversation.ConversationType.PRIVATE, ConversationActivity.mConversationType);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
