@@ -1,6 +1,7 @@
 package com.rentedex.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.ralvevik.cmp.manager.user.CMPUserInfoManager;
 import com.ralvevik.cmp.plugins.push.utiles.PushUtile;
 import com.rentedex.cmp.ui.LoadActivity;
+import com.rentedex.push.manager.CMPHuaweiConnectManager;
+import com.rentedex.push.manager.CmpPushConnectivityManager;
 import com.rentedex.push.utile.NotifierIntentUtils;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -58,6 +62,14 @@ public class PushTest {
         CMPUserInfoManager.setUcInfoJsonObj(new JSONObject("{\"ucChannel\":\"rong\"}"));
         receiver.onPushMsg(app, "{\"title\":\"x\"}".getBytes("UTF-8"), null);
         assertEquals(1, notifications(app).size());
+    }
+
+    @Test
+    public void huaweiConnectFailingWithTheApplicationContextIsOnlyLogged() {
+        // no Huawei services here: the connection fails and its resolution is posted to the main thread
+        CmpPushConnectivityManager.initHuaWei(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(CMPHuaweiConnectManager.huaweiApiClient.isConnected());
     }
 
     @Test

@@ -37,10 +37,11 @@ public class SendAppStateUtile {
                 @Override
                 public void onSuccess(String result) {
                     CMPLog.i("SendAppStateUtile", "wekeUp~~~result~~"+result);
+                    Realm realm = null;
                     try {
                         JSONObject resonseObj = new JSONObject(result);
                         JSONObject hideParams = resonseObj.optJSONObject("data");
-                        Realm realm = Realm.getDefaultInstance();
+                        realm = Realm.getDefaultInstance();
                         // The callback runs after the request finishes, so the last record is
                         // fetched again here.
                         RealmResults<StateInfo> stateInfos = realm.where(StateInfo.class).findAll();
@@ -52,6 +53,10 @@ public class SendAppStateUtile {
                         realm.commitTransaction();
                     }catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (realm != null) {
+                            realm.close();
+                        }
                     }
                 }
                 @Override
@@ -60,6 +65,7 @@ public class SendAppStateUtile {
                 }
             });
         }
+        realm.close();
     }
 
     /**
@@ -96,6 +102,6 @@ public class SendAppStateUtile {
                 }
             });
         }
-
+        realm.close();
     }
 }

@@ -29,6 +29,7 @@ public class SendAppStateUtile {
             Realm realm = Realm.getDefaultInstance();
             RealmResults<StateInfo> stateInfos = realm.where(StateInfo.class).findAll();
             if (stateInfos == null || stateInfos.size() == 0) {
+                realm.close();
                 return;
             }
             CMPLog.i("SendAppStateUtile", "wekeUp~~~~~~");
@@ -36,24 +37,32 @@ public class SendAppStateUtile {
             StateInfo stateInfo = stateInfos.last();
             String wakeupUrl = stateInfo.getWakeupUrl();
             String wakeParams = stateInfo.getWakeupParams();
+            realm.close();
             OkHttpRequestUtil.postAsync(wakeupUrl, wakeParams, new CMPStringHttpResponseHandler() {
                 @Override
                 public void onSuccess(String result) {
                     CMPLog.i("SendAppStateUtile", "wekeUp~~~result~~" + result);
+                    Realm realm = null;
                     try {
                         // The response's data object becomes the hide params, so the next hide()
                         // posts it back. If data is missing, toString throws and is caught, and
                         // the earlier params stay.
                         JSONObject data = new JSONObject(result).optJSONObject("data");
-                        Realm realm = Realm.getDefaultInstance();
+                        realm = Realm.getDefaultInstance();
                         RealmResults<StateInfo> stateInfos = realm.where(StateInfo.class).findAll();
                         StateInfo stateInfo = stateInfos.last();
+                        // Read before the transaction begins, so a missing data object leaves none open.
+                        String hideParams = data.toString();
                         // Realm only allows changes to managed objects inside a write transaction.
                         realm.beginTransaction();
-                        stateInfo.setHideParams(data.toString());
+                        stateInfo.setHideParams(hideParams);
                         realm.commitTransaction();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (realm != null) {
+                            realm.close();
+                        }
                     }
                 }
 
@@ -74,6 +83,7 @@ public class SendAppStateUtile {
         Realm realm = Realm.getDefaultInstance();
         RealmResults<StateInfo> stateInfos = realm.where(StateInfo.class).findAll();
         if (stateInfos == null || stateInfos.size() == 0) {
+            realm.close();
             return;
         }
         CMPLog.i("SendAppStateUtile", "hide~~~~~~");
@@ -81,6 +91,7 @@ public class SendAppStateUtile {
         String hideUrl = stateInfo.getHideUrl();
         String hideParams = stateInfo.getHideParams();
         String hideHeaders = stateInfo.getHideHeaders();
+        realm.close();
         // If no wake-up response has stored params yet, the body posted is {"statistic":-1}.
         if (hideParams == null || hideParams.equals("")) {
             JSONObject json = new JSONObject();

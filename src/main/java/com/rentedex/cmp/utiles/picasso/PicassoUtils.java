@@ -26,11 +26,15 @@ import okhttp3.OkHttpClient;
 public class PicassoUtils {
 
     /**
-     * Shared instance created by whichever load method runs first. If loadFromRes or loadFromPath
-     * runs first, later session loads reuse a plain default instance without the session client or
-     * disk cache.
+     * Instance of the session loads, with the session client and disk cache; created by the first
+     * of them.
      */
     private static Picasso picasso;
+
+    /**
+     * Plain instance of loadFromRes and loadFromPath, which need no session.
+     */
+    private static Picasso localPicasso;
 
     public static void loadHandler(Context context, String userId, ImageView imageView, boolean loadCache) {
         // The login URL is sent as t only when userId is the current user; otherwise t is empty.
@@ -143,10 +147,10 @@ public class PicassoUtils {
     }
 
     public static void loadFromRes(Context context, int resId, ImageView imageView) {
-        if(picasso==null){
-            picasso = new Picasso.Builder(context).build();
+        if(localPicasso==null){
+            localPicasso = new Picasso.Builder(context).build();
         }
-        picasso.load(resId)
+        localPicasso.load(resId)
                 .transform(new CircleTransform())
                 .into(imageView);
     }
@@ -162,10 +166,10 @@ public class PicassoUtils {
             CMPLog.e("加载图片不存在"+path);
             return;
         }
-        if(picasso==null){
-            picasso = new Picasso.Builder(context).build();
+        if(localPicasso==null){
+            localPicasso = new Picasso.Builder(context).build();
         }
-        picasso.load(f)
+        localPicasso.load(f)
                 .transform(new CircleTransform())
                 .into(imageView);
     }

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.ralvevik.cmp.database.StateInfo;
+import com.ralvevik.cmp.utiles.http.utile.OkHttpUtil;
 import com.rentedex.cmp.Harness;
 
 import backend.BackendServer;
@@ -18,6 +20,8 @@ import io.realm.Realm;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +79,30 @@ public class AppStateTest {
             Intent login = shadowOf(screen.get()).getNextStartedActivity();
             assertTrue(login.getBooleanExtra("showLogin", false) && login.getBooleanExtra("autoLogin", false));
         }
+        server.stop();
+    }
+
+    @Test
+    public void wakeUpAnswerWithoutDataLeavesLaterWritesOpen() throws Exception {
+        BackendServer server = Harness.server();
+        Harness.logIn(server);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        StateInfo state = new StateInfo();
+        // keepOnline answers {"code":200} with no data object
+        state.setWakeupUrl(server.url() + "/rentedex/rest/m3/appState/keepOnline");
+        realm.copyToRealm(state);
+        realm.commitTransaction();
+
+        com.rentedex.cmp.manager.activity.SendAppStateUtile.sendWekeUpRequest(null);
+        final Dispatcher calls = OkHttpUtil.getClient(null).dispatcher();
+        Harness.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.keepOnlineCount("alice"));
+        // the answer was handled on this thread; a write here still begins
+        realm.beginTransaction();
+        realm.where(StateInfo.class).findFirst().setWakeupUrl(server.url() + "/rentedex/rest/m3/appState/wakeup");
+        realm.commitTransaction();
         server.stop();
     }
 }

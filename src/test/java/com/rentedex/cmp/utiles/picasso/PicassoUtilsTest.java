@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** PicassoUtils: avatars load through the session client; without a valid session the server refuses and the default head shows. */
+/** PicassoUtils: avatars load through the session client, also after a resource image; without a valid session the server refuses and the default head shows. */
 @RunWith(RobolectricTestRunner.class)
 public class PicassoUtilsTest {
 
@@ -25,6 +25,9 @@ public class PicassoUtilsTest {
     public void avatarLoadsOnlyWithTheSession() throws Exception {
         BackendServer server = Harness.server();
         Harness.logIn(server);
+        // a resource image loaded first in the process leaves the session loads their own client
+        ReflectionHelpers.setStaticField(PicassoUtils.class, "picasso", null);
+        PicassoUtils.loadFromRes(RuntimeEnvironment.getApplication(), R.drawable.ic_def_member, view());
         final ImageView avatar = view();
         PicassoUtils.loadHandler(RuntimeEnvironment.getApplication(), Harness.userId, avatar, false);
         // Picasso's dispatcher hands results over in batches after a delay on the device clock

@@ -188,10 +188,15 @@ public class RongRequest extends Request {
                     if (response.isSuccessful()) {
                         File fileDownload = new File(fileName);
                         BufferedSink sink = Okio.buffer(Okio.sink(fileDownload));
-                        sink.writeAll(cmpProgressResponseBody.source());
-                        sink.close();
+                        try {
+                            sink.writeAll(cmpProgressResponseBody.source());
+                        } finally {
+                            sink.close();
+                            response.close();
+                        }
                         requestCallBack.onComplete(fileName);
                     } else {
+                        response.close();
                         requestCallBack.onError(30002);
                     }
                 } catch (Exception e) {
