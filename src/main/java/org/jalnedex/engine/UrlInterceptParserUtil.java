@@ -25,7 +25,7 @@ public class UrlInterceptParserUtil {
             if (baseUrl == null || "".equals(baseUrl)) {
                 throw new Exception("获取baseUrl为空");
             }
-            url = url.replace("http://seeyonbase.v5.cmp", baseUrl);
+            url = url.replace("http://seeyonbase.v5.cmp", baseUrl).replace("https://seeyonbase.v5.cmp", baseUrl);
             return url;
         } else if ((url.startsWith("http://") && url.contains(".cmp")) || (url.startsWith("https://") && url.contains(".cmp"))) {
             // The host must have at least three dot-separated parts, read as app name, locale,
@@ -57,7 +57,7 @@ public class UrlInterceptParserUtil {
         if (strArr.length > 4) {
             //替换除去资源包名 和字段名
             String ss = strArr[4];
-            int index = url.indexOf(ss) - 1;
+            int index = url.indexOf(ss, (strArr[0] + "/" + strArr[1] + "/" + strArr[2] + "/" + strArr[3] + "/").length()) - 1;
             String newuri = url.substring(0, index);
             url = url.replace(newuri, pathstr);
 

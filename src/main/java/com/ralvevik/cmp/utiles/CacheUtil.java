@@ -52,7 +52,7 @@ public class CacheUtil {
         return size;
     }
 
-    private static boolean delete(File file) {
+    public static boolean delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {

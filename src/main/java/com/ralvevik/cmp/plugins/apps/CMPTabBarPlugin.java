@@ -63,12 +63,14 @@ public class CMPTabBarPlugin extends CordovaPlugin {
             cordova.getActivity().sendBroadcast(broadcastIntent);
             callbackContext.success();
         }else if(ACTION_AddMask.equals(action)){
+            result = true;
             Intent broadcastIntent = new Intent("CMP.ShowNavBroadReciever");
             broadcastIntent.putExtra("type", ShowNavBroadReciever.C_sShowNavBroadReciever_Type_AddMask);
             broadcastIntent.putExtra("color", args.optJSONObject(0).optString("color"));
             cordova.getActivity().sendBroadcast(broadcastIntent);
             callbackContext.success();
         }else if(ACTION_RemoveMask.equals(action)){
+            result = true;
             Intent broadcastIntent = new Intent("CMP.ShowNavBroadReciever");
             broadcastIntent.putExtra("type", ShowNavBroadReciever.C_sShowNavBroadReciever_Type_RemoveMask);
             cordova.getActivity().sendBroadcast(broadcastIntent);

@@ -47,9 +47,9 @@ public class CMPWebviewListenerFirePlugin extends CordovaPlugin {
                 @Override
                 public void run() {
                  if("com.rentedex.m3.message.statusChange".equals(type)){
-                    // statusChange relies on "data" being present; with a null payload, toString
-                    // throws on the UI thread.
-                    MsgDataManager.clearContent(jsonObject.toString());
+                    // statusChange reads "data"; with no payload clearContent gets "null" and
+                    // clears nothing.
+                    MsgDataManager.clearContent(String.valueOf(jsonObject));
                 } else if("com.rentedex.m3.my.changeIcon".equals(type)){
                      // 更改用户头像的消息传递
                      UserInfo userInfo =  CMPUserInfoManager.getUserInfo();

@@ -56,7 +56,7 @@ public class CMPCookiePlugin extends CordovaPlugin {
 
         Uri uri = Uri.parse(url);
 
-        String baseUrl = "http://" + uri.getAuthority();
+        String baseUrl = uri.getScheme() + "://" + uri.getAuthority();
 
         sessionInfo.setBaseUrl(baseUrl);
         sessionInfo.setJsessionId(jsession);

@@ -95,6 +95,8 @@ public class CMPLoginPlugin extends CordovaPlugin {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+
+                    s = null;    //没读到响应，不算登录成功
                 }
 
                 if ("".equals(s)) {

@@ -85,9 +85,9 @@ public class CMPSchedulePlugin extends CordovaPlugin {
 
                             AndPermission.defaultSettingDialog(cordova.getActivity(), 400)
                                     .show();
-
-                            callbackContext.error(CMPToJsErrorEntityUtile.creatError(58002, cordova.getActivity().getString(R.string.schedule_permission_denied), ""));
                         }
+
+                        callbackContext.error(CMPToJsErrorEntityUtile.creatError(58002, cordova.getActivity().getString(R.string.schedule_permission_denied), ""));
 
                     }
 
@@ -143,8 +143,6 @@ public class CMPSchedulePlugin extends CordovaPlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
-        callbackContext.success();
 
         OkHttpRequestUtil.postAsync(syncUrl, param.toString(), new CMPStringHttpResponseHandler() {
 
@@ -224,7 +222,7 @@ public class CMPSchedulePlugin extends CordovaPlugin {
 
                                     if (alarmUri == null) {
 
-                                        return;
+                                        continue;
 
                                     }
 
@@ -243,7 +241,7 @@ public class CMPSchedulePlugin extends CordovaPlugin {
 
                                     if (uri == null) {
 
-                                        return;
+                                        continue;
                                     }
 
                                     ContentValues alarmValues = new ContentValues();
@@ -255,7 +253,7 @@ public class CMPSchedulePlugin extends CordovaPlugin {
 
                                     if (alarmUri == null) {
 
-                                        return;
+                                        continue;
 
                                     }
 
@@ -286,9 +284,13 @@ public class CMPSchedulePlugin extends CordovaPlugin {
                         }
                     }
 
+                    callbackContext.success();
+
                 } catch (Exception e) {
 
                     e.printStackTrace();
+
+                    callbackContext.error(CMPToJsErrorEntityUtile.creatError(58001, cordova.getActivity().getString(R.string.read_schedule_fail), ""));
 
                 }
 

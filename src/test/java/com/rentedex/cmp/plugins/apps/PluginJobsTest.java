@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +155,8 @@ public class PluginJobsTest {
         assertEquals("J1", CookieManager.getSession().getJsessionId());
         assertTrue(HeaderUtile.getHander(null).get("Cookie").contains("JSESSIONID=J1"));
         assertTrue(android.webkit.CookieManager.getInstance().getCookie("http://127.0.0.1:8080/mobile_portal/x").contains("JSESSIONID=J1"));
+        exec(host, "CMPCookiePlugin", "setCookie", "[{\"url\":\"https://127.0.0.1:8443/mobile_portal/x\",\"jsession\":\"J2\"}]");
+        assertEquals("https://127.0.0.1:8443", CookieManager.getSession().getBaseUrl());
     }
 
     @Test
@@ -234,6 +237,23 @@ public class PluginJobsTest {
     }
 
     @Test
+    public void webviewFireOfStatusChangeWithoutDataAnswers() {
+        String answer = exec(host(), "CMPWebviewListenerFirePlugin", "fire", "[{\"type\":\"com.rentedex.m3.message.statusChange\"}]");
+        assertTrue(answer, answer.contains("[{\"code\":11,"));
+    }
+
+    @Test
+    public void webviewFireSucceedsWhenOneOfTheListenersIsClosed() {
+        ActivityController<Host> closed = Robolectric.buildActivity(Host.class).setup();
+        Host listener = host();
+        exec(closed.get(), "CMPWebviewListenerAddPlugin", "add", "[{\"type\":\"com.x.saved\"}]");
+        exec(listener, "CMPWebviewListenerAddPlugin", "add", "[{\"type\":\"com.x.saved\"}]");
+        closed.destroy();
+        assertEquals(ok("null"), exec(host(), "CMPWebviewListenerFirePlugin", "fire", "[{\"type\":\"com.x.saved\"}]"));
+        assertEquals("javascript:cmp.event.trigger(\"com.x.saved\",document,\"null\")", page(listener.web()));
+    }
+
+    @Test
     public void privilegeWrittenThenReadByManager() {
         Host host = host();
         assertEquals(ok("null"), exec(host, "CMPPrivilegePlugin", "writePrivilege", "[{\"values\":{\"hasColNew\":true}}]"));
@@ -251,7 +271,7 @@ public class PluginJobsTest {
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
 
         String data = "{\"autoSync\":true,\"interval\":60000,\"immediateSync\":true,\"apps\":[]}";
-        assertEquals(ok("null"), exec(host, "CMPSchedulePlugin", "writeConfig", "[{\"data\":" + data + "}]"));
+        exec(host, "CMPSchedulePlugin", "writeConfig", "[{\"data\":" + data + "}]");
         CalenderEventInfo event = null;
         for (int i = 0; i < 500 && event == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -259,8 +279,21 @@ public class PluginJobsTest {
             event = Realm.getDefaultInstance().where(CalenderEventInfo.class).equalTo("timeCalEventID", eventId).findFirst();
         }
         assertNotNull(event);
+        assertEquals(ok("null"), page(host.web()));
         assertEquals("Review", shadowOf(host.getContentResolver()).getInsertStatements().get(0).getContentValues()
                 .getAsString(CalendarContract.Events.TITLE));
         assertEquals(ok(org.json.JSONObject.quote(data)), exec(host, "CMPSchedulePlugin", "readConfig", "[]"));
+    }
+
+    @Test
+    public void scheduleAnswersWhenCalendarPermissionIsRefusedOnce() {
+        Host host = host();
+        for (String permission : new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}) {
+            shadowOf(host.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        exec(host, "CMPSchedulePlugin", "readConfig", "[]");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(host.web()), page(host.web()).contains("[{\"code\":58002,"));
     }
 }

@@ -77,6 +77,8 @@ public class CMPWebviewListenerManager {
 
         if (webviews != null && webviews.size() > 0) { //判断事件是否被添加
 
+            boolean fired = false;    //有一个webview执行了事件即成功
+
             for (String cordovaWebViewID : webviews) {
 
                 final CordovaWebView cordovaWebView = WebviewManager.getCordovaWebview(cordovaWebViewID);   //获取webview
@@ -99,14 +101,19 @@ public class CMPWebviewListenerManager {
 
                     }
 
-                    callbackContext.success();
-
-
-                } else {
-
-                    callbackContext.error(CMPToJsErrorEntityUtile.creatError(11, AppContext.getInstance().getString(R.string.webview_error_tip), "未找到要执行事件的webview"));
+                    fired = true;
 
                 }
+            }
+
+            if (fired) {
+
+                callbackContext.success();
+
+            } else {
+
+                callbackContext.error(CMPToJsErrorEntityUtile.creatError(11, AppContext.getInstance().getString(R.string.webview_error_tip), "未找到要执行事件的webview"));
+
             }
 
         } else {

@@ -13,6 +13,7 @@ import com.ralvevik.cmp.manager.updateapp.CMPCheckUpdateManager;
 import com.ralvevik.cmp.plugins.apps.entity.AppInfo;
 import com.ralvevik.cmp.plugins.manifest.ManifestUtile;
 import com.ralvevik.cmp.task.CMPAsyncTask;
+import com.ralvevik.cmp.utiles.CacheUtil;
 import com.ralvevik.cmp.utiles.FilePathUtils;
 import com.ralvevik.cmp.utiles.LogUtils;
 import com.ralvevik.cmp.utiles.StringUtils;
@@ -104,8 +105,8 @@ public class ManagerAppUtile {
 	 * 获取流的md5值
 	 */
 	public static String getFileMD5(InputStream fis) {
-		// This returns null for a null stream or on any error. The stream is closed only after a
-		// full read. The hex string drops leading zeros, so it can be shorter than 32 characters.
+		// This returns null for a null stream or on any error. The stream is closed after the read,
+		// also on error. The hex string drops leading zeros, so it can be shorter than 32 characters.
 		String fileMd5 = null;
 		if (fis != null) {
 			byte[] buffer = new byte[1024];
@@ -116,11 +117,16 @@ public class ManagerAppUtile {
 				 while ((len = fis.read(buffer, 0, 1024)) != -1) {
 			            digest.update(buffer, 0, len);
 			        }
-			        fis.close();
 			        BigInteger bigInt = new BigInteger(1, digest.digest());
 			        fileMd5 = bigInt.toString(16);
 			} catch (Exception e) {
 				LogUtils.e("获取文件md5值错误：" + e.toString());
+			} finally {
+				try {
+					fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return fileMd5;
@@ -281,16 +287,21 @@ public class ManagerAppUtile {
 					unzipListener.onUnzipPogress("拷贝预制包" + zp, "");
 				}
 				 InputStream is = context.getAssets().open(zp);
-				   int size = is.available();
-
-				   byte[] buffer = new byte[size];
-				   is.read(buffer);
-				   is.close();
 					FileOutputStream out = new FileOutputStream(file);
-				   out.write(buffer);
-				   out.close();
+				   try {
+					   byte[] buffer = new byte[8192];
+					   int len;
+					   while ((len = is.read(buffer)) != -1) {
+						   out.write(buffer, 0, len);
+					   }
+				   } finally {
+					   is.close();
+					   out.close();
+				   }
 			} catch (Exception e) {
 				// Copy failures are rethrown unchecked. The caller's catch still stops the loop.
+				// 删除拷贝了一半的文件，下次重新拷贝
+				file.delete();
 				throw new RuntimeException(e);
 			}
 		}
@@ -306,6 +317,6 @@ public class ManagerAppUtile {
 		ZipUtils.unZipFiles(file, tempDir.getAbsolutePath(), unzipListener);
 		FilePathUtils.copyDirectory(tempDir, moudleFile);
 		// 删除临时文件
-		tempDir.delete();
+		CacheUtil.delete(tempDir);
 	}
 }
