@@ -25,7 +25,7 @@ public class UrlInterceptParserUtil {
             if (baseUrl == null || "".equals(baseUrl)) {
                 throw new Exception("获取baseUrl为空");
             }
-            url = url.replace("http://seeyonbase.v5.cmp", baseUrl).replace("https://seeyonbase.v5.cmp", baseUrl);
+            url = url.replace(strArr[0] + "//" + appCode, baseUrl);
             return url;
         } else if ((url.startsWith("http://") && url.contains(".cmp")) || (url.startsWith("https://") && url.contains(".cmp"))) {
             // The host must have at least three dot-separated parts, read as app name, locale,
