@@ -58,7 +58,15 @@ public class FilePathUtils {
                 }
             }
         } else {
-            InputStream in = new FileInputStream(src);
+            copy(new FileInputStream(src), dst);
+        }
+    }
+
+    /**
+     * 把in的全部内容写到dst文件，读完或出错都关闭两端
+     */
+    public static void copy(InputStream in, File dst) throws IOException {
+        try {
             OutputStream out = new FileOutputStream(dst);
             try {
                 byte[] buffer = new byte[8192];
@@ -67,9 +75,10 @@ public class FilePathUtils {
                     out.write(buffer, 0, len);
                 }
             } finally {
-                in.close();
                 out.close();
             }
+        } finally {
+            in.close();
         }
     }
 

@@ -1,10 +1,7 @@
 package com.ralvevik.cmp.utiles;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -38,18 +35,7 @@ public class ZipUtils {
                     out.mkdirs();
                 } else {
                     out.getParentFile().mkdirs();
-                    InputStream in = zip.getInputStream(entry);
-                    OutputStream os = new FileOutputStream(out);
-                    try {
-                        byte[] buffer = new byte[8192];
-                        int len;
-                        while ((len = in.read(buffer)) != -1) {
-                            os.write(buffer, 0, len);
-                        }
-                    } finally {
-                        in.close();
-                        os.close();
-                    }
+                    FilePathUtils.copy(zip.getInputStream(entry), out);
                 }
                 done++;
                 if (listener != null) {

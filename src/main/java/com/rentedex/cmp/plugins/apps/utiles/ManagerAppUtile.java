@@ -286,18 +286,7 @@ public class ManagerAppUtile {
 				if (unzipListener != null) {
 					unzipListener.onUnzipPogress("拷贝预制包" + zp, "");
 				}
-				 InputStream is = context.getAssets().open(zp);
-					FileOutputStream out = new FileOutputStream(file);
-				   try {
-					   byte[] buffer = new byte[8192];
-					   int len;
-					   while ((len = is.read(buffer)) != -1) {
-						   out.write(buffer, 0, len);
-					   }
-				   } finally {
-					   is.close();
-					   out.close();
-				   }
+				 FilePathUtils.copy(context.getAssets().open(zp), file);
 			} catch (Exception e) {
 				// Copy failures are rethrown unchecked. The caller's catch still stops the loop.
 				// 删除拷贝了一半的文件，下次重新拷贝
