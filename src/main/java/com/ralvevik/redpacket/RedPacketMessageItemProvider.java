@@ -39,12 +39,6 @@ import org.json.JSONObject;
 public class RedPacketMessageItemProvider extends IContainerItemProvider.MessageProvider<RedPacketMessage> {
 
     /**
-     * Not read: each tap keeps its own message's uid in onItemClick, and its grab callbacks read
-     * that one, so a later tap does not change it.
-     */
-    private String uid = "";
-
-    /**
      * Cached child views, stored as the row's tag by newView and read back by bindView.
      */
     class ViewHolder {

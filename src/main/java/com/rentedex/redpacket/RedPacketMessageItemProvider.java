@@ -39,12 +39,6 @@ import org.json.JSONObject;
 @ProviderTag(messageContent = RedPacketMessage.class)
 public class RedPacketMessageItemProvider extends IContainerItemProvider.MessageProvider<RedPacketMessage> {
 
-    /**
-     * Not read: each click keeps its own message's UId in onItemClick, and its grab callbacks read
-     * that one, so a later click does not change it.
-     */
-    private String uid = "";
-
 
     /**
      * Gets the red packet state from the "redPacketState" key in the message's extra JSON and
@@ -190,7 +184,7 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
                 ToastUtils.showTopToast(RedPacketUtil.getInstance().getMyActivity(),notes);
                 return;
             }
-            // Kept for this click's callbacks. See the field comment.
+            // Kept for this click's callbacks, so a later click does not change it.
             final String uid = message.getUId();
             final Conversation.ConversationType mConversationType = message.getConversationType();
             // Missing keys in the content extra give empty strings, not null.

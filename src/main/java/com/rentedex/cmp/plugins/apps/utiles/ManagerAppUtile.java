@@ -21,7 +21,6 @@ import com.ralvevik.cmp.utiles.TimeUtil;
 import com.ralvevik.cmp.utiles.ZipUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
