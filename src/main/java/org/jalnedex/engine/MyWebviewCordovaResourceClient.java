@@ -42,7 +42,6 @@ public class MyWebviewCordovaResourceClient extends SystemWebViewClient {
         String mUrl = url;
         boolean isParseLoadUrl = false;
         if (UrlInterceptParserUtil.shouldRepalceLoadUrl(url)) {
-            long start = System.currentTimeMillis();
             try {
                 url = UrlInterceptParserUtil.ReplaceLoadUrl(url);
             } catch (Exception e) {
@@ -51,7 +50,6 @@ public class MyWebviewCordovaResourceClient extends SystemWebViewClient {
                 return super.shouldInterceptRequest(view, url);
             }
             isParseLoadUrl = true;
-            long end = System.currentTimeMillis();
         }
         if (isParseLoadUrl) {
             try {

@@ -45,9 +45,7 @@ public class MyXWalkCordovaResourceClient extends XWalkCordovaResourceClient {
     @Override
     public WebResourceResponse shouldInterceptLoadRequest(XWalkView view, String url) {
         boolean isParseLoadUrl = false;
-        long strarTime = System.currentTimeMillis();
         if (UrlInterceptParserUtil.shouldRepalceLoadUrl(url)) {
-            long start = System.currentTimeMillis();
             try {
                 url = UrlInterceptParserUtil.ReplaceLoadUrl(url);
             } catch (Exception e) {
@@ -57,7 +55,6 @@ public class MyXWalkCordovaResourceClient extends XWalkCordovaResourceClient {
                 return super.shouldInterceptLoadRequest(view, url);
             }
             isParseLoadUrl = true;
-            long end = System.currentTimeMillis();
         }
         if (isParseLoadUrl) {
             try {
@@ -70,7 +67,6 @@ public class MyXWalkCordovaResourceClient extends XWalkCordovaResourceClient {
                     jsessionId = sessionInfo.getJsessionId();
                 }
                 CordovaResourceApi.OpenForReadResult result = parentEngine.resourceApi.openForRead(Uri.parse(url), jsessionId, true);
-                long endTime = System.currentTimeMillis();
                 uptime = System.currentTimeMillis();
                 WebResourceResponse ret = null;
                 // A null stream is answered with a fixed UTF-8 error message under the result's
