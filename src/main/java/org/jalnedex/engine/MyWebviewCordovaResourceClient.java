@@ -66,7 +66,6 @@ public class MyWebviewCordovaResourceClient extends SystemWebViewClient {
                 LogUtils.init("replace url:");
                 LogUtils.i("距离上一次请求时间：" + (stime - uptime) + "   加载本资源时长：" + (utime - stime) + "   " + mUrl + "替换后的url:" + url);
                 uptime = System.currentTimeMillis();
-                WebResourceResponse ret = null;
                 // A null stream still gets a response: a fixed UTF-8 error text under the result's
                 // mime type, so the page shows a message instead of loading from the network.
                 if (result.inputStream != null) {
@@ -74,8 +73,7 @@ public class MyWebviewCordovaResourceClient extends SystemWebViewClient {
                 } else {
                     final String str = "引用路径加载出错,请坚检查页面加载引用url是否合法";
                     InputStream is = new ByteArrayInputStream(str.getBytes("UTF-8"));
-                    ret = new WebResourceResponse(result.mimeType, "UTF-8", is);
-                    return ret;
+                    return new WebResourceResponse(result.mimeType, "UTF-8", is);
                 }
             } catch (Exception e) {
                 // Any failure while opening falls through to the parent with the already rewritten

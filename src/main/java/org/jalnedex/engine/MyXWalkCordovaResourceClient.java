@@ -68,7 +68,6 @@ public class MyXWalkCordovaResourceClient extends XWalkCordovaResourceClient {
                 }
                 CordovaResourceApi.OpenForReadResult result = parentEngine.resourceApi.openForRead(Uri.parse(url), jsessionId, true);
                 uptime = System.currentTimeMillis();
-                WebResourceResponse ret = null;
                 // A null stream is answered with a fixed UTF-8 error message under the result's
                 // mime type, not handed to the default loader.
                 if (result.inputStream != null) {
@@ -76,8 +75,7 @@ public class MyXWalkCordovaResourceClient extends XWalkCordovaResourceClient {
                 } else {
                     String str = "引用路径加载出错,请坚检查页面加载引用url是否合法";
                     InputStream is = new ByteArrayInputStream(str.getBytes("UTF-8"));
-                    ret = new WebResourceResponse(result.mimeType, "UTF-8", is);
-                    return ret;
+                    return new WebResourceResponse(result.mimeType, "UTF-8", is);
                 }
             } catch (Exception e) {
                 // Exceptions from the session lookup, openForRead or encoding land here. The
