@@ -74,13 +74,11 @@ public class UrlInterceptParserUtil {
     }
 
     private static String getBaseUrl() {
-        String baseUrl = "";
         ServerInfo serverInfo = ServerInfoManager.getServerInfo();
         if (serverInfo == null) {
             return "";
         }
-        baseUrl = serverInfo.getServerurlForRentedex();
-        return baseUrl;
+        return serverInfo.getServerurlForRentedex();
     }
 
     /**
