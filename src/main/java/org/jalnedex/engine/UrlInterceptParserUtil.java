@@ -14,7 +14,7 @@ public class UrlInterceptParserUtil {
         String[] strArr = url.split("\\/");
         String appCode = strArr[2];
         String appName = "";
-        String local = "";
+        String domain = "";
         String adress = "";
 
         if (url.contains("http://cmp") || url.contains("https://cmp")) {
@@ -28,10 +28,10 @@ public class UrlInterceptParserUtil {
             url = url.replace(strArr[0] + "//" + appCode, baseUrl);
             return url;
         } else if ((url.startsWith("http://") && url.contains(".cmp")) || (url.startsWith("https://") && url.contains(".cmp"))) {
-            // The host must have at least three dot-separated parts, read as app name, locale,
+            // The host must have at least three dot-separated parts, read as app name, domain,
             // address. Otherwise the index throws.
             appName = appCode.split("\\.")[0];
-            local = appCode.split("\\.")[1];
+            domain = appCode.split("\\.")[1];
             adress = appCode.split("\\.")[2];
         } else {
             return url;
@@ -42,16 +42,16 @@ public class UrlInterceptParserUtil {
         // "v" means no version segment, which selects the latest version. A requested version that
         // is not found also falls back to latest.
         if (version.equals("v")) {
-            pathstr = MAppManager.getLatestVersion(appName, local);
+            pathstr = MAppManager.getLatestVersion(appName, domain);
         } else {
-            pathstr = MAppManager.getAppVersionPath(appName, local, version);
+            pathstr = MAppManager.getAppVersionPath(appName, domain, version);
         }
         if (pathstr == null) {
-            pathstr = MAppManager.getLatestVersion(appName, local);
+            pathstr = MAppManager.getLatestVersion(appName, domain);
         }
 
         if (pathstr == null) {
-            throw new Exception("未正确加载资源文件" + local + "_" + appName);
+            throw new Exception("未正确加载资源文件" + domain + "_" + appName);
         }
 
         if (strArr.length > 4) {
