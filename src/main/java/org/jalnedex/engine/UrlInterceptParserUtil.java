@@ -11,8 +11,8 @@ public class UrlInterceptParserUtil {
     public static String ReplaceLoadUrl(String url) throws Exception {
 
         String version = getVersion(url);
-        String[] strArr = url.split("\\/");
-        String appCode = strArr[2];
+        String[] segments = url.split("\\/");
+        String appCode = segments[2];
         String appName = "";
         String domain = "";
         String adress = "";
@@ -25,7 +25,7 @@ public class UrlInterceptParserUtil {
             if (baseUrl == null || "".equals(baseUrl)) {
                 throw new Exception("获取baseUrl为空");
             }
-            url = url.replace(strArr[0] + "//" + appCode, baseUrl);
+            url = url.replace(segments[0] + "//" + appCode, baseUrl);
             return url;
         } else if ((url.startsWith("http://") && url.contains(".cmp")) || (url.startsWith("https://") && url.contains(".cmp"))) {
             // The host must have at least three dot-separated parts, read as app name, domain,
@@ -54,12 +54,12 @@ public class UrlInterceptParserUtil {
             throw new Exception("未正确加载资源文件" + domain + "_" + appName);
         }
 
-        if (strArr.length > 4) {
+        if (segments.length > 4) {
             //替换除去资源包名 和字段名
-            String ss = strArr[4];
-            int index = url.indexOf(ss, (strArr[0] + "/" + strArr[1] + "/" + strArr[2] + "/" + strArr[3] + "/").length()) - 1;
-            String newuri = url.substring(0, index);
-            url = url.replace(newuri, pathstr);
+            String pathStart = segments[4];
+            int index = url.indexOf(pathStart, (segments[0] + "/" + segments[1] + "/" + segments[2] + "/" + segments[3] + "/").length()) - 1;
+            String urlPrefix = url.substring(0, index);
+            url = url.replace(urlPrefix, pathstr);
 
         } else {
             url = url.replace(url, pathstr);
@@ -86,10 +86,10 @@ public class UrlInterceptParserUtil {
      * than four segments it returns "v".
      */
     public static String getVersion(String loadUrl) {
-        String[] strArr1 = loadUrl.split("\\/");
+        String[] segments = loadUrl.split("\\/");
         String version = "v";
-        if (strArr1.length >= 4) {
-            version = strArr1[3];
+        if (segments.length >= 4) {
+            version = segments[3];
         }
         if (!version.equals("v")) {
             version = version.substring(1, version.length());
