@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppInfoRealmProxy extends AppInfo implements RealmObjectProxy {
-// AppInfo's own constructor calls realm$injectObjectContext.
+    // AppInfo's own constructor calls realm$injectObjectContext.
     @Override
     public void realm$injectObjectContext() {
         RealmStore.inject(this);
