@@ -490,7 +490,7 @@ public class BackendServer implements HttpHandler {
             return json(200, res);
         }
         if (r.equals("rest/uc/rong/groups/joinforqr")) {
-            // RONG: group members live here only; the RongCloud stand-in is not told of the join.
+            // Group members live here only; the RongCloud stand-in is not told of the join.
             Group g = groups.get(JsonParser.parseString(new String(body, UTF8)).getAsJsonObject().get("groupId").getAsString());
             if (g == null) {
                 return error(404, "no such group");
