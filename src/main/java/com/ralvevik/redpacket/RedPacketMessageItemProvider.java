@@ -61,11 +61,11 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
         View view = LayoutInflater.from(context).inflate(R.layout.message_redpacket_item, null);
 
         ViewHolder holder = new ViewHolder();
-        holder.content = (LinearLayout) view.findViewById(R.id.message_redpacket);
-        holder.icon = (ImageView) view.findViewById(R.id.redpacket_message_icon);
-        holder.message = (TextView) view.findViewById(R.id.redpacket_message);
-        holder.status = (TextView) view.findViewById(R.id.redpacket_status);
-        holder.tag = (TextView) view.findViewById(R.id.redpacket_tag);
+        holder.content = view.findViewById(R.id.message_redpacket);
+        holder.icon = view.findViewById(R.id.redpacket_message_icon);
+        holder.message = view.findViewById(R.id.redpacket_message);
+        holder.status = view.findViewById(R.id.redpacket_status);
+        holder.tag = view.findViewById(R.id.redpacket_tag);
         view.setTag(holder);
         return view;
     }

@@ -107,7 +107,7 @@ public class RedPacketTest {
         RedPacketFeedbackMessageItemProvider provider = new RedPacketFeedbackMessageItemProvider();
         View v = provider.newView(app, null);
         provider.bindView(v, 0, UIMessage.obtain(message("g1", Conversation.ConversationType.GROUP, own, Message.MessageDirection.SEND, null)));
-        TextView text = (TextView) v.findViewById(R.id.message_redpacket_feedback_text);
+        TextView text = v.findViewById(R.id.message_redpacket_feedback_text);
         assertEquals("你领取了自己发的[红包]", text.getText().toString());
         // "红包" inside the brackets opens the packet's details
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);

@@ -84,8 +84,8 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.conversation);
 
-        mTitle = (TextView) findViewById(R.id.chat_username);
-        detailImgView = (ImageView) findViewById(R.id.img_conver_right);
+        mTitle = findViewById(R.id.chat_username);
+        detailImgView = findViewById(R.id.img_conver_right);
 
         // Each outgoing message carries the sender's user info.
         RongIM.getInstance().setMessageAttachedUserInfo(true);
@@ -328,7 +328,7 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
             }
         });
 
-        mBack = (RelativeLayout) findViewById(R.id.back);
+        mBack = findViewById(R.id.back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

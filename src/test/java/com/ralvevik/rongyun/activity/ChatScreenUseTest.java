@@ -128,7 +128,7 @@ public class ChatScreenUseTest {
     @Test
     public void renameNoticeRetitlesTheChatUnlessItsExtraIsBad() throws Exception {
         ChatTestEnv env = connected();
-        TextView title = (TextView) open("group", "board", "Board").get().findViewById(R.id.chat_username);
+        TextView title = open("group", "board", "Board").get().findViewById(R.id.chat_username);
         for (String extra : new String[]{"{\"groupName\":\"Board A\"}", "not json", null}) {
             GroupNotificationMessage rename = GroupNotificationMessage.obtain(env.bobId, "Rename", "", "bob renamed the group");
             rename.setExtra(extra);
