@@ -65,7 +65,7 @@ public class RedPacketPlugin implements IPluginModule {
                             RedPacketUtil.getInstance().getThirdToken(),
                             RedPacketUtil.getInstance().getGroupNum(),
                             login.getUserName(),
-                            RedPacketUtil.getInstance().getHeadIcon(), 0);
+                            RedPacketUtil.getInstance().getHeadIcon(), RedPacketConcant.SEND_GROUP);
                 }
 
             } else {
@@ -79,7 +79,7 @@ public class RedPacketPlugin implements IPluginModule {
                             RedPacketUtil.getInstance().getThirdToken(),
                             login.getUserName(),
                             RedPacketUtil.getInstance().getHeadIcon(),
-                            1);
+                            RedPacketConcant.SEND_SINGLE);
                 }
 
             }

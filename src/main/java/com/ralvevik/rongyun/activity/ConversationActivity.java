@@ -25,6 +25,7 @@ import com.ralvevik.cmp.utiles.GsonUtils;
 import com.ralvevik.cmp.utiles.http.handler.ICMPHttpResponseHandler;
 import com.ralvevik.cmp.utiles.http.utile.OkHttpRequestUtil;
 import com.rentedex.cmp.utiles.intent.CMPIntentUtile;
+import com.ralvevik.redpacket.RedPacketConcant;
 import com.ralvevik.redpacket.RedPacketUtil;
 import com.ralvevik.rongyun.RongyunManager;
 import com.ralvevik.rongyun.fragment.RongConversationFragment;
@@ -189,11 +190,11 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
             setResult(resultCode - 1, data);
             finish();
         } else if (resultCode != 20000) {
-            // Only request codes 0 and 1 are handled here, and only with RESULT_OK. Results for
-            // request 100 from the detail pages matter only through the 20000 rule above.
+            // Only the red-packet send requests are handled here, and only with RESULT_OK. Results
+            // for request 100 from the detail pages matter only through the 20000 rule above.
             switch (requestCode) {
-                case 0:
-                case 1:
+                case RedPacketConcant.SEND_GROUP:
+                case RedPacketConcant.SEND_SINGLE:
                     if (resultCode == RESULT_OK) {
                         RedPacketUtil.getInstance(this).sendRedPacket(data);
                     }
@@ -307,8 +308,7 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
 
                     intent.putExtra("url", url);
                     intent.setClass(ConversationActivity.this, WebViewActivity.class);
-                    // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                    intent.addFlags(65536);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivityForResult(intent, 100);
                 } else {
                     Intent intent = new Intent();
@@ -321,7 +321,7 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
 
                     intent.putExtra("url", url);
                     intent.setClass(ConversationActivity.this, WebViewActivity.class);
-                    intent.addFlags(65536);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivityForResult(intent, 100);
                 }
 
