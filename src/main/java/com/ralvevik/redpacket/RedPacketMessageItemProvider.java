@@ -203,8 +203,7 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
     @Override
     public Spannable getContentSummary(RedPacketMessage data) {
         // Summary text is the same for every red packet, whatever its content.
-        String str = RedPacketUtil.getInstance().getContext().getString(R.string.redpacket_tag_remind);
-        return new SpannableString(str);
+        return new SpannableString(RedPacketUtil.getInstance().getContext().getString(R.string.redpacket_tag_remind));
     }
 
     /**

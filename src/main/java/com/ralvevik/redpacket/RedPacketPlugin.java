@@ -37,8 +37,7 @@ public class RedPacketPlugin implements IPluginModule {
 
     @Override
     public String obtainTitle(Context context) {
-        String title = AppContext.getInstance().getString(R.string.redpacket);
-        return title;
+        return AppContext.getInstance().getString(R.string.redpacket);
     }
 
     @Override

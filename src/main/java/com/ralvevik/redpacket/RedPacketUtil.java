@@ -346,8 +346,7 @@ public class RedPacketUtil {
             // packet is marked finished only once isEnd is 1.
             if (!messageContent.getRedPacketSenderId().equals(senderId) && messageContent.getRedPacketSenderId().equals(CMPUserInfoManager.getUserInfo().getUserID())) {
                 //别人抢了自己发的红包
-                String status = String.format(context.getResources().getString(R.string.redpacket_feedback_status3), messageContent.getContent());
-                messageContent.setSummary(status);
+                messageContent.setSummary(String.format(context.getResources().getString(R.string.redpacket_feedback_status3), messageContent.getContent()));
                 isSender = true;
                 if (messageContent.isEnd() == 1) {
                     refreshRedPacketStatusUi(messageContent.getTagMsgId(), 2, true);

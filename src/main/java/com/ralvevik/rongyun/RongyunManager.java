@@ -59,7 +59,6 @@ import io.rong.push.RongPushClient;
 import java.util.List;
 
 import org.apache.cordova.CallbackContext;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -105,8 +104,7 @@ public class RongyunManager {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.has("groups")) {
-                                JSONArray jsonArray = jsonObject.getJSONArray("groups");
-                                RongUtile.upGroupInfo(jsonArray);
+                                RongUtile.upGroupInfo(jsonObject.getJSONArray("groups"));
                             }
                         } catch (Exception e) {
                             CMPLog.e("启动聊天业务错误:" + result);
@@ -380,8 +378,7 @@ public class RongyunManager {
         getInstance().enableNewComingMessageIcon(true);
         getInstance().enableUnreadMessageIcon(true);
         //初始化红包数据
-        RedPacketUtil redPacketUtil = RedPacketUtil.getInstance(context);
-        redPacketUtil.initData();
+        RedPacketUtil.getInstance(context).initData();
         //设置自组件模块
         getInstance().setMyExtensionModule();
     }
@@ -601,8 +598,7 @@ public class RongyunManager {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                JSONObject jsonObject = CMPToJsErrorEntityUtile.creatError(40001, SpeechApp.getInstance().getString(R.string.clear_group_msg_fail), "清空群信息错误");
-                callbackContext.error(jsonObject);
+                callbackContext.error(CMPToJsErrorEntityUtile.creatError(40001, SpeechApp.getInstance().getString(R.string.clear_group_msg_fail), "清空群信息错误"));
             }
         });
     }
@@ -622,8 +618,7 @@ public class RongyunManager {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                JSONObject jsonObject = CMPToJsErrorEntityUtile.creatError(40001, SpeechApp.getInstance().getString(R.string.clear_group_msg_fail), "清空群信息错误");
-                callbackContext.error(jsonObject);
+                callbackContext.error(CMPToJsErrorEntityUtile.creatError(40001, SpeechApp.getInstance().getString(R.string.clear_group_msg_fail), "清空群信息错误"));
             }
         });
     }
@@ -713,8 +708,7 @@ public class RongyunManager {
     public static void sendCMPReadedMessage(String itemID, String conversationTypeName) {
         // The name is resolved through RongUtile, and the call then delegates to the typed
         // overload.
-        Conversation.ConversationType conversationType = RongUtile.getConversationTypeByName(conversationTypeName);
-        sendCMPReadedMessage(itemID, conversationType);
+        sendCMPReadedMessage(itemID, RongUtile.getConversationTypeByName(conversationTypeName));
     }
 
     /**
@@ -751,10 +745,9 @@ public class RongyunManager {
                     CMPReadedMessage cmpReadedMessage = CMPReadedMessage.obtain("");
                     cmpReadedMessage.setExtra(jsonObject.toString());
 
-                    String userId = userInfo.getUserID();
                     // The read marker is addressed to the logged-in user's own private
                     // conversation, whatever the type of the conversation being marked.
-                    Message message = Message.obtain(userId, Conversation.ConversationType.PRIVATE, cmpReadedMessage);
+                    Message message = Message.obtain(userInfo.getUserID(), Conversation.ConversationType.PRIVATE, cmpReadedMessage);
                     // Send failures are ignored, and only success is logged.
                     RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
                         /**
@@ -841,10 +834,9 @@ public class RongyunManager {
             GroupMessageUtile.onReceived(message);
             RongUtile.refAllConversationNStatus(message.getTargetId());
             if (message.getContent() instanceof RedPacketFeedbackMessage) {
-                RedPacketUtil redPacketUtil = RedPacketUtil.getInstance();
                 // A red packet feedback message is passed on to MsgDataManager only if it was
                 // stored. Otherwise false is returned without adding it.
-                if (redPacketUtil.insertRedPacketFeedBackMessage(message, message.getSenderUserId(), message.getReceivedStatus())) {
+                if (RedPacketUtil.getInstance().insertRedPacketFeedBackMessage(message, message.getSenderUserId(), message.getReceivedStatus())) {
                     return MsgDataManager.addRongMessage(message, left);
                 } else {
                     return false;

@@ -119,8 +119,7 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
             }
         });
 
-        Intent intent = getIntent();
-        disIntent(intent);
+        disIntent(getIntent());
     }
 
     @Override
