@@ -96,7 +96,7 @@ public class RedPacketFeedbackMessageItemProvider extends
      * Tapping the item does nothing. Only the highlighted label opens the packet details.
      */
     @Override
-    public void onItemClick(View view, int i, RedPacketFeedbackMessage content, UIMessage message) {
+    public void onItemClick(View view, int position, RedPacketFeedbackMessage content, UIMessage message) {
 
     }
 }

@@ -202,19 +202,19 @@ public class RongyunManager {
     public void addGroupByShareCode(final Context context, String jsonString, final CMPResultCallback<Boolean> cmpResultCallback) {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            String s = jsonObject.optString("type");
-            if ("zhixin".equals(s)) {
+            String type = jsonObject.optString("type");
+            if ("zhixin".equals(type)) {
                 final String targetid = jsonObject.optString("targetid");
-                JSONObject pa = new JSONObject();
-                pa.put("groupId", targetid);
+                JSONObject body = new JSONObject();
+                body.put("groupId", targetid);
                 ServerInfo serverInfo = ServerInfoManager.getServerInfo();
                 // Without server info, the join path stays relative.
-                String tserverUrl = "";
+                String serverUrl = "";
                 if (serverInfo != null)
-                    tserverUrl = serverInfo.getServerurl();
+                    serverUrl = serverInfo.getServerurl();
 
-                String path = tserverUrl + "/rentedex/rest/uc/rong/groups/joinforqr";
-                OkHttpRequestUtil.postAsync("", path, pa.toString(), new CMPStringHttpResponseHandler() {
+                String path = serverUrl + "/rentedex/rest/uc/rong/groups/joinforqr";
+                OkHttpRequestUtil.postAsync("", path, body.toString(), new CMPStringHttpResponseHandler() {
                     @Override
                     public void onSuccess(String result) {
                         try {
@@ -504,14 +504,14 @@ public class RongyunManager {
                         @Override
                         public UserInfo getUserInfo(String userId) {
                             CMPOfflineContactMember cmpOfflineContactMember = CMPOfflineContactManager.getMemberByID(userId);
-                            // t is the login URL only when the requested user is the logged-in
-                            // user, and an empty string otherwise. It ends up as the time query
-                            // parameter of the avatar URL.
-                            String t = "";
-                            com.ralvevik.cmp.entity.UserInfo tuserInfo = CMPUserInfoManager.getUserInfo();
-                            if (tuserInfo != null) {
-                                if (tuserInfo.getUserID().equals(userId)) {
-                                    t = tuserInfo.getLoginUrl();
+                            // Only the logged-in user's own portrait gets the login URL, anyone
+                            // else's an empty string. It ends up as the time query parameter of
+                            // the avatar URL.
+                            String loginUrl = "";
+                            com.ralvevik.cmp.entity.UserInfo loginUser = CMPUserInfoManager.getUserInfo();
+                            if (loginUser != null) {
+                                if (loginUser.getUserID().equals(userId)) {
+                                    loginUrl = loginUser.getLoginUrl();
                                 }
                             }
                             UserInfo userInfo;
@@ -523,7 +523,7 @@ public class RongyunManager {
                                 // Example: for user 42 with no server info, this yields the
                                 // relative "/rentedex/rest/orgMember/avatar/42?maxWidth=100&time=".
                                 // With server info, the server URL is prefixed.
-                                String portraitUrl = serverUrl + "/rentedex/rest/orgMember/avatar/" + userId + "?maxWidth=100&time=" + t;
+                                String portraitUrl = serverUrl + "/rentedex/rest/orgMember/avatar/" + userId + "?maxWidth=100&time=" + loginUrl;
                                 userInfo = new UserInfo(userId, cmpOfflineContactMember.getName(), Uri.parse(portraitUrl));
                             } else {
                                 // Users missing from the offline contacts fall back to RongUtile,
@@ -536,8 +536,8 @@ public class RongyunManager {
 
                     RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
                         @Override
-                        public Group getGroupInfo(String s) {
-                            return RongUtile.getGroupInfo(s);
+                        public Group getGroupInfo(String groupId) {
+                            return RongUtile.getGroupInfo(groupId);
                         }
                     }, false);
 
@@ -632,20 +632,20 @@ public class RongyunManager {
      * @param callbackContext
      */
     public void setConversationNotificationStatus(String conversationType, String targetId, boolean isRemind, final CallbackContext callbackContext) {
-        final Conversation.ConversationType conversationType1;
+        final Conversation.ConversationType type;
         // A type name other than the group name, including null, is treated as private.
         if (Conversation.ConversationType.GROUP.getName().equals(conversationType))
-            conversationType1 = Conversation.ConversationType.GROUP;
+            type = Conversation.ConversationType.GROUP;
         else if (Conversation.ConversationType.PRIVATE.getName().equals(conversationType))
-            conversationType1 = Conversation.ConversationType.PRIVATE;
-        else conversationType1 = Conversation.ConversationType.PRIVATE;
+            type = Conversation.ConversationType.PRIVATE;
+        else type = Conversation.ConversationType.PRIVATE;
         Conversation.ConversationNotificationStatus status;
         // isRemind true maps to NOTIFY, and false maps to DO_NOT_DISTURB.
         if (isRemind)
             status = Conversation.ConversationNotificationStatus.NOTIFY;
         else
             status = Conversation.ConversationNotificationStatus.DO_NOT_DISTURB;
-        RongIM.getInstance().setConversationNotificationStatus(conversationType1, targetId, status, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+        RongIM.getInstance().setConversationNotificationStatus(type, targetId, status, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
             /**
              * 设置消息提醒状态成功。
              *
@@ -674,22 +674,22 @@ public class RongyunManager {
     }
 
     public void getConversationNotificationStatus(String conversationType, String targetId, final CMPResultCallback<Boolean> callbackContext) {
-        final Conversation.ConversationType conversationType1;
+        final Conversation.ConversationType type;
         if (Conversation.ConversationType.GROUP.getName().equals(conversationType))
-            conversationType1 = Conversation.ConversationType.GROUP;
+            type = Conversation.ConversationType.GROUP;
         else if (Conversation.ConversationType.PRIVATE.getName().equals(conversationType))
-            conversationType1 = Conversation.ConversationType.PRIVATE;
-        else conversationType1 = Conversation.ConversationType.PRIVATE;
+            type = Conversation.ConversationType.PRIVATE;
+        else type = Conversation.ConversationType.PRIVATE;
 
-        RongIM.getInstance().getConversationNotificationStatus(conversationType1, targetId, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+        RongIM.getInstance().getConversationNotificationStatus(type, targetId, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
             @Override
             public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {
                 // The result is true only for NOTIFY, so any other status reports false.
-                boolean isR = false;
+                boolean isRemind = false;
                 if (conversationNotificationStatus == Conversation.ConversationNotificationStatus.NOTIFY) {
-                    isR = true;
+                    isRemind = true;
                 }
-                callbackContext.onSuccess(isR);
+                callbackContext.onSuccess(isRemind);
             }
 
             @Override
@@ -727,7 +727,7 @@ public class RongyunManager {
                     com.ralvevik.cmp.entity.UserInfo userInfo = CMPUserInfoManager.getUserInfo();
                     if(userInfo == null)
                         return;
-                    Message tmessage = messages.get(0);
+                    Message latest = messages.get(0);
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("itemId", itemID);
@@ -735,7 +735,7 @@ public class RongyunManager {
                         // {"itemId":"g1","conversationType":"<type
                         // value>","timestamp":"12345","from_c":"android"}.
                         jsonObject.put("conversationType", conversationType.getValue() + "");
-                        jsonObject.put("timestamp", tmessage.getSentTime() + "");
+                        jsonObject.put("timestamp", latest.getSentTime() + "");
                         jsonObject.put("from_c", "android");
                     } catch (Exception e){
                         e.printStackTrace();

@@ -98,8 +98,8 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
         GroupMessageUtile.addGroupNotifacationListener(this);
         RongIM.getInstance().setGroupMembersProvider(new RongIM.IGroupMembersProvider() {
             @Override
-            public void getGroupMembers(String s, final RongIM.IGroupMemberCallback iGroupMemberCallback) {
-                RongUtile.getGroupMemberByGID(s, new CMPResultCallback<List<UserInfo>>() {
+            public void getGroupMembers(String groupId, final RongIM.IGroupMemberCallback iGroupMemberCallback) {
+                RongUtile.getGroupMemberByGID(groupId, new CMPResultCallback<List<UserInfo>>() {
                     @Override
                     public void onSuccess(List<UserInfo> entity) {
                         iGroupMemberCallback.onGetGroupMembersResult(entity);
@@ -377,8 +377,8 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
                     fileUrl = imageMessage.getRemoteUri().toString();
                 if (fileUrl != null) {
                     // The full remote URI of the image is appended after the removeFile path.
-                    String tOriginalUri = ServerInfoManager.getServerInfo().getServerurl() + "/rentedex/rest/attachment/removeFile/" + fileUrl;
-                    OkHttpRequestUtil.getAsync(tOriginalUri, new ICMPHttpResponseHandler() {
+                    String removeUrl = ServerInfoManager.getServerInfo().getServerurl() + "/rentedex/rest/attachment/removeFile/" + fileUrl;
+                    OkHttpRequestUtil.getAsync(removeUrl, new ICMPHttpResponseHandler() {
                         @Override
                         public void onFailure(Call request, Exception e) {
                         }
