@@ -122,13 +122,13 @@ public class RedPacketTest {
                 RedPacketFeedbackMessage.obtain("bob", 0, "rp3", "u3", null, null), Message.MessageDirection.RECEIVE, null)));
         assertEquals("", text.getText().toString());
 
-        com.rentedex.redpacket.RedPacketFeedbackMessageItemProvider x = new com.rentedex.redpacket.RedPacketFeedbackMessageItemProvider();
-        v = x.newView(app, null);
-        x.bindView(v, 0, UIMessage.obtain(message("g1", Conversation.ConversationType.GROUP,
+        com.rentedex.redpacket.RedPacketFeedbackMessageItemProvider rentedexProvider = new com.rentedex.redpacket.RedPacketFeedbackMessageItemProvider();
+        v = rentedexProvider.newView(app, null);
+        rentedexProvider.bindView(v, 0, UIMessage.obtain(message("g1", Conversation.ConversationType.GROUP,
                 com.rentedex.redpacket.RedPacketFeedbackMessage.obtain("alice", 0, "rp2", "u2", env.bobId, "bob"), Message.MessageDirection.SEND, null)));
         assertEquals("你领取了bob的[红包]", ((TextView) v.findViewById(R.id.message_redpacket_feedback_text)).getText().toString());
         // bob got carol's packet: nothing for alice's row to say
-        x.bindView(v, 0, UIMessage.obtain(message("g1", Conversation.ConversationType.GROUP,
+        rentedexProvider.bindView(v, 0, UIMessage.obtain(message("g1", Conversation.ConversationType.GROUP,
                 com.rentedex.redpacket.RedPacketFeedbackMessage.obtain("bob", 0, "rp4", "u4", "carol", "carol"), Message.MessageDirection.RECEIVE, null)));
         assertEquals("", ((TextView) v.findViewById(R.id.message_redpacket_feedback_text)).getText().toString());
     }
@@ -156,13 +156,13 @@ public class RedPacketTest {
         assertEquals("bob[/u41]", copy.getContent());
         assertEquals(1, copy.isEnd());
 
-        com.rentedex.redpacket.RedPacketFeedbackMessage x = com.rentedex.redpacket.RedPacketFeedbackMessage.obtain("bob", 0, "rp2", "u2", "8", "carol");
-        x.setSummary("s");
-        com.rentedex.redpacket.RedPacketFeedbackMessage xWire = new com.rentedex.redpacket.RedPacketFeedbackMessage(x.encode());
-        assertEquals("carol", xWire.getRedPacketSenderName());
-        assertEquals(0, xWire.isEnd());
+        com.rentedex.redpacket.RedPacketFeedbackMessage rentedexMessage = com.rentedex.redpacket.RedPacketFeedbackMessage.obtain("bob", 0, "rp2", "u2", "8", "carol");
+        rentedexMessage.setSummary("s");
+        com.rentedex.redpacket.RedPacketFeedbackMessage rentedexWire = new com.rentedex.redpacket.RedPacketFeedbackMessage(rentedexMessage.encode());
+        assertEquals("carol", rentedexWire.getRedPacketSenderName());
+        assertEquals(0, rentedexWire.isEnd());
         parcel = Parcel.obtain();
-        x.writeToParcel(parcel, 0);
+        rentedexMessage.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         assertEquals("s", com.rentedex.redpacket.RedPacketFeedbackMessage.CREATOR.createFromParcel(parcel).getSummary());
     }

@@ -87,9 +87,9 @@ public class RongyunManagerTest {
     public void rentedexTreeInitsFromTheSameConfigAndFillsTheSameList() throws Exception {
         ChatTestEnv env = ChatTestEnv.loggedIn();
         com.rentedex.rongyun.RongyunManager.getInstance().initRong(RuntimeEnvironment.getApplication(), env.rongConfig());
-        RongServer.send(env.bobId, Conversation.ConversationType.PRIVATE, env.aliceId, TextMessage.obtain("from x"));
+        RongServer.send(env.bobId, Conversation.ConversationType.PRIVATE, env.aliceId, TextMessage.obtain("from rentedex"));
         ChatTestEnv.idle();
-        assertEquals("from x", ChatTestEnv.row(env.bobId).getLastestMsg().getContent());
+        assertEquals("from rentedex", ChatTestEnv.row(env.bobId).getLastestMsg().getContent());
     }
 
     @Test
