@@ -37,8 +37,7 @@ public class RedPacketPlugin implements IPluginModule {
 
     @Override
     public String obtainTitle(Context context) {
-        String title = AppContext.getInstance().getString(R.string.redpacket);
-        return title;
+        return AppContext.getInstance().getString(R.string.redpacket);
     }
 
     @Override
@@ -65,7 +64,7 @@ public class RedPacketPlugin implements IPluginModule {
                             RedPacketUtil.getInstance().getThirdToken(),
                             RedPacketUtil.getInstance().getGroupNum(),
                             login.getUserName(),
-                            RedPacketUtil.getInstance().getHeadIcon(), 0);
+                            RedPacketUtil.getInstance().getHeadIcon(), RedPacketConcant.SEND_GROUP);
                 }
 
             } else {
@@ -79,7 +78,7 @@ public class RedPacketPlugin implements IPluginModule {
                             RedPacketUtil.getInstance().getThirdToken(),
                             login.getUserName(),
                             RedPacketUtil.getInstance().getHeadIcon(),
-                            1);
+                            RedPacketConcant.SEND_SINGLE);
                 }
 
             }

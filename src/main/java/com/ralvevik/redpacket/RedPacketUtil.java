@@ -203,10 +203,10 @@ public class RedPacketUtil {
         // Push text is "name:text" in private chats and "name(title):text" in groups; a group
         // packet is sent only while the tracked Activity is a ConversationActivity.
         if (mConversationType == Conversation.ConversationType.PRIVATE) {
-            RongIM.getInstance().sendMessage(m, getInstance().getUserName() + ":" + context.getString(R.string.redpacket_tag_remind), (String) null, (IRongCallback.ISendMessageCallback) null);
+            RongIM.getInstance().sendMessage(m, getInstance().getUserName() + ":" + context.getString(R.string.redpacket_tag_remind), null, null);
         } else {
             if (activityWeakReference.get() instanceof ConversationActivity) {
-                RongIM.getInstance().sendMessage(m, getInstance().getUserName() + "(" + ((ConversationActivity) activityWeakReference.get()).getConversationTitle() + "):" + context.getString(R.string.redpacket_tag_remind), (String) null, (IRongCallback.ISendMessageCallback) null);
+                RongIM.getInstance().sendMessage(m, getInstance().getUserName() + "(" + ((ConversationActivity) activityWeakReference.get()).getConversationTitle() + "):" + context.getString(R.string.redpacket_tag_remind), null, null);
             }
         }
     }
@@ -346,8 +346,7 @@ public class RedPacketUtil {
             // packet is marked finished only once isEnd is 1.
             if (!messageContent.getRedPacketSenderId().equals(senderId) && messageContent.getRedPacketSenderId().equals(CMPUserInfoManager.getUserInfo().getUserID())) {
                 //别人抢了自己发的红包
-                String status = String.format(context.getResources().getString(R.string.redpacket_feedback_status3), messageContent.getContent());
-                messageContent.setSummary(status);
+                messageContent.setSummary(String.format(context.getResources().getString(R.string.redpacket_feedback_status3), messageContent.getContent()));
                 isSender = true;
                 if (messageContent.isEnd() == 1) {
                     refreshRedPacketStatusUi(messageContent.getTagMsgId(), 2, true);

@@ -59,7 +59,6 @@ import io.rong.push.RongPushClient;
 import java.util.List;
 
 import org.apache.cordova.CallbackContext;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -105,8 +104,7 @@ public class RongyunManager {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.has("groups")) {
-                                JSONArray jsonArray = jsonObject.getJSONArray("groups");
-                                RongUtile.upGroupInfo(jsonArray);
+                                RongUtile.upGroupInfo(jsonObject.getJSONArray("groups"));
                             }
                         } catch (Exception e) {
                             CMPLog.e("启动聊天业务错误:" + result);
@@ -204,19 +202,19 @@ public class RongyunManager {
     public void addGroupByShareCode(final Context context, String jsonString, final CMPResultCallback<Boolean> cmpResultCallback) {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            String s = jsonObject.optString("type");
-            if ("zhixin".equals(s)) {
+            String type = jsonObject.optString("type");
+            if ("zhixin".equals(type)) {
                 final String targetid = jsonObject.optString("targetid");
-                JSONObject pa = new JSONObject();
-                pa.put("groupId", targetid);
+                JSONObject body = new JSONObject();
+                body.put("groupId", targetid);
                 ServerInfo serverInfo = ServerInfoManager.getServerInfo();
                 // Without server info, the join path stays relative.
-                String tserverUrl = "";
+                String serverUrl = "";
                 if (serverInfo != null)
-                    tserverUrl = serverInfo.getServerurl();
+                    serverUrl = serverInfo.getServerurl();
 
-                String path = tserverUrl + "/rentedex/rest/uc/rong/groups/joinforqr";
-                OkHttpRequestUtil.postAsync("", path, pa.toString(), new CMPStringHttpResponseHandler() {
+                String path = serverUrl + "/rentedex/rest/uc/rong/groups/joinforqr";
+                OkHttpRequestUtil.postAsync("", path, body.toString(), new CMPStringHttpResponseHandler() {
                     @Override
                     public void onSuccess(String result) {
                         try {
@@ -380,8 +378,7 @@ public class RongyunManager {
         getInstance().enableNewComingMessageIcon(true);
         getInstance().enableUnreadMessageIcon(true);
         //初始化红包数据
-        RedPacketUtil redPacketUtil = RedPacketUtil.getInstance(context);
-        redPacketUtil.initData();
+        RedPacketUtil.getInstance(context).initData();
         //设置自组件模块
         getInstance().setMyExtensionModule();
     }
@@ -507,14 +504,14 @@ public class RongyunManager {
                         @Override
                         public UserInfo getUserInfo(String userId) {
                             CMPOfflineContactMember cmpOfflineContactMember = CMPOfflineContactManager.getMemberByID(userId);
-                            // t is the login URL only when the requested user is the logged-in
-                            // user, and an empty string otherwise. It ends up as the time query
-                            // parameter of the avatar URL.
-                            String t = "";
-                            com.ralvevik.cmp.entity.UserInfo tuserInfo = CMPUserInfoManager.getUserInfo();
-                            if (tuserInfo != null) {
-                                if (tuserInfo.getUserID().equals(userId)) {
-                                    t = tuserInfo.getLoginUrl();
+                            // Only the logged-in user's own portrait gets the login URL, anyone
+                            // else's an empty string. It ends up as the time query parameter of
+                            // the avatar URL.
+                            String loginUrl = "";
+                            com.ralvevik.cmp.entity.UserInfo loginUser = CMPUserInfoManager.getUserInfo();
+                            if (loginUser != null) {
+                                if (loginUser.getUserID().equals(userId)) {
+                                    loginUrl = loginUser.getLoginUrl();
                                 }
                             }
                             UserInfo userInfo;
@@ -526,7 +523,7 @@ public class RongyunManager {
                                 // Example: for user 42 with no server info, this yields the
                                 // relative "/rentedex/rest/orgMember/avatar/42?maxWidth=100&time=".
                                 // With server info, the server URL is prefixed.
-                                String portraitUrl = serverUrl + "/rentedex/rest/orgMember/avatar/" + userId + "?maxWidth=100&time=" + t;
+                                String portraitUrl = serverUrl + "/rentedex/rest/orgMember/avatar/" + userId + "?maxWidth=100&time=" + loginUrl;
                                 userInfo = new UserInfo(userId, cmpOfflineContactMember.getName(), Uri.parse(portraitUrl));
                             } else {
                                 // Users missing from the offline contacts fall back to RongUtile,
@@ -539,8 +536,8 @@ public class RongyunManager {
 
                     RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
                         @Override
-                        public Group getGroupInfo(String s) {
-                            return RongUtile.getGroupInfo(s);
+                        public Group getGroupInfo(String groupId) {
+                            return RongUtile.getGroupInfo(groupId);
                         }
                     }, false);
 
@@ -601,8 +598,7 @@ public class RongyunManager {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                JSONObject jsonObject = CMPToJsErrorEntityUtile.creatError(40001, SpeechApp.getInstance().getString(R.string.clear_group_msg_fail), "清空群信息错误");
-                callbackContext.error(jsonObject);
+                callbackContext.error(CMPToJsErrorEntityUtile.creatError(40001, SpeechApp.getInstance().getString(R.string.clear_group_msg_fail), "清空群信息错误"));
             }
         });
     }
@@ -622,8 +618,7 @@ public class RongyunManager {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                JSONObject jsonObject = CMPToJsErrorEntityUtile.creatError(40001, SpeechApp.getInstance().getString(R.string.clear_group_msg_fail), "清空群信息错误");
-                callbackContext.error(jsonObject);
+                callbackContext.error(CMPToJsErrorEntityUtile.creatError(40001, SpeechApp.getInstance().getString(R.string.clear_group_msg_fail), "清空群信息错误"));
             }
         });
     }
@@ -637,20 +632,20 @@ public class RongyunManager {
      * @param callbackContext
      */
     public void setConversationNotificationStatus(String conversationType, String targetId, boolean isRemind, final CallbackContext callbackContext) {
-        final Conversation.ConversationType conversationType1;
+        final Conversation.ConversationType type;
         // A type name other than the group name, including null, is treated as private.
         if (Conversation.ConversationType.GROUP.getName().equals(conversationType))
-            conversationType1 = Conversation.ConversationType.GROUP;
+            type = Conversation.ConversationType.GROUP;
         else if (Conversation.ConversationType.PRIVATE.getName().equals(conversationType))
-            conversationType1 = Conversation.ConversationType.PRIVATE;
-        else conversationType1 = Conversation.ConversationType.PRIVATE;
+            type = Conversation.ConversationType.PRIVATE;
+        else type = Conversation.ConversationType.PRIVATE;
         Conversation.ConversationNotificationStatus status;
         // isRemind true maps to NOTIFY, and false maps to DO_NOT_DISTURB.
         if (isRemind)
             status = Conversation.ConversationNotificationStatus.NOTIFY;
         else
             status = Conversation.ConversationNotificationStatus.DO_NOT_DISTURB;
-        RongIM.getInstance().setConversationNotificationStatus(conversationType1, targetId, status, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+        RongIM.getInstance().setConversationNotificationStatus(type, targetId, status, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
             /**
              * 设置消息提醒状态成功。
              *
@@ -679,22 +674,22 @@ public class RongyunManager {
     }
 
     public void getConversationNotificationStatus(String conversationType, String targetId, final CMPResultCallback<Boolean> callbackContext) {
-        final Conversation.ConversationType conversationType1;
+        final Conversation.ConversationType type;
         if (Conversation.ConversationType.GROUP.getName().equals(conversationType))
-            conversationType1 = Conversation.ConversationType.GROUP;
+            type = Conversation.ConversationType.GROUP;
         else if (Conversation.ConversationType.PRIVATE.getName().equals(conversationType))
-            conversationType1 = Conversation.ConversationType.PRIVATE;
-        else conversationType1 = Conversation.ConversationType.PRIVATE;
+            type = Conversation.ConversationType.PRIVATE;
+        else type = Conversation.ConversationType.PRIVATE;
 
-        RongIM.getInstance().getConversationNotificationStatus(conversationType1, targetId, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+        RongIM.getInstance().getConversationNotificationStatus(type, targetId, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
             @Override
             public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {
                 // The result is true only for NOTIFY, so any other status reports false.
-                boolean isR = false;
+                boolean isRemind = false;
                 if (conversationNotificationStatus == Conversation.ConversationNotificationStatus.NOTIFY) {
-                    isR = true;
+                    isRemind = true;
                 }
-                callbackContext.onSuccess(isR);
+                callbackContext.onSuccess(isRemind);
             }
 
             @Override
@@ -713,8 +708,7 @@ public class RongyunManager {
     public static void sendCMPReadedMessage(String itemID, String conversationTypeName) {
         // The name is resolved through RongUtile, and the call then delegates to the typed
         // overload.
-        Conversation.ConversationType conversationType = RongUtile.getConversationTypeByName(conversationTypeName);
-        sendCMPReadedMessage(itemID, conversationType);
+        sendCMPReadedMessage(itemID, RongUtile.getConversationTypeByName(conversationTypeName));
     }
 
     /**
@@ -733,7 +727,7 @@ public class RongyunManager {
                     com.ralvevik.cmp.entity.UserInfo userInfo = CMPUserInfoManager.getUserInfo();
                     if(userInfo == null)
                         return;
-                    Message tmessage = messages.get(0);
+                    Message latest = messages.get(0);
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("itemId", itemID);
@@ -741,7 +735,7 @@ public class RongyunManager {
                         // {"itemId":"g1","conversationType":"<type
                         // value>","timestamp":"12345","from_c":"android"}.
                         jsonObject.put("conversationType", conversationType.getValue() + "");
-                        jsonObject.put("timestamp", tmessage.getSentTime() + "");
+                        jsonObject.put("timestamp", latest.getSentTime() + "");
                         jsonObject.put("from_c", "android");
                     } catch (Exception e){
                         e.printStackTrace();
@@ -751,10 +745,9 @@ public class RongyunManager {
                     CMPReadedMessage cmpReadedMessage = CMPReadedMessage.obtain("");
                     cmpReadedMessage.setExtra(jsonObject.toString());
 
-                    String userId = userInfo.getUserID();
                     // The read marker is addressed to the logged-in user's own private
                     // conversation, whatever the type of the conversation being marked.
-                    Message message = Message.obtain(userId, Conversation.ConversationType.PRIVATE, cmpReadedMessage);
+                    Message message = Message.obtain(userInfo.getUserID(), Conversation.ConversationType.PRIVATE, cmpReadedMessage);
                     // Send failures are ignored, and only success is logged.
                     RongIM.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
                         /**
@@ -841,10 +834,9 @@ public class RongyunManager {
             GroupMessageUtile.onReceived(message);
             RongUtile.refAllConversationNStatus(message.getTargetId());
             if (message.getContent() instanceof RedPacketFeedbackMessage) {
-                RedPacketUtil redPacketUtil = RedPacketUtil.getInstance();
                 // A red packet feedback message is passed on to MsgDataManager only if it was
                 // stored. Otherwise false is returned without adding it.
-                if (redPacketUtil.insertRedPacketFeedBackMessage(message, message.getSenderUserId(), message.getReceivedStatus())) {
+                if (RedPacketUtil.getInstance().insertRedPacketFeedBackMessage(message, message.getSenderUserId(), message.getReceivedStatus())) {
                     return MsgDataManager.addRongMessage(message, left);
                 } else {
                     return false;

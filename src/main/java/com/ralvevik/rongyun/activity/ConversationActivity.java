@@ -25,6 +25,7 @@ import com.ralvevik.cmp.utiles.GsonUtils;
 import com.ralvevik.cmp.utiles.http.handler.ICMPHttpResponseHandler;
 import com.ralvevik.cmp.utiles.http.utile.OkHttpRequestUtil;
 import com.rentedex.cmp.utiles.intent.CMPIntentUtile;
+import com.ralvevik.redpacket.RedPacketConcant;
 import com.ralvevik.redpacket.RedPacketUtil;
 import com.ralvevik.rongyun.RongyunManager;
 import com.ralvevik.rongyun.fragment.RongConversationFragment;
@@ -84,8 +85,8 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.conversation);
 
-        mTitle = (TextView) findViewById(R.id.chat_username);
-        detailImgView = (ImageView) findViewById(R.id.img_conver_right);
+        mTitle = findViewById(R.id.chat_username);
+        detailImgView = findViewById(R.id.img_conver_right);
 
         // Each outgoing message carries the sender's user info.
         RongIM.getInstance().setMessageAttachedUserInfo(true);
@@ -97,8 +98,8 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
         GroupMessageUtile.addGroupNotifacationListener(this);
         RongIM.getInstance().setGroupMembersProvider(new RongIM.IGroupMembersProvider() {
             @Override
-            public void getGroupMembers(String s, final RongIM.IGroupMemberCallback iGroupMemberCallback) {
-                RongUtile.getGroupMemberByGID(s, new CMPResultCallback<List<UserInfo>>() {
+            public void getGroupMembers(String groupId, final RongIM.IGroupMemberCallback iGroupMemberCallback) {
+                RongUtile.getGroupMemberByGID(groupId, new CMPResultCallback<List<UserInfo>>() {
                     @Override
                     public void onSuccess(List<UserInfo> entity) {
                         iGroupMemberCallback.onGetGroupMembersResult(entity);
@@ -118,8 +119,7 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
             }
         });
 
-        Intent intent = getIntent();
-        disIntent(intent);
+        disIntent(getIntent());
     }
 
     @Override
@@ -189,11 +189,11 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
             setResult(resultCode - 1, data);
             finish();
         } else if (resultCode != 20000) {
-            // Only request codes 0 and 1 are handled here, and only with RESULT_OK. Results for
-            // request 100 from the detail pages matter only through the 20000 rule above.
+            // Only the red-packet send requests are handled here, and only with RESULT_OK. Results
+            // for request 100 from the detail pages matter only through the 20000 rule above.
             switch (requestCode) {
-                case 0:
-                case 1:
+                case RedPacketConcant.SEND_GROUP:
+                case RedPacketConcant.SEND_SINGLE:
                     if (resultCode == RESULT_OK) {
                         RedPacketUtil.getInstance(this).sendRedPacket(data);
                     }
@@ -307,8 +307,7 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
 
                     intent.putExtra("url", url);
                     intent.setClass(ConversationActivity.this, WebViewActivity.class);
-                    // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                    intent.addFlags(65536);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivityForResult(intent, 100);
                 } else {
                     Intent intent = new Intent();
@@ -321,14 +320,14 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
 
                     intent.putExtra("url", url);
                     intent.setClass(ConversationActivity.this, WebViewActivity.class);
-                    intent.addFlags(65536);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivityForResult(intent, 100);
                 }
 
             }
         });
 
-        mBack = (RelativeLayout) findViewById(R.id.back);
+        mBack = findViewById(R.id.back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,8 +377,8 @@ public class ConversationActivity extends CMPBaseActivity implements GroupNotifa
                     fileUrl = imageMessage.getRemoteUri().toString();
                 if (fileUrl != null) {
                     // The full remote URI of the image is appended after the removeFile path.
-                    String tOriginalUri = ServerInfoManager.getServerInfo().getServerurl() + "/rentedex/rest/attachment/removeFile/" + fileUrl;
-                    OkHttpRequestUtil.getAsync(tOriginalUri, new ICMPHttpResponseHandler() {
+                    String removeUrl = ServerInfoManager.getServerInfo().getServerurl() + "/rentedex/rest/attachment/removeFile/" + fileUrl;
+                    OkHttpRequestUtil.getAsync(removeUrl, new ICMPHttpResponseHandler() {
                         @Override
                         public void onFailure(Call request, Exception e) {
                         }
