@@ -203,10 +203,10 @@ public class RedPacketUtil {
         // Push text is "name:text" in private chats and "name(title):text" in groups; a group
         // packet is sent only while the tracked Activity is a ConversationActivity.
         if (mConversationType == Conversation.ConversationType.PRIVATE) {
-            RongIM.getInstance().sendMessage(m, getInstance().getUserName() + ":" + context.getString(R.string.redpacket_tag_remind), null, null);
+            RongIM.getInstance().sendMessage(m, getInstance().getUserName() + ":" + context.getString(R.string.redpacket_tag_remind), (String) null, (IRongCallback.ISendMessageCallback) null);
         } else {
             if (activityWeakReference.get() instanceof ConversationActivity) {
-                RongIM.getInstance().sendMessage(m, getInstance().getUserName() + "(" + ((ConversationActivity) activityWeakReference.get()).getConversationTitle() + "):" + context.getString(R.string.redpacket_tag_remind), null, null);
+                RongIM.getInstance().sendMessage(m, getInstance().getUserName() + "(" + ((ConversationActivity) activityWeakReference.get()).getConversationTitle() + "):" + context.getString(R.string.redpacket_tag_remind), (String) null, (IRongCallback.ISendMessageCallback) null);
             }
         }
     }
