@@ -33,7 +33,7 @@ public class GuideActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        final ImageView page = (ImageView) findViewById(R.id.img_guide_page);
+        final ImageView page = findViewById(R.id.img_guide_page);
         page.setImageResource(PAGES[0]);
         page.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -158,7 +158,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
         showNavBroadReciever = new ShowNavBroadReciever();
         showNavBroadReciever.setNavBarLinserer(this);
         registerReceiver(showNavBroadReciever, intentFilter);
-        llMainWebview = (LinearLayout) findViewById(R.id.ll_login_webview);
+        llMainWebview = findViewById(R.id.ll_login_webview);
         init();
         boolean isInstallHuaweiService = CMPHuaweiConnectManager.checkHuaweiService(this);
         if (!isInstallHuaweiService) {
@@ -194,7 +194,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
     @Override
     protected void init() {
         super.init();
-        View webviewt = (View) appView.getView();
+        View webviewt = appView.getView();
         if (webviewt instanceof SystemWebView) {
             ((SystemWebView) webviewt).setWebViewClient(new MyWebviewCordovaResourceClient((SystemWebViewEngine) (appView.getEngine())));
         }
@@ -471,11 +471,11 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
 
 
     private void loadNote(boolean show) {
-        RelativeLayout rlNoteBG = (RelativeLayout) findViewById(R.id.rl_main_bg);
+        RelativeLayout rlNoteBG = findViewById(R.id.rl_main_bg);
         if (show) {
             rlNoteBG.setVisibility(View.VISIBLE);
         }
-        ImageView imgBG = (ImageView) findViewById(R.id.img_main_bg);
+        ImageView imgBG = findViewById(R.id.img_main_bg);
         String sBGEntity = LocalDataUtile.getDataForKey("bg_key", false);
         BGEntity bgEntity = null;
         boolean isDef = true;
@@ -505,7 +505,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
 
 
     private void hideNote() {
-        View rlNoteBG = (View)findViewById(R.id.rl_main_bg);
+        View rlNoteBG = findViewById(R.id.rl_main_bg);
         rlNoteBG.setVisibility(View.GONE);
 	}
 

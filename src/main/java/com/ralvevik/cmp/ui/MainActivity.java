@@ -122,10 +122,10 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
                 CMPLog.e("小致初始化，上传语法失败-----" + e.getMessage());
             }
         }
-        mViewPager = (MyViewPager) findViewById(R.id.vp_main_content);
-        mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        mViewPager = findViewById(R.id.vp_main_content);
+        mTabLayout = findViewById(R.id.tabLayout);
 
-        tvMainNavMark = (TextView) findViewById(R.id.tv_main_nav_mark);
+        tvMainNavMark = findViewById(R.id.tv_main_nav_mark);
         MAppManager.resetStaticApps();
         //校验日程数据是否需要重新同步
         SchduleManager.checkScheduleSync(this);

@@ -33,7 +33,7 @@ public class BarcodeScanActivity2 extends WebViewActivity {
         if (requestCode != C_iTakePicture_RequestCode) {
             return;
         }
-        Bitmap picture = resultCode == RESULT_OK && intent != null ? (Bitmap) intent.getParcelableExtra("data") : null;
+        Bitmap picture = resultCode == RESULT_OK && intent != null ? intent.getParcelableExtra("data") : null;
         if (picture != null) {
             int width = picture.getWidth(), height = picture.getHeight();
             int[] pixels = new int[width * height];

@@ -90,10 +90,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivIcon = (ImageView) itemView.findViewById(R.id.item_iv_icon);
-            tvName = (TextView) itemView.findViewById(R.id.item_tv_name);
-            tvContent = (TextView) itemView.findViewById(R.id.item_tv_content);
-            tvUnread = (TextView) itemView.findViewById(R.id.item_tv_unread);
+            ivIcon = itemView.findViewById(R.id.item_iv_icon);
+            tvName = itemView.findViewById(R.id.item_tv_name);
+            tvContent = itemView.findViewById(R.id.item_tv_content);
+            tvUnread = itemView.findViewById(R.id.item_tv_unread);
         }
     }
 }

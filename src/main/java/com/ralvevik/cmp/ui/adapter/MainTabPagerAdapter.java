@@ -143,7 +143,7 @@ public class MainTabPagerAdapter extends FragmentPagerAdapter {
             return;
         }
         BarInfo barInfo = barInfos.get(position);
-        TextView tvIcon = (TextView) view.findViewById(R.id.tab_tv_icon);
+        TextView tvIcon = view.findViewById(R.id.tab_tv_icon);
         tvIcon.setText(glyph(isSelected ? barInfo.getSelectedImage() : barInfo.getNormalImage()));
         tvIcon.setTextColor(isSelected ? C_iColorSelected : C_iColorNormal);
         ((TextView) view.findViewById(R.id.tab_tv_title)).setTextColor(isSelected ? C_iColorSelected : C_iColorNormal);

@@ -79,7 +79,7 @@ public class CMPDialogUtile {
      */
     public static void showNoTitleList(Activity activity, final DilagOnClickButton onClickButton, String[] items) {
         dialog = new MaterialDialog.Builder(activity)
-                .items((CharSequence[]) items)
+                .items(items)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.ralvevik.cmp.R;
 
 import org.apache.cordova.BaseFragment;
-import org.jalnedex.engine.XWalkCordovaView;
 
 /**
  * Tab that hosts a web view. A first page loads its URL once its view exists. Other pages load on
@@ -56,7 +55,7 @@ public class FragmentWeb extends BaseFragment {
             return view;
         }
         view = inflater.inflate(R.layout.fragmentweb, container, false);
-        linearLayout = (LinearLayout) view.findViewById(R.id.fragmentWebview);
+        linearLayout = view.findViewById(R.id.fragmentWebview);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         isLoad = false;
@@ -104,7 +103,7 @@ public class FragmentWeb extends BaseFragment {
 
     public void setSurfaceViewVisible() {
         if (appView != null && appView.getView() != null) {
-            ((XWalkCordovaView) appView.getView()).setVisibility(View.VISIBLE);
+            appView.getView().setVisibility(View.VISIBLE);
         }
     }
 

@@ -58,9 +58,8 @@ public class PopKJDialogFragment extends DialogFragment implements
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View rootView = getActivity().getLayoutInflater().inflate(
                 R.layout.dialog_kj, null);
-        GridView gvContent = (GridView) rootView
-                .findViewById(R.id.gv_kj_content);
-        imgClose = (ImageView) rootView.findViewById(R.id.img_kuaijie_close);
+        GridView gvContent = rootView.findViewById(R.id.gv_kj_content);
+        imgClose = rootView.findViewById(R.id.img_kuaijie_close);
         imgClose.setOnClickListener(this);
         kjEntityList = getKJList();
         KJDataAdapter adapter = new KJDataAdapter(getActivity(), kjEntityList);
