@@ -570,7 +570,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
 		if (requestCode == 1000) {
 
             requestPermission();
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 data.getIntExtra("intent.extra.RESULT", 0);
             }
         }

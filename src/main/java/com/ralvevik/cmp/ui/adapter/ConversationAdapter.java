@@ -14,6 +14,7 @@ import com.ralvevik.cmp.database.ConversationInfo;
 import com.ralvevik.cmp.database.Msg;
 import com.ralvevik.cmp.entity.ConversationApp;
 import com.ralvevik.cmp.ui.fragment.main.utile.ConversationAppUtils;
+import com.ralvevik.cmp.ui.fragment.main.utile.MsgDataUtile;
 
 import io.realm.RealmResults;
 
@@ -59,7 +60,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         Msg msg = info.getLastestMsg();
         ConversationApp app = getConversationAppByID(info.getcId());
         String name;
-        if (info.getType() == 2) {//融云会话：会话对方或群的名称
+        if (info.getType() == MsgDataUtile.TYPE_RONG) {//融云会话：会话对方或群的名称
             name = msg == null ? info.getcId() : msg.getSenderName();
             if (app == null) {
                 app = mapAppidToFace.get("uc");

@@ -57,8 +57,7 @@ public class OnlineTimerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The return value 2 is START_NOT_STICKY, so the system does not restart the service with
-        // a null intent here.
+        // START_NOT_STICKY: the system does not restart the service with a null intent here.
         onLineUrl = intent.getStringExtra(OnlineTimerService.URL_KEY);
         // Defaults to 60000 ms when the caller sets no interval.
         waitTime = intent.getLongExtra(OnlineTimerService.TIMEOUT_KEY, 60000);
@@ -66,7 +65,7 @@ public class OnlineTimerService extends Service {
         // Repeated start commands land here too; the guards in keepOnline keep it to one request
         // at a time.
         keepOnline();
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -321,7 +321,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                                     msgDataManager.clearUpdataUnRead(ci.getcId(), true, ci.getType());
                                     // For type 2 rows, the read state is also sent through
                                     // RongyunManager, using the latest message's app type.
-                                    if (ci.getType() == 2) {//融云发送已读消息
+                                    if (ci.getType() == MsgDataUtile.TYPE_RONG) {//融云发送已读消息
                                         Msg msgContent = ci.getLastestMsg();
                                         String cId = ci.getcId();
                                         String covType = msgContent.getAppType();
@@ -339,7 +339,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                             if (getString(R.string.read).equals(itemt)) {//标记已读
                                 if (msgDataManager != null) {
                                     msgDataManager.clearUpdataUnRead(ci.getcId(), true, ci.getType());
-                                    if (ci.getType() == 2) {//融云发送已读消息
+                                    if (ci.getType() == MsgDataUtile.TYPE_RONG) {//融云发送已读消息
                                         Msg msgContent = ci.getLastestMsg();
                                         String cId = ci.getcId();
                                         String covType = msgContent.getAppType();
@@ -350,7 +350,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                                 if (msgDataManager != null) {
                                     msgDataManager.deleltMessageByID(ci.getcId(), true, ci.getType());
                                     // Deleting a type 2 row also sends the read message.
-                                    if (ci.getType() == 2) {//融云发送已读消息
+                                    if (ci.getType() == MsgDataUtile.TYPE_RONG) {//融云发送已读消息
                                         Msg msgContent = ci.getLastestMsg();
                                         String cId = ci.getcId();
                                         String covType = msgContent.getAppType();
@@ -392,7 +392,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
      */
     private void onItemClick(View view, ConversationInfo msg) {
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-        if (msg.getType() == 0 || msg.getType() == 1) {
+        if (msg.getType() == MsgDataUtile.TYPE_V5 || msg.getType() == MsgDataUtile.TYPE_V5_1) {
             String title = "";
             String cID = msg.getcId();
             // The title comes from the adapter's app name, with four names replaced by display
@@ -450,7 +450,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
             }
             intent.putExtra("url", url);
             getActivity().startActivity(intent);
-        } else if (msg.getType() == 2) {//融云会话
+        } else if (msg.getType() == MsgDataUtile.TYPE_RONG) {//融云会话
             Msg msgContent = msg.getLastestMsg();
             String name = msgContent.getSenderName();
             String cId = msg.getcId();

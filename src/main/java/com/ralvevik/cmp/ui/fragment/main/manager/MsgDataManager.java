@@ -241,7 +241,7 @@ public class MsgDataManager {
     }
 
     public void deleltMessageByID(final String cid, boolean showPop, int messageType) {
-        if (messageType != 0 && messageType != 1) {
+        if (messageType != MsgDataUtile.TYPE_V5 && messageType != MsgDataUtile.TYPE_V5_1) {
             MsgDataUtile.delete(cid);
             //设置角标
             MsgDataUtile.setConversationBadgeByRealm();
@@ -281,7 +281,7 @@ public class MsgDataManager {
     }
 
     public void clearUpdataUnRead(final String cid, boolean showPop, int messageType) {
-        if (messageType != 0 && messageType != 1) {
+        if (messageType != MsgDataUtile.TYPE_V5 && messageType != MsgDataUtile.TYPE_V5_1) {
             MsgDataUtile.clearUpdataUnRead(cid);
             //设置角标
             MsgDataUtile.setConversationBadgeByRealm();
