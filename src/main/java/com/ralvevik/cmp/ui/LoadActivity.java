@@ -194,9 +194,9 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
     @Override
     protected void init() {
         super.init();
-        View webviewt = appView.getView();
-        if (webviewt instanceof SystemWebView) {
-            ((SystemWebView) webviewt).setWebViewClient(new MyWebviewCordovaResourceClient((SystemWebViewEngine) (appView.getEngine())));
+        View webview = appView.getView();
+        if (webview instanceof SystemWebView) {
+            ((SystemWebView) webview).setWebViewClient(new MyWebviewCordovaResourceClient((SystemWebViewEngine) (appView.getEngine())));
         }
     }
 

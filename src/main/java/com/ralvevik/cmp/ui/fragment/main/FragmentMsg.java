@@ -290,11 +290,11 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
     }
 
     private void toApplicationApp() {
-        Intent intent5 = new Intent();
-        intent5.setClass(getActivity(), WebViewActivity.class);
-        intent5.putExtra("isH5", true);
-        intent5.putExtra("url", "http://application.m3.cmp/v/layout/application.html");
-        startActivity(intent5);
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), WebViewActivity.class);
+        intent.putExtra("isH5", true);
+        intent.putExtra("url", "http://application.m3.cmp/v/layout/application.html");
+        startActivity(intent);
     }
 
 

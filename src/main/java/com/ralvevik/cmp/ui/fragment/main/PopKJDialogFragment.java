@@ -48,7 +48,7 @@ public class PopKJDialogFragment extends DialogFragment implements
 
     private ImageView imgClose;
     private List<KjEntity> kjEntityList;
-    private long lstLong = 0;
+    private long firstTapTime = 0;
     private int count = 0;
 
     @Override
@@ -112,12 +112,12 @@ public class PopKJDialogFragment extends DialogFragment implements
                 // tap at 2500 ms does not, and the next tap starts a new window.
                 count++;
                 if (count == 1) {
-                    lstLong = System.currentTimeMillis();
+                    firstTapTime = System.currentTimeMillis();
                 } else if (count >= 4) {
                     count = 0;
                     long now = System.currentTimeMillis();
-                    if (now - lstLong <= 2000) {
-                        lstLong = 0;
+                    if (now - firstTapTime <= 2000) {
+                        firstTapTime = 0;
                         PopKJDialogFragment.this.showPushInfo();
                     }
                 }
@@ -471,8 +471,8 @@ public class PopKJDialogFragment extends DialogFragment implements
         }
         // The stored value is appended even when it is null, so the dialog can show the text
         // "null".
-        String ss = LocalDataUtile.getDataForKey("push_result",false);
-        sb.append("使用M3的注册结果:" + ss + "\n");
+        String pushResult = LocalDataUtile.getDataForKey("push_result",false);
+        sb.append("使用M3的注册结果:" + pushResult + "\n");
         new AlertDialog.Builder(getActivity()).setMessage(sb.toString())
                 .setPositiveButton("复制", new DialogInterface.OnClickListener() {
                     @Override

@@ -38,7 +38,7 @@ public class RongRequest extends Request {
     // 上次回调下载进度的时间
     private long curr = 0;
     // 当前上传进度
-    private int currDownload = 0;
+    private int currUpload = 0;
     /**
      * The server URL is read once, when the request is built, so a later change of server does not
      * affect this request.
@@ -101,8 +101,8 @@ public class RongRequest extends Request {
                         return go;
                     }
                     int pro = (int) (bytesRead * 100 / contentLength);
-                    if (pro != currDownload) {
-                        currDownload = pro;
+                    if (pro != currUpload) {
+                        currUpload = pro;
                         requestCallBack.onProgress(pro);
                         CMPLog.e(pro+"  "+bytesRead/contentLength+"   "+bytesRead+"  "+contentLength);
                         // Cancellation is checked only on a percent change; false is returned only
@@ -174,11 +174,11 @@ public class RongRequest extends Request {
                                     // Progress is sent at most once per 20 ms. curr starts at 0,
                                     // so the first update always goes out. This always returns
                                     // true, so nothing here stops a download.
-                                    long temp = System.currentTimeMillis();
-                                    if ((temp - curr) > 20 && contentLength != 0) {
+                                    long now = System.currentTimeMillis();
+                                    if ((now - curr) > 20 && contentLength != 0) {
                                         int pro = (int) (bytesRead * 100 / contentLength);
                                         requestCallBack.onProgress(pro);
-                                        curr = temp;
+                                        curr = now;
                                     }
                                     return true;
                                 }

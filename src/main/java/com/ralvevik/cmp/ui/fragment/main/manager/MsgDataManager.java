@@ -165,8 +165,8 @@ public class MsgDataManager {
     public static boolean addRongMessage(Message message, int left) {
         if (message != null) {
             if (message.getContent() instanceof UcSystemMessage) {
-                UcSystemMessage textMessage = (UcSystemMessage) message.getContent();
-                String ext = textMessage.getExtra();
+                UcSystemMessage systemMessage = (UcSystemMessage) message.getContent();
+                String ext = systemMessage.getExtra();
                 try {
                     JSONObject jsonObject = new JSONObject(ext);
                     String messageType = jsonObject.optString("messageType");
