@@ -260,8 +260,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
                     cookieManager.setCookie(sessionInfo.getBaseUrl(), "JSESSIONID=" + sessionInfo.getJsessionId() + "; Path=/; HttpOnly");
                     Map<String, List<String>> cacheMapHeader = HeaderUtile.getCacheMapHander();
                     if (cacheMapHeader != null) {
-                        Set<String> keyset = null;
-                        keyset = cacheMapHeader.keySet();
+                        Set<String> keyset = cacheMapHeader.keySet();
                         Iterator<String> iterator1 = keyset.iterator();
                         while (iterator1.hasNext()) {
                             String itemKey = iterator1.next();
@@ -457,8 +456,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
                         }
                     }
                     if (mapOptions.containsKey("readOnly")) {
-                        String tReadOnly = mapOptions.get("readOnly").toString();
-                        readOnly = tReadOnly;
+                        readOnly = mapOptions.get("readOnly").toString();
                     }
                     result = true;
                 }

@@ -463,8 +463,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
             } else if (Conversation.ConversationType.DISCUSSION.getName().equals(msgContent.getAppType())) {
                 RongyunManager.getInstance().startDiscussionChat(getContext(), cId, name);
             } else if ("groupMessage".equals(msgContent.getAppType())) {
-                Intent intent1 = new Intent(getActivity(), GroupMessageActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getActivity(), GroupMessageActivity.class));
             }
         }
         if (msgDataManager != null) {
@@ -500,7 +499,6 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                 menuList.add(getString(R.string.delete));
             }
         }
-        String[] menu = menuList.toArray(new String[menuList.size()]);
-        return menu;
+        return menuList.toArray(new String[menuList.size()]);
     }
 }

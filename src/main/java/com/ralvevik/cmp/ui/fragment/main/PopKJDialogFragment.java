@@ -442,12 +442,10 @@ public class PopKJDialogFragment extends DialogFragment implements
                 File file = new File(localUrl);
                 if (file == null || !file.exists()) {
                     //离线包不存在
-                    String newUrlAssest = "m3-scan-page.html";
-                    mScanIndexUrl = "file:///android_asset/" + newUrlAssest;
+                    mScanIndexUrl = "file:///android_asset/m3-scan-page.html";
                 }
             } catch (Exception e) {
-                String newUrlAssest = "m3-scan-page.html";
-                mScanIndexUrl = "file:///android_asset/" + newUrlAssest;
+                mScanIndexUrl = "file:///android_asset/m3-scan-page.html";
             }
         }
         return mScanIndexUrl;

@@ -125,8 +125,7 @@ public class HeaderUtile {
                 isSave = true;
             }
             if (isSave) {
-                String ssTicket = GsonUtils.pojoToJson(cacheMapHeader);
-                LocalDataUtile.saveDataForKey("app_ticket", ssTicket, true, false);
+                LocalDataUtile.saveDataForKey("app_ticket", GsonUtils.pojoToJson(cacheMapHeader), true, false);
                 // This reloads from the saved JSON, so the in-memory cache matches what was
                 // stored.
                 initCacheMapHeader();
