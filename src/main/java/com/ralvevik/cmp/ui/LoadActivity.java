@@ -435,9 +435,9 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
 					Map<String, Object> tMap = gson.fromJson(options, Map.class);
 
                     if (tMap.containsKey("appData")) {
-						Object obj = tMap.get("appData");
-                        if (obj != null) {
-							tMap = gson.fromJson(obj.toString(), Map.class);
+						Object appData = tMap.get("appData");
+                        if (appData != null) {
+							tMap = gson.fromJson(appData.toString(), Map.class);
                         }
                     }
 					NotifierIntentUtils.mapOptions = tMap;

@@ -177,11 +177,11 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
                 mTabLayout.getTabAt(deftSelect).select();
             }
         } else if (isPush) {
-            Parcelable object = intent.getParcelableExtra("data");
+            Parcelable data = intent.getParcelableExtra("data");
 
             // Without a Rongyun push payload, a web view opens only when "readOnly" is present and
             // not "readonly".
-            if (object == null || !(object instanceof PushNotificationMessage)) {
+            if (data == null || !(data instanceof PushNotificationMessage)) {
                 String readOnly = intent.getStringExtra("readOnly");
                 if (readOnly == null || "readonly".equals(readOnly)) {
                     // 不执行操作
@@ -191,7 +191,7 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
                     startActivity(i);
                 }
             } else {
-                PushNotificationMessage msg = (PushNotificationMessage) object;
+                PushNotificationMessage msg = (PushNotificationMessage) data;
                 // The push message's conversation type is converted to the imlib enum through its
                 // int value.
                 RongyunManager.getInstance().startChat(MainActivity.this,
