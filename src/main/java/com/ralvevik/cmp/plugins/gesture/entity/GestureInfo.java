@@ -3,7 +3,8 @@ package com.ralvevik.cmp.plugins.gesture.entity;
 import io.realm.RealmObject;
 
 /**
- * A gesture password's record in Realm; its fields come with the code that stores it.
+ * A gesture password's record in Realm, named in the Realm schema; no code here stores one, so it
+ * has no fields.
  */
 public class GestureInfo extends RealmObject {
 }

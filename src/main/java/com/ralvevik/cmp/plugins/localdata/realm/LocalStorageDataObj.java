@@ -3,7 +3,8 @@ package com.ralvevik.cmp.plugins.localdata.realm;
 import io.realm.RealmObject;
 
 /**
- * A page local storage entry's record in Realm; its fields come with the code that stores it.
+ * A page local storage entry's record in Realm, named in the Realm schema; no code here stores one,
+ * so it has no fields.
  */
 public class LocalStorageDataObj extends RealmObject {
 }

@@ -3,7 +3,8 @@ package com.ralvevik.cmp.plugins.offlinecontacts.db.entity;
 import io.realm.RealmObject;
 
 /**
- * An offline contacts account setting's record in Realm; its fields come with the code that stores it.
+ * An offline contacts account setting's record in Realm, named in the Realm schema; no code here
+ * stores one, so it has no fields.
  */
 public class AccountSettingRealmObject extends RealmObject {
 }
