@@ -158,7 +158,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
         showNavBroadReciever = new ShowNavBroadReciever();
         showNavBroadReciever.setNavBarLinserer(this);
         registerReceiver(showNavBroadReciever, intentFilter);
-        llMainWebview = (LinearLayout) findViewById(R.id.ll_login_webview);
+        llMainWebview = findViewById(R.id.ll_login_webview);
         init();
         boolean isInstallHuaweiService = CMPHuaweiConnectManager.checkHuaweiService(this);
         if (!isInstallHuaweiService) {
@@ -194,9 +194,9 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
     @Override
     protected void init() {
         super.init();
-        View webviewt = (View) appView.getView();
-        if (webviewt instanceof SystemWebView) {
-            ((SystemWebView) webviewt).setWebViewClient(new MyWebviewCordovaResourceClient((SystemWebViewEngine) (appView.getEngine())));
+        View webview = appView.getView();
+        if (webview instanceof SystemWebView) {
+            ((SystemWebView) webview).setWebViewClient(new MyWebviewCordovaResourceClient((SystemWebViewEngine) (appView.getEngine())));
         }
     }
 
@@ -260,8 +260,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
                     cookieManager.setCookie(sessionInfo.getBaseUrl(), "JSESSIONID=" + sessionInfo.getJsessionId() + "; Path=/; HttpOnly");
                     Map<String, List<String>> cacheMapHeader = HeaderUtile.getCacheMapHander();
                     if (cacheMapHeader != null) {
-                        Set<String> keyset = null;
-                        keyset = cacheMapHeader.keySet();
+                        Set<String> keyset = cacheMapHeader.keySet();
                         Iterator<String> iterator1 = keyset.iterator();
                         while (iterator1.hasNext()) {
                             String itemKey = iterator1.next();
@@ -436,9 +435,9 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
 					Map<String, Object> tMap = gson.fromJson(options, Map.class);
 
                     if (tMap.containsKey("appData")) {
-						Object obj = tMap.get("appData");
-                        if (obj != null) {
-							tMap = gson.fromJson(obj.toString(), Map.class);
+						Object appData = tMap.get("appData");
+                        if (appData != null) {
+							tMap = gson.fromJson(appData.toString(), Map.class);
                         }
                     }
 					NotifierIntentUtils.mapOptions = tMap;
@@ -457,8 +456,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
                         }
                     }
                     if (mapOptions.containsKey("readOnly")) {
-                        String tReadOnly = mapOptions.get("readOnly").toString();
-                        readOnly = tReadOnly;
+                        readOnly = mapOptions.get("readOnly").toString();
                     }
                     result = true;
                 }
@@ -471,11 +469,11 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
 
 
     private void loadNote(boolean show) {
-        RelativeLayout rlNoteBG = (RelativeLayout) findViewById(R.id.rl_main_bg);
+        RelativeLayout rlNoteBG = findViewById(R.id.rl_main_bg);
         if (show) {
             rlNoteBG.setVisibility(View.VISIBLE);
         }
-        ImageView imgBG = (ImageView) findViewById(R.id.img_main_bg);
+        ImageView imgBG = findViewById(R.id.img_main_bg);
         String sBGEntity = LocalDataUtile.getDataForKey("bg_key", false);
         BGEntity bgEntity = null;
         boolean isDef = true;
@@ -505,7 +503,7 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
 
 
     private void hideNote() {
-        View rlNoteBG = (View)findViewById(R.id.rl_main_bg);
+        View rlNoteBG = findViewById(R.id.rl_main_bg);
         rlNoteBG.setVisibility(View.GONE);
 	}
 
@@ -567,10 +565,10 @@ public class LoadActivity extends CMPBaseActivity2  implements ShowNavBroadRecie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 1000) {
+		if (requestCode == CMPHuaweiConnectManager.REQUEST_HMS_RESOLVE_ERROR) {
 
             requestPermission();
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 data.getIntExtra("intent.extra.RESULT", 0);
             }
         }

@@ -122,10 +122,10 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
                 CMPLog.e("小致初始化，上传语法失败-----" + e.getMessage());
             }
         }
-        mViewPager = (MyViewPager) findViewById(R.id.vp_main_content);
-        mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        mViewPager = findViewById(R.id.vp_main_content);
+        mTabLayout = findViewById(R.id.tabLayout);
 
-        tvMainNavMark = (TextView) findViewById(R.id.tv_main_nav_mark);
+        tvMainNavMark = findViewById(R.id.tv_main_nav_mark);
         MAppManager.resetStaticApps();
         //校验日程数据是否需要重新同步
         SchduleManager.checkScheduleSync(this);
@@ -177,11 +177,11 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
                 mTabLayout.getTabAt(deftSelect).select();
             }
         } else if (isPush) {
-            Parcelable object = intent.getParcelableExtra("data");
+            Parcelable data = intent.getParcelableExtra("data");
 
             // Without a Rongyun push payload, a web view opens only when "readOnly" is present and
             // not "readonly".
-            if (object == null || !(object instanceof PushNotificationMessage)) {
+            if (data == null || !(data instanceof PushNotificationMessage)) {
                 String readOnly = intent.getStringExtra("readOnly");
                 if (readOnly == null || "readonly".equals(readOnly)) {
                     // 不执行操作
@@ -191,7 +191,7 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
                     startActivity(i);
                 }
             } else {
-                PushNotificationMessage msg = (PushNotificationMessage) object;
+                PushNotificationMessage msg = (PushNotificationMessage) data;
                 // The push message's conversation type is converted to the imlib enum through its
                 // int value.
                 RongyunManager.getInstance().startChat(MainActivity.this,

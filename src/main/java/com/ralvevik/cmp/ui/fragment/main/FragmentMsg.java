@@ -127,14 +127,14 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
         view = inflater.inflate(R.layout.fragment_conversation, container, false);
         realm = Realm.getInstance(MsgDataUtile.getConversationRealmConfiguration());
 
-        springViewRefreshLayout = (SpringView) view.findViewById(R.id.swipe_refresh_layout);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        springViewRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
 
         view.findViewById(R.id.swipe_refresh_layout).setEnabled(false);
-        TextView mToolbar = (TextView) view.findViewById(R.id.toolbar_title);
+        TextView mToolbar = view.findViewById(R.id.toolbar_title);
         mToolbar.setText(R.string.app_string_msgTitle);
-        ivAvatar = (ImageView) view.findViewById(R.id.msg_iv_avatar);
-        tvAdd = (ImageView) view.findViewById(R.id.msg_tv_application);
+        ivAvatar = view.findViewById(R.id.msg_iv_avatar);
+        tvAdd = view.findViewById(R.id.msg_tv_application);
         tvAdd.setOnClickListener(this);
         loadAvatar();
 
@@ -290,11 +290,11 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
     }
 
     private void toApplicationApp() {
-        Intent intent5 = new Intent();
-        intent5.setClass(getActivity(), WebViewActivity.class);
-        intent5.putExtra("isH5", true);
-        intent5.putExtra("url", "http://application.m3.cmp/v/layout/application.html");
-        startActivity(intent5);
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), WebViewActivity.class);
+        intent.putExtra("isH5", true);
+        intent.putExtra("url", "http://application.m3.cmp/v/layout/application.html");
+        startActivity(intent);
     }
 
 
@@ -321,7 +321,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                                     msgDataManager.clearUpdataUnRead(ci.getcId(), true, ci.getType());
                                     // For type 2 rows, the read state is also sent through
                                     // RongyunManager, using the latest message's app type.
-                                    if (ci.getType() == 2) {//融云发送已读消息
+                                    if (ci.getType() == MsgDataUtile.TYPE_RONG) {//融云发送已读消息
                                         Msg msgContent = ci.getLastestMsg();
                                         String cId = ci.getcId();
                                         String covType = msgContent.getAppType();
@@ -339,7 +339,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                             if (getString(R.string.read).equals(itemt)) {//标记已读
                                 if (msgDataManager != null) {
                                     msgDataManager.clearUpdataUnRead(ci.getcId(), true, ci.getType());
-                                    if (ci.getType() == 2) {//融云发送已读消息
+                                    if (ci.getType() == MsgDataUtile.TYPE_RONG) {//融云发送已读消息
                                         Msg msgContent = ci.getLastestMsg();
                                         String cId = ci.getcId();
                                         String covType = msgContent.getAppType();
@@ -350,7 +350,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                                 if (msgDataManager != null) {
                                     msgDataManager.deleltMessageByID(ci.getcId(), true, ci.getType());
                                     // Deleting a type 2 row also sends the read message.
-                                    if (ci.getType() == 2) {//融云发送已读消息
+                                    if (ci.getType() == MsgDataUtile.TYPE_RONG) {//融云发送已读消息
                                         Msg msgContent = ci.getLastestMsg();
                                         String cId = ci.getcId();
                                         String covType = msgContent.getAppType();
@@ -392,7 +392,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
      */
     private void onItemClick(View view, ConversationInfo msg) {
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-        if (msg.getType() == 0 || msg.getType() == 1) {
+        if (msg.getType() == MsgDataUtile.TYPE_V5 || msg.getType() == MsgDataUtile.TYPE_V5_1) {
             String title = "";
             String cID = msg.getcId();
             // The title comes from the adapter's app name, with four names replaced by display
@@ -450,7 +450,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
             }
             intent.putExtra("url", url);
             getActivity().startActivity(intent);
-        } else if (msg.getType() == 2) {//融云会话
+        } else if (msg.getType() == MsgDataUtile.TYPE_RONG) {//融云会话
             Msg msgContent = msg.getLastestMsg();
             String name = msgContent.getSenderName();
             String cId = msg.getcId();
@@ -463,8 +463,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
             } else if (Conversation.ConversationType.DISCUSSION.getName().equals(msgContent.getAppType())) {
                 RongyunManager.getInstance().startDiscussionChat(getContext(), cId, name);
             } else if ("groupMessage".equals(msgContent.getAppType())) {
-                Intent intent1 = new Intent(getActivity(), GroupMessageActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getActivity(), GroupMessageActivity.class));
             }
         }
         if (msgDataManager != null) {
@@ -500,7 +499,6 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                 menuList.add(getString(R.string.delete));
             }
         }
-        String[] menu = menuList.toArray(new String[menuList.size()]);
-        return menu;
+        return menuList.toArray(new String[menuList.size()]);
     }
 }

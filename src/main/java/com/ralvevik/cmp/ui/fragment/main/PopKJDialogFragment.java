@@ -48,7 +48,7 @@ public class PopKJDialogFragment extends DialogFragment implements
 
     private ImageView imgClose;
     private List<KjEntity> kjEntityList;
-    private long lstLong = 0;
+    private long firstTapTime = 0;
     private int count = 0;
 
     @Override
@@ -58,9 +58,8 @@ public class PopKJDialogFragment extends DialogFragment implements
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View rootView = getActivity().getLayoutInflater().inflate(
                 R.layout.dialog_kj, null);
-        GridView gvContent = (GridView) rootView
-                .findViewById(R.id.gv_kj_content);
-        imgClose = (ImageView) rootView.findViewById(R.id.img_kuaijie_close);
+        GridView gvContent = rootView.findViewById(R.id.gv_kj_content);
+        imgClose = rootView.findViewById(R.id.img_kuaijie_close);
         imgClose.setOnClickListener(this);
         kjEntityList = getKJList();
         KJDataAdapter adapter = new KJDataAdapter(getActivity(), kjEntityList);
@@ -113,12 +112,12 @@ public class PopKJDialogFragment extends DialogFragment implements
                 // tap at 2500 ms does not, and the next tap starts a new window.
                 count++;
                 if (count == 1) {
-                    lstLong = System.currentTimeMillis();
+                    firstTapTime = System.currentTimeMillis();
                 } else if (count >= 4) {
                     count = 0;
                     long now = System.currentTimeMillis();
-                    if (now - lstLong <= 2000) {
-                        lstLong = 0;
+                    if (now - firstTapTime <= 2000) {
+                        firstTapTime = 0;
                         PopKJDialogFragment.this.showPushInfo();
                     }
                 }
@@ -443,12 +442,10 @@ public class PopKJDialogFragment extends DialogFragment implements
                 File file = new File(localUrl);
                 if (file == null || !file.exists()) {
                     //离线包不存在
-                    String newUrlAssest = "m3-scan-page.html";
-                    mScanIndexUrl = "file:///android_asset/" + newUrlAssest;
+                    mScanIndexUrl = "file:///android_asset/m3-scan-page.html";
                 }
             } catch (Exception e) {
-                String newUrlAssest = "m3-scan-page.html";
-                mScanIndexUrl = "file:///android_asset/" + newUrlAssest;
+                mScanIndexUrl = "file:///android_asset/m3-scan-page.html";
             }
         }
         return mScanIndexUrl;
@@ -472,8 +469,8 @@ public class PopKJDialogFragment extends DialogFragment implements
         }
         // The stored value is appended even when it is null, so the dialog can show the text
         // "null".
-        String ss = LocalDataUtile.getDataForKey("push_result",false);
-        sb.append("使用M3的注册结果:" + ss + "\n");
+        String pushResult = LocalDataUtile.getDataForKey("push_result",false);
+        sb.append("使用M3的注册结果:" + pushResult + "\n");
         new AlertDialog.Builder(getActivity()).setMessage(sb.toString())
                 .setPositiveButton("复制", new DialogInterface.OnClickListener() {
                     @Override
