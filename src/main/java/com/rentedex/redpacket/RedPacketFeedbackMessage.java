@@ -241,7 +241,7 @@ public class RedPacketFeedbackMessage extends MessageContent {
         setEnd(ParcelUtils.readIntFromParcel(in));
         setRedPacketSenderId(ParcelUtils.readFromParcel(in));
         setRedPacketSenderName(ParcelUtils.readFromParcel(in));
-        setUserInfo((UserInfo) ParcelUtils.readFromParcel(in, UserInfo.class));
+        setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
         setMentionedInfo(ParcelUtils.readFromParcel(in, MentionedInfo.class));
         setSummary(ParcelUtils.readFromParcel(in));
 

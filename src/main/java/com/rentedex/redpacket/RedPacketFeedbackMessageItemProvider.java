@@ -60,7 +60,7 @@ public class RedPacketFeedbackMessageItemProvider extends IContainerItemProvider
         // Inflated without a parent, so layout params from the item root are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.message_redpacket_feedback_item, null);
         ViewHolder holder = new ViewHolder();
-        holder.message = (TextView) view.findViewById(R.id.message_redpacket_feedback_text);
+        holder.message = view.findViewById(R.id.message_redpacket_feedback_text);
         view.setTag(holder);
         return view;
     }

@@ -137,7 +137,7 @@ public class Harness {
     /** A main screen's tab titles, the selected one in brackets, e.g. "Messages [To-do] Contacts Me". */
     public static String tabs(Activity main) {
         shadowOf(Looper.getMainLooper()).idle();
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
         StringBuilder line = new StringBuilder();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             String title = ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_tv_title)).getText().toString();

@@ -96,7 +96,7 @@ public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciev
                 showNavBroadReciever = new ShowNavBroadReciever();
                 showNavBroadReciever.setNavBarLinserer(this);
                 registerReceiver(showNavBroadReciever, intentFilter);
-                llMainWebview = (LinearLayout) findViewById(R.id.ll_login_webview);
+                llMainWebview = findViewById(R.id.ll_login_webview);
                 init();
                 boolean isInstallHuaweiService = CMPHuaweiConnectManager.checkHuaweiService(this);
                 if (!isInstallHuaweiService) {
@@ -462,11 +462,11 @@ public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciev
     }
 
     private void loadNote(boolean show) {
-        RelativeLayout rlNoteBG = (RelativeLayout) findViewById(R.id.rl_main_bg);
+        RelativeLayout rlNoteBG = findViewById(R.id.rl_main_bg);
         if (show) {
             rlNoteBG.setVisibility(View.VISIBLE);
         }
-        ImageView imgBG = (ImageView) findViewById(R.id.img_main_bg);
+        ImageView imgBG = findViewById(R.id.img_main_bg);
         String sBGEntity = LocalDataUtile.getDataForKey("bg_key", false);
         BGEntity bgEntity = null;
         boolean isDef = true;

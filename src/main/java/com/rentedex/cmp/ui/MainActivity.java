@@ -140,9 +140,9 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
             }
         }
 
-        mViewPager = (MyViewPager) findViewById(R.id.vp_main_content);
-        mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        tvMainNavMark = (TextView) findViewById(R.id.tv_main_nav_mark);
+        mViewPager = findViewById(R.id.vp_main_content);
+        mTabLayout = findViewById(R.id.tabLayout);
+        tvMainNavMark = findViewById(R.id.tv_main_nav_mark);
         //初始化
         MAppManager.resetStaticApps();
         /**检查日程同步 */

@@ -108,9 +108,9 @@ public class SelectPersonActivity extends CMPBaseActivity2 {
         }
         // linearLayout must be found before init(), because view creation there adds the web view
         // into it.
-        linearLayout = (LinearLayout) this.findViewById(R.id.webview);
-        toolbar = (RelativeLayout) this.findViewById(R.id.wb_base_toolbar);
-        ImageView imgBack = (ImageView) findViewById(R.id.img_back);
+        linearLayout = this.findViewById(R.id.webview);
+        toolbar = this.findViewById(R.id.wb_base_toolbar);
+        ImageView imgBack = findViewById(R.id.img_back);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

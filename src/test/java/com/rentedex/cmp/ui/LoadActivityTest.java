@@ -90,7 +90,7 @@ public class LoadActivityTest {
             // the main screen fetched the start page, which shows on the next LoadActivity, and the app list
             Harness.waitFor(() -> String.valueOf(LocalDataUtile.getDataForKey("bg_key", false)).contains(color)
                     && apps.equals(LocalDataUtile.getDataForKey(CMPBackgroundRequestsManager.APPLIST_KEY, true)));
-            final ImageView startPage = (ImageView) Harness.loadActivity(TREES[t]).findViewById(R.id.img_main_bg);
+            final ImageView startPage = Harness.loadActivity(TREES[t]).findViewById(R.id.img_main_bg);
             Harness.waitFor(() -> {
                 SystemClock.sleep(50); // Picasso hands results over after a delay on the device clock
                 return startPage.getDrawable() instanceof BitmapDrawable;

@@ -95,7 +95,7 @@ public class MainActivityTest {
     public void tabsFromStoredSettingWithDefaultTabBadgeMaskAndClicks() {
         for (int t = 0; t < TREES.length; t++) {
             Activity activity = start(TREES[t]).get();
-            TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
+            TabLayout tabs = activity.findViewById(R.id.tabLayout);
             assertEquals(4, tabs.getTabCount());
             assertEquals("Messages", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_tv_title)).getText().toString());
             assertEquals(1, tabs.getSelectedTabPosition());
@@ -133,7 +133,7 @@ public class MainActivityTest {
         for (Class<?> tree : TREES) {
             ActivityController<? extends Activity> controller = start(tree);
             Activity activity = controller.get();
-            TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
+            TabLayout tabs = activity.findViewById(R.id.tabLayout);
             controller.newIntent(new Intent().putExtra("loadMain", true).putExtra("appId", "56"));
             assertEquals(3, tabs.getSelectedTabPosition());
 

@@ -87,7 +87,7 @@ public class GestureDialogFragment extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
-                        EditText editText = (EditText) view.findViewById(R.id.edit_password);
+                        EditText editText = view.findViewById(R.id.edit_password);
                         final String password = editText.getText().toString();
 
                         if (password.equals(userPassword)) {

@@ -62,7 +62,7 @@ public class FragmentMsgTest {
         // the view is made again on the same fragment, as after a detach; the list works on
         host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
         host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
-        list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+        list = fragment.getView().findViewById(R.id.recycler_view);
         Harness.waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         // a tap opens the app's message page under its display title and clears its unread count

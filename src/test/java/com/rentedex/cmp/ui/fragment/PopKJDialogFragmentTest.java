@@ -44,7 +44,7 @@ public class PopKJDialogFragmentTest {
             // the user leaves the app and comes back: the dialog shows again
             controller.pause().stop().restart().start().resume();
             assertTrue(dialog.getDialog().isShowing());
-            GridView grid = (GridView) dialog.getDialog().findViewById(R.id.gv_kj_content);
+            GridView grid = dialog.getDialog().findViewById(R.id.gv_kj_content);
             assertEquals(3, grid.getAdapter().getCount());
             StringBuilder names = new StringBuilder();
             for (int i = 0; i < 3; i++) {

@@ -107,13 +107,13 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
         Log.e("XHF", getClass().getSimpleName());
         view = inflater.inflate(R.layout.fragment_conversation, container, false);
         realm = Realm.getInstance(MsgDataUtile.getConversationRealmConfiguration());
-        springViewRefreshLayout = (SpringView) view.findViewById(R.id.swipe_refresh_layout);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        springViewRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         view.findViewById(R.id.swipe_refresh_layout).setEnabled(false);
         //设置标题
         ((TextView) view.findViewById(R.id.toolbar_title)).setText(R.string.app_string_msgTitle);
-        ivAvatar = (ImageView) view.findViewById(R.id.msg_iv_avatar);
-        tvAdd = (ImageView) view.findViewById(R.id.msg_tv_application);
+        ivAvatar = view.findViewById(R.id.msg_iv_avatar);
+        tvAdd = view.findViewById(R.id.msg_tv_application);
         tvAdd.setOnClickListener(this);
         loadAvatar();
 

@@ -51,7 +51,7 @@ public class FragmentWeb  extends BaseFragment {
             return view;
         }else {
             view = inflater.inflate(R.layout.fragmentweb, container, false);
-            linearLayout = (LinearLayout) view.findViewById(R.id.fragmentWebview);
+            linearLayout = view.findViewById(R.id.fragmentWebview);
 
             FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(params);

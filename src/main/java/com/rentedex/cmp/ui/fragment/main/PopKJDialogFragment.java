@@ -55,8 +55,8 @@ public class PopKJDialogFragment extends DialogFragment implements View.OnClickL
         Log.e("XHF", getClass().getSimpleName());
         AlertDialog.Builder builder=new  AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_kj, null);
-        GridView gvContent = (GridView) view.findViewById(R.id.gv_kj_content);
-        imgClose = (ImageView) view.findViewById(R.id.img_kuaijie_close);
+        GridView gvContent = view.findViewById(R.id.gv_kj_content);
+        imgClose = view.findViewById(R.id.img_kuaijie_close);
         imgClose.setOnClickListener(this);
         kjEntityList=getKJList();
         KJDataAdapter kjDataAdapter=new KJDataAdapter(getActivity(),kjEntityList);
