@@ -180,8 +180,7 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
             //传入相关跳转信息
             String thirdToken = RedPacketUtil.getInstance().getThirdToken();
             if(TextUtils.isEmpty(thirdToken)){
-                String notes = "红包token为null";
-                ToastUtils.showTopToast(RedPacketUtil.getInstance().getMyActivity(),notes);
+                ToastUtils.showTopToast(RedPacketUtil.getInstance().getMyActivity(),"红包token为null");
                 return;
             }
             // Kept for this click's callbacks, so a later click does not change it.

@@ -326,8 +326,7 @@ public class RedPacketUtil {
         } else {
             if (!content.getRedPacketSenderId().equals(senderId)){
                 if(content.getRedPacketSenderId().equals(CMPUserInfoManager.getUserInfo().getUserID())) {
-                    String formatString  = String.format(context.getResources().getString(R.string.redpacket_feedback_status3),content.getContent());
-                    content.setSummary(formatString);
+                    content.setSummary(String.format(context.getResources().getString(R.string.redpacket_feedback_status3),content.getContent()));
                     if(content.isEnd()==1){
                         refreshRedPacketStatusUi(content.getTagMsgId(),2,true);
                     }

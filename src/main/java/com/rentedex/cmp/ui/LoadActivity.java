@@ -447,8 +447,7 @@ public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciev
                             }
                         }
                         if (mapOptions.containsKey("readOnly")) {
-                            String tReadOnly = mapOptions.get("readOnly").toString();
-                            readOnly = tReadOnly;
+                            readOnly = mapOptions.get("readOnly").toString();
                         }
                         bl = true;
                     }

@@ -124,12 +124,10 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
         // code may be null when nothing is stored under "speesh_n"; the equals calls below are
         // made on the constant strings, so a null code simply fails both checks.
         CMPLog.i("tester",code+"code");
-        String code1 = String.valueOf(200);
-        String code2 = String.valueOf(44002);
 
         // The speech service and grammar load start only for the stored values "200" or "44002". A
         // grammar failure is logged and does not stop the screen from loading.
-        if (code1.equals(code)||code2.equals(code)) {
+        if (String.valueOf(200).equals(code)||String.valueOf(44002).equals(code)) {
             Intent intent = new Intent(this, SpeechMyServerOpen.class);
             startService(intent);
             try{

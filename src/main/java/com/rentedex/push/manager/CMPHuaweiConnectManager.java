@@ -124,9 +124,7 @@ public class CMPHuaweiConnectManager implements HuaweiApiClient.ConnectionCallba
      * 0), other brands and unresolvable errors all return false.
      */
     public static boolean checkHuaweiService(final Activity activity) {
-        String BRAND = DeviceUtils.getBrand();
-
-        if ("huawei".equals(BRAND)) {
+        if ("huawei".equals(DeviceUtils.getBrand())) {
             final int errorCode = HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(activity);
             if (errorCode != 0) {
                 if (HuaweiApiAvailability.getInstance().isUserResolvableError(errorCode)) {

@@ -61,8 +61,7 @@ public class CMPAlertViewPlugin extends CordovaPlugin {
 
             for(int i = 0;i < array.length();i++) {
 
-                String s = array.optString(i);
-                listButtons.add(s);
+                listButtons.add(array.optString(i));
 
             }
 

@@ -73,9 +73,7 @@ public class CMPCookiePlugin extends CordovaPlugin {
 
         cookieManager.clearCookies();
 
-        String cookieRequsrst = "JSESSIONID=" + jsession + "; Path=/; HttpOnly";
-
-        cookieManager.setCookie(url,cookieRequsrst);
+        cookieManager.setCookie(url, "JSESSIONID=" + jsession + "; Path=/; HttpOnly");
     }
 
 }

@@ -8,7 +8,6 @@ import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class CMPPrivilegePlugin extends CordovaPlugin {
     private static String C_sCMPPrivilegePlugin_WritePrivilege = "writePrivilege";
@@ -26,8 +25,7 @@ public class CMPPrivilegePlugin extends CordovaPlugin {
                                 "方法体中没有传递参数")
                 );
             } else {
-                JSONObject jsonObject = args.optJSONObject(0);
-                CMPPrivilegeManager.jsonObject = jsonObject;
+                CMPPrivilegeManager.jsonObject = args.optJSONObject(0);
                 callbackContext.success();
             }
         } else {

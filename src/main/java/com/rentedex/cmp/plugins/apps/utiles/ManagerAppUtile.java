@@ -66,8 +66,7 @@ public class ManagerAppUtile {
 		// most 25 base-36 characters.
 		BigInteger bi = new BigInteger(md5);
 		// 取绝对值避免负数，得到字母加数字的36进制MD5
-		String string = bi.abs().toString(36);
-		return string;
+		return bi.abs().toString(36);
 	}
 	
 	public static String getAppFileNameMD5(String appModulName, String appDomain, String serverID) throws NoSuchAlgorithmException, UnsupportedEncodingException {		
@@ -76,16 +75,14 @@ public class ManagerAppUtile {
 		byte[] md5 = getMD5(mString.getBytes("utf-8"));
 		BigInteger bi = new BigInteger(md5);
 		// 取绝对值避免负数，得到字母加数字的36进制MD5
-		String string = bi.abs().toString(36);
-		return string;
+		return bi.abs().toString(36);
 	}
 	
 	public static String generateMD5(String mString) throws NoSuchAlgorithmException, UnsupportedEncodingException {
 		byte[] md5 = getMD5(mString.getBytes("utf-8"));
 		BigInteger bi = new BigInteger(md5);
 		// 取绝对值避免负数，得到字母加数字的36进制MD5
-		String string = bi.abs().toString(36);
-		return string;
+		return bi.abs().toString(36);
 
 	}
 	/**
@@ -158,8 +155,7 @@ public class ManagerAppUtile {
 						if (manifest != null) {
 							JSONObject entry = manifest.optJSONObject("entry");
 							String phone = entry.optString("phone");
-							String uiPath_temp = loginApp.getAppPath() + "/" + phone;
-							uiPath = uiPath_temp;
+							uiPath = loginApp.getAppPath() + "/" + phone;
 							
 							return uiPath;
 						}
@@ -260,8 +256,7 @@ public class ManagerAppUtile {
 					uiPath = "file://" + filePath + "/" + phone;
 				}
 			} else {
-				Exception e = new Exception(SpeechApp.getInstance().getString(R.string.read_json_error));
-				return e;
+				return new Exception(SpeechApp.getInstance().getString(R.string.read_json_error));
 			}
 		}
 		// This stays an empty string unless the login bundle's manifest has set it.
@@ -276,16 +271,15 @@ public class ManagerAppUtile {
 			initZip.mkdirs();
 		}
 		
-		final String zp = bundleName;
-		File file = new File(initZip, zp);
+		File file = new File(initZip, bundleName);
 		// The asset is copied only when no file of that name exists yet, so an existing copy is
 		// reused as is.
 		if (!file.exists()) {
 			try {
 				if (unzipListener != null) {
-					unzipListener.onUnzipPogress("拷贝预制包" + zp, "");
+					unzipListener.onUnzipPogress("拷贝预制包" + bundleName, "");
 				}
-				 FilePathUtils.copy(context.getAssets().open(zp), file);
+				 FilePathUtils.copy(context.getAssets().open(bundleName), file);
 			} catch (Exception e) {
 				// Copy failures are rethrown unchecked. The caller's catch still stops the loop.
 				// 删除拷贝了一半的文件，下次重新拷贝

@@ -467,7 +467,6 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                 menuList.add(getString(R.string.delete));
             }
         }
-        String[] menu = menuList.toArray(new String[menuList.size()]);
-        return menu;
+        return menuList.toArray(new String[menuList.size()]);
     }
 }
