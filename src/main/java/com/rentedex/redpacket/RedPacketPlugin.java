@@ -56,17 +56,18 @@ public class RedPacketPlugin implements IPluginModule {
             if(conversationType== Conversation.ConversationType.GROUP){
                 if(!TextUtils.isEmpty(userInfo.getUserID())){
                     // The group send also passes the group member count from RedPacketUtil. The
-                    // trailing argument is 0 here and 1 for single chat.
+                    // request code is SEND_GROUP here and SEND_SINGLE for single chat; the
+                    // conversation screen sends the packet for either.
                     JrmfRpClient.sendGroupEnvelopeForResult(fragment.getActivity(), targetId, userInfo.getUserID(),
                             RedPacketUtil.getInstance().getThirdToken(), RedPacketUtil.getInstance().getGroupNum(),
-                            userInfo.getUserName(),RedPacketUtil.getInstance().getHeadIcon(),0);
+                            userInfo.getUserName(),RedPacketUtil.getInstance().getHeadIcon(),RedPacketConcant.SEND_GROUP);
                 }
 
             }else{//单聊红包
                 if(!TextUtils.isEmpty(userInfo.getUserID())){
                     JrmfRpClient.sendSingleEnvelopeForResult(fragment.getActivity(), targetId, userInfo.getUserID(),
                             RedPacketUtil.getInstance().getThirdToken(),  userInfo.getUserName(),
-                            RedPacketUtil.getInstance().getHeadIcon(),1);
+                            RedPacketUtil.getInstance().getHeadIcon(),RedPacketConcant.SEND_SINGLE);
                 }
             }
         }

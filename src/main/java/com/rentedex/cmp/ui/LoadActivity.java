@@ -556,7 +556,7 @@ public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciev
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000) {
+        if (requestCode == CMPHuaweiConnectManager.REQUEST_HMS_RESOLVE_ERROR) {
             requestPermission();
             if (resultCode == RESULT_OK) {
                 data.getIntExtra("intent.extra.RESULT", 0);

@@ -286,7 +286,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                                     msgDataManager.clearUpdataUnRead(ci.getcId(), true, ci.getType());
                                     // Type 2 conversations also send a read notice through
                                     // RongyunManager, using the latest message's app type.
-                                    if (ci.getType()==2){
+                                    if (ci.getType()==MsgDataUtile.TYPE_RONG){
                                         Msg msgContent = ci.getLastestMsg();
                                         String cId = ci.getcId();
                                         String covType=msgContent.getAppType();
@@ -305,7 +305,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                             if (getString(R.string.read).equals(para)) {
                                 if (msgDataManager != null) {
                                     msgDataManager.clearUpdataUnRead(ci.getcId(), true, ci.getType());
-                                    if (ci.getType()==2){
+                                    if (ci.getType()==MsgDataUtile.TYPE_RONG){
                                         Msg msgContent = ci.getLastestMsg();
                                         String cId = ci.getcId();
                                         String covType=msgContent.getAppType();
@@ -316,7 +316,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                                 if (msgDataManager != null) {
                                     // Deleting a type 2 conversation sends the same read notice.
                                     msgDataManager.deleltMessageByID(ci.getcId(), true, ci.getType());
-                                    if (ci.getType()==2){
+                                    if (ci.getType()==MsgDataUtile.TYPE_RONG){
                                         Msg msgContent = ci.getLastestMsg();
                                         String cId = ci.getcId();
                                         String covType=msgContent.getAppType();
@@ -361,7 +361,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
         // Types 0 and 1 open a web message page, type 3 opens the app URL for the last sender, and
         // type 2 opens a Rongyun chat chosen by the message's app type.
-        if (msg.getType() == 0 || msg.getType() == 1) {
+        if (msg.getType() == MsgDataUtile.TYPE_V5 || msg.getType() == MsgDataUtile.TYPE_V5_1) {
             String title = "";
             String cID = msg.getcId();
             if (mConversationAdapter != null) {
@@ -416,7 +416,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
             }
             intent.putExtra("url", url);
             getActivity().startActivity(intent);
-        } else if (msg.getType() == 2) {
+        } else if (msg.getType() == MsgDataUtile.TYPE_RONG) {
             Msg msgContent = msg.getLastestMsg();
             String name = msgContent.getSenderName();
             String cId = msg.getcId();
