@@ -141,9 +141,9 @@ public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciev
     @Override
     protected void init() {
         super.init();
-        View webviewt = appView.getView();
-        if (webviewt instanceof SystemWebView) {
-            ((SystemWebView) webviewt)
+        View webview = appView.getView();
+        if (webview instanceof SystemWebView) {
+            ((SystemWebView) webview)
                     .setWebViewClient(new MyWebviewCordovaResourceClient((SystemWebViewEngine) appView.getEngine()));
         }
     }
@@ -188,7 +188,7 @@ public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciev
     private String readOnly = null;
 
     private void toMainActivity(final String hideIds) {
-        XWalkActivityDelegate activityDelegate1 = new XWalkActivityDelegate(this, new Runnable() {
+        XWalkActivityDelegate activityDelegate = new XWalkActivityDelegate(this, new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -242,7 +242,7 @@ public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciev
                 }
             }
         });
-        activityDelegate1.onResume();
+        activityDelegate.onResume();
     }
 
     private void intiZip() {
@@ -386,8 +386,8 @@ public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciev
                 }
 
                 @Override
-                public void isDownloadError(int flag) {
-                    if (flag == 1) {
+                public void isDownloadError(int code) {
+                    if (code == 1) {
                         loadUrl(loadUrl);
                     } else {
                         String loginHtml = "http://login.m3.cmp/v1.0.0/layout/login.html";
@@ -409,13 +409,13 @@ public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciev
     }
 
     private boolean isFromPush() {
-        boolean bl = false;
+        boolean result = false;
         {
-            Parcelable pintent = getIntent().getParcelableExtra("data");
-            if (pintent != null) { //从通知点击进入应用
-                if (pintent instanceof PushNotificationMessage) {
+            Parcelable data = getIntent().getParcelableExtra("data");
+            if (data != null) { //从通知点击进入应用
+                if (data instanceof PushNotificationMessage) {
                 }
-                bl = true;
+                result = true;
             } else {
                 String options = getIntent().getStringExtra("options");
                 if (options != null && !"".equals(options.trim())) {
@@ -424,16 +424,16 @@ public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciev
                         Map<String, Object> tMap = g.fromJson(options, Map.class);
 
                         if (tMap.containsKey("appData")) {
-                            Object obj = tMap.get("appData");
-                            if (obj != null) {
-                                tMap = g.fromJson(obj.toString(), Map.class);
+                            Object appData = tMap.get("appData");
+                            if (appData != null) {
+                                tMap = g.fromJson(appData.toString(), Map.class);
                             }
                         }
                         NotifierIntentUtils.mapOptions = tMap;
                     } catch (Exception e) {
                         Toast.makeText(this, cordovaInterface.getActivity().getString(R.string.param_format_error) + options, Toast.LENGTH_SHORT).show();
                         NotifierIntentUtils.mapOptions = null;
-                        return bl;
+                        return result;
                     }
 
                     Map<String, Object> mapOptions = NotifierIntentUtils.mapOptions;
@@ -443,13 +443,13 @@ public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciev
                             String serverId = mapOptions.get("serverId").toString();
                             ServerInfo serverInfo = ServerInfoManager.getServerInfo();
                             if (serverInfo == null || !serverId.equals(serverInfo.getServerID())) {
-                                return bl;
+                                return result;
                             }
                         }
                         if (mapOptions.containsKey("readOnly")) {
                             readOnly = mapOptions.get("readOnly").toString();
                         }
-                        bl = true;
+                        result = true;
                     }
                 } else {
                     NotifierIntentUtils.mapOptions = null;
@@ -457,7 +457,7 @@ public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciev
 
             }
         }
-        return bl;
+        return result;
     }
 
     private void loadNote(boolean show) {
@@ -486,8 +486,8 @@ public class LoadActivity extends CMPBaseActivity2 implements ShowNavBroadReciev
             imgBG.setImageResource(R.drawable.ic_start_page);
         } else {
             if (bgEntity != null) {
-                String sT = bgEntity.getBackgroundImage();
-                BackgroundImageEntity backgroundImageEntity = GsonUtils.jsonStringToPojo(sT, BackgroundImageEntity.class);
+                String bgImage = bgEntity.getBackgroundImage();
+                BackgroundImageEntity backgroundImageEntity = GsonUtils.jsonStringToPojo(bgImage, BackgroundImageEntity.class);
                 if (backgroundImageEntity != null) {
                     PicassoUtils.loadWithSession_Rel_path(this, backgroundImageEntity.getPath(), imgBG, false);
                 }

@@ -203,9 +203,9 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
 
         //推送消息
         if (isPush) {
-            Parcelable t = aintent.getParcelableExtra("data");
-            if (t instanceof PushNotificationMessage) {
-                PushNotificationMessage pm = (PushNotificationMessage) t;
+            Parcelable data = aintent.getParcelableExtra("data");
+            if (data instanceof PushNotificationMessage) {
+                PushNotificationMessage pm = (PushNotificationMessage) data;
                 RongyunManager.getInstance().startChat(this,
                         Conversation.ConversationType.setValue(pm.getConversationType().getValue()),
                         pm.getTargetId(), pm.getTargetUserName());

@@ -140,11 +140,11 @@ public class SelectPersonActivity extends CMPBaseActivity2 {
     @Override
     protected void init() {
         super.init();
-        View webviewt = appView.getView();
+        View webview = appView.getView();
         // The custom resource client is installed only for the system web view engine; any other
         // engine keeps its own client.
-        if(webviewt instanceof SystemWebView) {
-            ((SystemWebView)webviewt).setWebViewClient(new MyWebviewCordovaResourceClient((SystemWebViewEngine) appView.getEngine()));
+        if(webview instanceof SystemWebView) {
+            ((SystemWebView)webview).setWebViewClient(new MyWebviewCordovaResourceClient((SystemWebViewEngine) appView.getEngine()));
         }
     }
 

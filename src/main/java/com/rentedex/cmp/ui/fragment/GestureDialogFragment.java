@@ -138,8 +138,8 @@ public class GestureDialogFragment extends DialogFragment {
 
                 // Buttons are recolored in onShow because AlertDialog creates its buttons only
                 // when the dialog is shown.
-                Button neutralBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                neutralBtn.setTextColor(Color.rgb(3, 122, 255));
+                Button negativeBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                negativeBtn.setTextColor(Color.rgb(3, 122, 255));
 
                 Button positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveBtn.setTextColor(Color.rgb(3, 122, 255));

@@ -221,7 +221,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
         String showHandler = LocalDataUtile.getDataForKey("show_hander", true);
         if ("true".equals(showHandler)) {//是否显示消息页面个人头像
             String memberID = userInfo.getUserID();
-            String s = serverInfo.getServerurl() + "/rentedex/rest/orgMember/avatar/" + memberID + "?maxWidth=100";
+            String url = serverInfo.getServerurl() + "/rentedex/rest/orgMember/avatar/" + memberID + "?maxWidth=100";
             ivAvatar.setVisibility(View.VISIBLE);
             PicassoUtils.loadHandler(getActivity(),memberID,ivAvatar,true);
             ivAvatar.setOnClickListener(this);

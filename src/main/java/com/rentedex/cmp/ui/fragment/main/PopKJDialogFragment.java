@@ -109,12 +109,12 @@ public class PopKJDialogFragment extends DialogFragment implements View.OnClickL
                 // round.
                 count++;
                 if(count==1){
-                    lstLong=System.currentTimeMillis();
+                    firstTapTime=System.currentTimeMillis();
                 }else if(count>=4){
                     count=0;
                     long now=System.currentTimeMillis();
-                    if(now-lstLong<=2000){
-                        lstLong=0;
+                    if(now-firstTapTime<=2000){
+                        firstTapTime=0;
                         showPushInfo();
                     }
                 }
@@ -377,7 +377,7 @@ public class PopKJDialogFragment extends DialogFragment implements View.OnClickL
         return url;
     }
 
-    private long lstLong=0;
+    private long firstTapTime=0;
     private int count=0;
     /**
      * 2秒内连续点击4次后显示推送信息
@@ -398,8 +398,8 @@ public class PopKJDialogFragment extends DialogFragment implements View.OnClickL
         }else {
             sb.append("获取token错误" + "\n");
         }
-        String ss=LocalDataUtile.getDataForKey("push_result",false);
-        sb.append("使用M3的注册结果:"+ss+"\n");
+        String pushResult=LocalDataUtile.getDataForKey("push_result",false);
+        sb.append("使用M3的注册结果:"+pushResult+"\n");
         new AlertDialog.Builder(getActivity()).setMessage(sb.toString()).setPositiveButton("复制", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
