@@ -75,7 +75,7 @@ public class CMPLoginPlugin extends CordovaPlugin {
 
         OkHttpRequestUtil.postFromBodyAsync(url, params, -1L, null, new ICMPHttpResponseHandler() {
             @Override
-            public void onFailure(Call request, Exception e) {
+            public void onFailure(Call call, Exception e) {
 
                 JSONObject error = CMPToJsErrorEntityUtile.creatError(15001, cordova.getActivity().getString(R.string.login_fail), null);
 
@@ -86,20 +86,20 @@ public class CMPLoginPlugin extends CordovaPlugin {
             @Override
             public void onResponse(Response response) {
 
-                String s = "";
+                String body = "";
 
                 try {
 
-                    s = response.body().string();
+                    body = response.body().string();
 
                 } catch (Exception e) {
 
                     e.printStackTrace();
 
-                    s = null;    //没读到响应，不算登录成功
+                    body = null;    //没读到响应，不算登录成功
                 }
 
-                if ("".equals(s)) {
+                if ("".equals(body)) {
 
                     setCookie(response);
 
@@ -157,7 +157,7 @@ public class CMPLoginPlugin extends CordovaPlugin {
      * 登录地址旁的接口（如 .../rest/login 旁的 .../rest/m3/config/tabBar）返回的 data
      */
     private static String loginData(Response response, String path) throws Exception {
-        String s = OkHttpRequestUtil.getSyncString(response.request().url().resolve(path).toString(), -1L);
-        return new JSONObject(s).getJSONObject("data").toString();
+        String body = OkHttpRequestUtil.getSyncString(response.request().url().resolve(path).toString(), -1L);
+        return new JSONObject(body).getJSONObject("data").toString();
     }
 }

@@ -32,9 +32,9 @@ public class CMPNativeApp extends CordovaPlugin {
 
         if (action.equals(OPEN_NATIVIE_ACTION_KEY)) {
 
-            JSONObject object = args.optJSONObject(0);
+            JSONObject params = args.optJSONObject(0);
 
-            openNativeApp(object);
+            openNativeApp(params);
 
             return true;
         }

@@ -151,27 +151,27 @@ public class CMPSchedulePlugin extends CordovaPlugin {
 
                 try {
 
-                    JSONObject object = new JSONObject(result);
-                    syncTime = object.optString("syncTime");
-                    boolean success = object.optBoolean("success");
+                    JSONObject response = new JSONObject(result);
+                    syncTime = response.optString("syncTime");
+                    boolean success = response.optBoolean("success");
 
-                    JSONArray array = object.optJSONArray("datas");
+                    JSONArray array = response.optJSONArray("datas");
 
                     for (int i = 0; i < array.length(); i++) {
 
-                        JSONObject object1 = array.optJSONObject(i);
+                        JSONObject event = array.optJSONObject(i);
 
-                        String subject = object1.optString("subject");
-                        String timeCalEventID = object1.optString("timeCalEventID");
-                        long beginDate = object1.optLong("beginDate");
-                        long endDate = object1.optLong("endDate");
-                        String type = object1.optString("type");
-                        String status = object1.optString("status");
-                        long alarmDate = object1.optLong("alarmDate");
-                        boolean hasAttachments = object1.optBoolean("hasAttachments");
-                        int secrityType = object1.optInt("signifyType");
-                        String senderName = object1.optString("senderName");
-                        boolean addedEvent = object1.optBoolean("addedEvent");
+                        String subject = event.optString("subject");
+                        String timeCalEventID = event.optString("timeCalEventID");
+                        long beginDate = event.optLong("beginDate");
+                        long endDate = event.optLong("endDate");
+                        String type = event.optString("type");
+                        String status = event.optString("status");
+                        long alarmDate = event.optLong("alarmDate");
+                        boolean hasAttachments = event.optBoolean("hasAttachments");
+                        int secrityType = event.optInt("signifyType");
+                        String senderName = event.optString("senderName");
+                        boolean addedEvent = event.optBoolean("addedEvent");
 
                         ContentValues values = new ContentValues();
                         values.put(CalendarContract.Events.TITLE, subject);

@@ -89,9 +89,9 @@ public class PicassoUtils {
     public static void loadWithSession_Rel_path(final Context context, final String url, final ImageView imageView, boolean isCircle) {
         String temp_url = url;
         // Without server info, the relative url is passed to Picasso unchanged.
-        ServerInfo sessionInfo = ServerInfoManager.getServerInfo();
-        if(sessionInfo!=null){
-            String serverUrl = sessionInfo.getServerurl();
+        ServerInfo serverInfo = ServerInfoManager.getServerInfo();
+        if(serverInfo!=null){
+            String serverUrl = serverInfo.getServerurl();
             temp_url = serverUrl + url;
         }
         loadWithSession(context,temp_url,imageView,isCircle,true);
@@ -120,9 +120,9 @@ public class PicassoUtils {
             createDate += " 00:00:00";
         }
         String fileUrl = "/rentedex/fileUpload.do?method=showRTE&fileId="+fileId+"&createDate="+createDate+"&type=image&showType=small&smallPX=100";
-        ServerInfo sessionInfo = ServerInfoManager.getServerInfo();
-        if(sessionInfo!=null){
-            String serverUrl = sessionInfo.getServerurl();
+        ServerInfo serverInfo = ServerInfoManager.getServerInfo();
+        if(serverInfo!=null){
+            String serverUrl = serverInfo.getServerurl();
             fileUrl = serverUrl + fileUrl;
         }
         loadWithSession(context,fileUrl,imageView);

@@ -40,7 +40,7 @@ public class RongOkHttpUtile {
             }
 
             // The message targetId is sent as the "reference" query parameter.
-            String conversationType = message.getTargetId();//这就是 targetId
+            String targetId = message.getTargetId();//这就是 targetId
             // Image messages are checked first, so they send type 1; other media messages send
             // type 0.
             String attachmentType ;//附件来源（0代表文件，1代表图片)
@@ -83,7 +83,7 @@ public class RongOkHttpUtile {
 
             RequestBody fileBody = new CountingFileRequestBody(file,FileUtils.getMimeType(file.getAbsolutePath()),upLoadListener);
             String par = "?applicationCategory=61&" +
-                    "ucFlag=yes&firstSave=true&reference="+conversationType+"&type="+attachmentType;
+                    "ucFlag=yes&firstSave=true&reference="+targetId+"&type="+attachmentType;
             String requestUrl = url+par;
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM).
