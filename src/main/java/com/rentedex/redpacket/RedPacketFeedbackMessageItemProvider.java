@@ -66,7 +66,7 @@ public class RedPacketFeedbackMessageItemProvider extends IContainerItemProvider
     }
 
     @Override
-    public void bindView(View view, int i, RedPacketFeedbackMessage content, UIMessage message) {
+    public void bindView(View view, int position, RedPacketFeedbackMessage content, UIMessage message) {
         // The text view is cleared first, so without a sender id or a summary a reused row shows
         // nothing rather than the text of the message it showed before.
         final ViewHolder holder = (ViewHolder) view.getTag();

@@ -174,7 +174,7 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
      * any SDK call.
      */
     @Override
-    public void onItemClick(View view, int i, RedPacketMessage content, UIMessage message) {
+    public void onItemClick(View view, int position, RedPacketMessage content, UIMessage message) {
         UserInfo userInfo = CMPUserInfoManager.getUserInfo();
         if(userInfo!=null){
             //传入相关跳转信息
@@ -282,7 +282,7 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
     }
 
     @Override
-    public Spannable getContentSummary(RedPacketMessage tipMessage) {
+    public Spannable getContentSummary(RedPacketMessage data) {
         // The summary is the same fixed string for every red packet, whatever its content.
         return new SpannableString(RedPacketUtil.getInstance().getContext().getString(R.string.redpacket_tag_remind));
     }

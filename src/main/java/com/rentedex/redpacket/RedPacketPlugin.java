@@ -77,7 +77,7 @@ public class RedPacketPlugin implements IPluginModule {
      * Results of the ...ForResult launches are not handled here.
      */
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 }

@@ -256,8 +256,8 @@ public class RedPacketUtil {
         final String summaryText = simpleRedPacketFeedbackMessage.getSummary();
 
         StringBuffer uiserIdsBuffer = new StringBuffer();
-        for (String temp : toUserIds) {
-            uiserIdsBuffer.append( temp).append(",");
+        for (String toUserId : toUserIds) {
+            uiserIdsBuffer.append( toUserId).append(",");
         }
         // toUserIds always has at least one entry, so the trailing comma exists to drop: {"a","b"}
         // gives "a,b".

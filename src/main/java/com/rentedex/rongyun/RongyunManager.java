@@ -173,10 +173,10 @@ public class RongyunManager {
     public void addGroupByShareCode(final Context context, String jsonString, final CMPResultCallback<Boolean> cmpResultCallback) {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            String code = jsonObject.optString("type");
+            String type = jsonObject.optString("type");
             // Only the "zhixin" type is handled. Any other type, or a jsonString that fails to
             // parse, returns without calling the callback.
-            if ("zhixin".equals(code)) {
+            if ("zhixin".equals(type)) {
                 final String targetid = jsonObject.optString("targetid");
                 JSONObject postObject = new JSONObject();
                 postObject.put("groupId", targetid);
@@ -194,10 +194,10 @@ public class RongyunManager {
                         try {
                             JSONObject reponesObj = new JSONObject(response);
                             // A missing "code" defaults to "500", so it is treated as a failure.
-                            String result = reponesObj.optString("code", "500");
+                            String code = reponesObj.optString("code", "500");
                             // Both "200" and "6031" count as joined. The callback is told first,
                             // and then the group chat opens with an empty title.
-                            if ("200".equals(result)||"6031".equals(result)) {
+                            if ("200".equals(code)||"6031".equals(code)) {
                                 if(cmpResultCallback != null){
                                     cmpResultCallback.onSuccess(true);
                                 }
@@ -635,8 +635,8 @@ public class RongyunManager {
                     String userID = userInfo.getUserID();
                     // The read marker is sent as a private message to the user's own ID, so that
                     // other clients of the same user receive it.
-                    Message message1 = Message.obtain(userID, Conversation.ConversationType.PRIVATE, cmpReadedMessage);
-                    RongIM.getInstance().sendMessage(message1, null
+                    Message readMessage = Message.obtain(userID, Conversation.ConversationType.PRIVATE, cmpReadedMessage);
+                    RongIM.getInstance().sendMessage(readMessage, null
                             , null, new IRongCallback.ISendMessageCallback() {
                                 @Override
                                 public void onAttached(Message message) {
@@ -684,21 +684,21 @@ public class RongyunManager {
     private class CMPRongReceiveMessageListener implements RongIMClient.OnReceiveMessageListener {
 
         @Override
-        public boolean onReceived(Message message, int i) {
+        public boolean onReceived(Message message, int left) {
             // Every message, whatever its type, updates the group message state and the
             // conversation status before it is dispatched.
-            CMPLog.i("收到消息："+message.getExtra()+"   "+i);
+            CMPLog.i("收到消息："+message.getExtra()+"   "+left);
             GroupMessageUtile.onReceived(message);
             RongUtile.refAllConversationNStatus(message.getTargetId());
             // A red packet feedback message reaches MsgDataManager only if RedPacketUtil accepts
             // it. Otherwise onReceived returns false.
             if (message.getContent() instanceof RedPacketFeedbackMessage) {
                 if (RedPacketUtil.getInstance().insertRedPacketFeedBackMessage(message, message.getSenderUserId(), message.getReceivedStatus())) {
-                    return MsgDataManager.addRongMessage(message, i);
+                    return MsgDataManager.addRongMessage(message, left);
                 }
                 return false;
             }
-            return MsgDataManager.addRongMessage(message, i);
+            return MsgDataManager.addRongMessage(message, left);
         }
     }
 
