@@ -45,7 +45,7 @@ public class Harness {
         return server;
     }
 
-    /** Logs alice in from the login page of [R]'s LoadActivity; tests start the screens they need themselves. */
+    /** Logs alice in from the login page of the ralvevik tree's LoadActivity; tests start the screens they need themselves. */
     public static void logIn(BackendServer server) throws Exception {
         Activity page = loadActivity(com.ralvevik.cmp.ui.LoadActivity.class);
         logIn(page, server, "alice", "secret");

@@ -193,7 +193,7 @@ public class MainActivityTest {
     public void webTabPageGetsTheResultOfTheScreenItOpens() {
         for (Class<?> tree : TREES) {
             FragmentActivity activity = (FragmentActivity) start(tree).get();
-            // tab 3 too: [R] also hands its results to that tab's fragment
+            // tab 3 too: the ralvevik tree also hands its results to that tab's fragment
             for (int tab : new int[]{1, 3}) {
                 shadowOf(activity).receiveResult(openScreen(activity, tab), Activity.RESULT_OK, new Intent().putExtra("result", "picked"));
                 assertEquals(Arrays.asList("javascript:cordova.callbackFromNative(\"cb\",true,0,[\"picked\"],false)"), PageAnswers.answers);
