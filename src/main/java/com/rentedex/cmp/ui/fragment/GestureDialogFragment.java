@@ -134,7 +134,7 @@ public class GestureDialogFragment extends DialogFragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialogInterface) {
 
                 // Buttons are recolored in onShow because AlertDialog creates its buttons only
                 // when the dialog is shown.
