@@ -427,12 +427,12 @@ public class RongyunManager {
                             UserInfo userInfo;
                             CMPOfflineContactMember cmpOfflineContactMember = CMPOfflineContactManager.getMemberByID(userId);
                             String loginUrl = "";
-                            com.ralvevik.cmp.entity.UserInfo tuserInfo = CMPUserInfoManager.getUserInfo();
+                            com.ralvevik.cmp.entity.UserInfo loginUser = CMPUserInfoManager.getUserInfo();
                             // The "time" parameter carries the login URL only for the logged-in
                             // user, and other members get an empty value. The avatar URL for that
                             // user therefore changes per login.
-                            if(tuserInfo != null &&tuserInfo.getUserID().equals(userId)){
-                                loginUrl = tuserInfo.getLoginUrl();
+                            if(loginUser != null &&loginUser.getUserID().equals(userId)){
+                                loginUrl = loginUser.getLoginUrl();
                             }
                             if(cmpOfflineContactMember != null){
                                 String serverUrl = "";
