@@ -97,13 +97,13 @@ public class PushTest {
     public void notifierIntentOpensLoadActivityOfEachTree() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Map<String, Object> options = Collections.<String, Object>singletonMap("appId", "55");
-        Intent x = NotifierIntentUtils.createNotifierIntent(options, app);
-        Intent r = com.ralvevik.push.utile.NotifierIntentUtils.createNotifierIntent(null, app);
-        assertEquals(LoadActivity.class.getName(), x.getComponent().getClassName());
-        assertEquals(com.ralvevik.cmp.ui.LoadActivity.class.getName(), r.getComponent().getClassName());
-        assertEquals("{\"appId\":\"55\"}", x.getStringExtra("options"));
-        assertEquals("null", r.getStringExtra("options"));
-        assertTrue(x.getBooleanExtra("isPush", false) && r.getBooleanExtra("isPush", false));
-        assertTrue((x.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        Intent rentedex = NotifierIntentUtils.createNotifierIntent(options, app);
+        Intent ralvevik = com.ralvevik.push.utile.NotifierIntentUtils.createNotifierIntent(null, app);
+        assertEquals(LoadActivity.class.getName(), rentedex.getComponent().getClassName());
+        assertEquals(com.ralvevik.cmp.ui.LoadActivity.class.getName(), ralvevik.getComponent().getClassName());
+        assertEquals("{\"appId\":\"55\"}", rentedex.getStringExtra("options"));
+        assertEquals("null", ralvevik.getStringExtra("options"));
+        assertTrue(rentedex.getBooleanExtra("isPush", false) && ralvevik.getBooleanExtra("isPush", false));
+        assertTrue((rentedex.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
