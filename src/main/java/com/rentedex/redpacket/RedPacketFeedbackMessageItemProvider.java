@@ -60,13 +60,13 @@ public class RedPacketFeedbackMessageItemProvider extends IContainerItemProvider
         // Inflated without a parent, so layout params from the item root are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.message_redpacket_feedback_item, null);
         ViewHolder holder = new ViewHolder();
-        holder.message = (TextView) view.findViewById(R.id.message_redpacket_feedback_text);
+        holder.message = view.findViewById(R.id.message_redpacket_feedback_text);
         view.setTag(holder);
         return view;
     }
 
     @Override
-    public void bindView(View view, int i, RedPacketFeedbackMessage content, UIMessage message) {
+    public void bindView(View view, int position, RedPacketFeedbackMessage content, UIMessage message) {
         // The text view is cleared first, so without a sender id or a summary a reused row shows
         // nothing rather than the text of the message it showed before.
         final ViewHolder holder = (ViewHolder) view.getTag();

@@ -45,7 +45,7 @@ public class Harness {
         return server;
     }
 
-    /** Logs alice in from the login page of [R]'s LoadActivity; tests start the screens they need themselves. */
+    /** Logs alice in from the login page of the ralvevik tree's LoadActivity; tests start the screens they need themselves. */
     public static void logIn(BackendServer server) throws Exception {
         Activity page = loadActivity(com.ralvevik.cmp.ui.LoadActivity.class);
         logIn(page, server, "alice", "secret");
@@ -137,7 +137,7 @@ public class Harness {
     /** A main screen's tab titles, the selected one in brackets, e.g. "Messages [To-do] Contacts Me". */
     public static String tabs(Activity main) {
         shadowOf(Looper.getMainLooper()).idle();
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
         StringBuilder line = new StringBuilder();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             String title = ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_tv_title)).getText().toString();

@@ -124,12 +124,10 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
         // code may be null when nothing is stored under "speesh_n"; the equals calls below are
         // made on the constant strings, so a null code simply fails both checks.
         CMPLog.i("tester",code+"code");
-        String code1 = String.valueOf(200);
-        String code2 = String.valueOf(44002);
 
         // The speech service and grammar load start only for the stored values "200" or "44002". A
         // grammar failure is logged and does not stop the screen from loading.
-        if (code1.equals(code)||code2.equals(code)) {
+        if (String.valueOf(200).equals(code)||String.valueOf(44002).equals(code)) {
             Intent intent = new Intent(this, SpeechMyServerOpen.class);
             startService(intent);
             try{
@@ -140,9 +138,9 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
             }
         }
 
-        mViewPager = (MyViewPager) findViewById(R.id.vp_main_content);
-        mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        tvMainNavMark = (TextView) findViewById(R.id.tv_main_nav_mark);
+        mViewPager = findViewById(R.id.vp_main_content);
+        mTabLayout = findViewById(R.id.tabLayout);
+        tvMainNavMark = findViewById(R.id.tv_main_nav_mark);
         //初始化
         MAppManager.resetStaticApps();
         /**检查日程同步 */
@@ -205,9 +203,9 @@ public class MainActivity extends CMPBaseActivity implements ShowNavBroadRecieve
 
         //推送消息
         if (isPush) {
-            Parcelable t = aintent.getParcelableExtra("data");
-            if (t instanceof PushNotificationMessage) {
-                PushNotificationMessage pm = (PushNotificationMessage) t;
+            Parcelable data = aintent.getParcelableExtra("data");
+            if (data instanceof PushNotificationMessage) {
+                PushNotificationMessage pm = (PushNotificationMessage) data;
                 RongyunManager.getInstance().startChat(this,
                         Conversation.ConversationType.setValue(pm.getConversationType().getValue()),
                         pm.getTargetId(), pm.getTargetUserName());

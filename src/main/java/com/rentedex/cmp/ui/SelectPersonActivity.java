@@ -108,9 +108,9 @@ public class SelectPersonActivity extends CMPBaseActivity2 {
         }
         // linearLayout must be found before init(), because view creation there adds the web view
         // into it.
-        linearLayout = (LinearLayout) this.findViewById(R.id.webview);
-        toolbar = (RelativeLayout) this.findViewById(R.id.wb_base_toolbar);
-        ImageView imgBack = (ImageView) findViewById(R.id.img_back);
+        linearLayout = this.findViewById(R.id.webview);
+        toolbar = this.findViewById(R.id.wb_base_toolbar);
+        ImageView imgBack = findViewById(R.id.img_back);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,11 +140,11 @@ public class SelectPersonActivity extends CMPBaseActivity2 {
     @Override
     protected void init() {
         super.init();
-        View webviewt = appView.getView();
+        View webview = appView.getView();
         // The custom resource client is installed only for the system web view engine; any other
         // engine keeps its own client.
-        if(webviewt instanceof SystemWebView) {
-            ((SystemWebView)webviewt).setWebViewClient(new MyWebviewCordovaResourceClient((SystemWebViewEngine) appView.getEngine()));
+        if(webview instanceof SystemWebView) {
+            ((SystemWebView)webview).setWebViewClient(new MyWebviewCordovaResourceClient((SystemWebViewEngine) appView.getEngine()));
         }
     }
 

@@ -95,7 +95,7 @@ public class MainActivityTest {
     public void tabsFromStoredSettingWithDefaultTabBadgeMaskAndClicks() {
         for (int t = 0; t < TREES.length; t++) {
             Activity activity = start(TREES[t]).get();
-            TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
+            TabLayout tabs = activity.findViewById(R.id.tabLayout);
             assertEquals(4, tabs.getTabCount());
             assertEquals("Messages", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_tv_title)).getText().toString());
             assertEquals(1, tabs.getSelectedTabPosition());
@@ -133,7 +133,7 @@ public class MainActivityTest {
         for (Class<?> tree : TREES) {
             ActivityController<? extends Activity> controller = start(tree);
             Activity activity = controller.get();
-            TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
+            TabLayout tabs = activity.findViewById(R.id.tabLayout);
             controller.newIntent(new Intent().putExtra("loadMain", true).putExtra("appId", "56"));
             assertEquals(3, tabs.getSelectedTabPosition());
 
@@ -193,7 +193,7 @@ public class MainActivityTest {
     public void webTabPageGetsTheResultOfTheScreenItOpens() {
         for (Class<?> tree : TREES) {
             FragmentActivity activity = (FragmentActivity) start(tree).get();
-            // tab 3 too: [R] also hands its results to that tab's fragment
+            // tab 3 too: the ralvevik tree also hands its results to that tab's fragment
             for (int tab : new int[]{1, 3}) {
                 shadowOf(activity).receiveResult(openScreen(activity, tab), Activity.RESULT_OK, new Intent().putExtra("result", "picked"));
                 assertEquals(Arrays.asList("javascript:cordova.callbackFromNative(\"cb\",true,0,[\"picked\"],false)"), PageAnswers.answers);

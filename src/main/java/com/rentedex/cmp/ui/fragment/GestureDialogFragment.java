@@ -87,7 +87,7 @@ public class GestureDialogFragment extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
-                        EditText editText = (EditText) view.findViewById(R.id.edit_password);
+                        EditText editText = view.findViewById(R.id.edit_password);
                         final String password = editText.getText().toString();
 
                         if (password.equals(userPassword)) {
@@ -134,12 +134,12 @@ public class GestureDialogFragment extends DialogFragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialogInterface) {
 
                 // Buttons are recolored in onShow because AlertDialog creates its buttons only
                 // when the dialog is shown.
-                Button neutralBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                neutralBtn.setTextColor(Color.rgb(3, 122, 255));
+                Button negativeBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                negativeBtn.setTextColor(Color.rgb(3, 122, 255));
 
                 Button positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveBtn.setTextColor(Color.rgb(3, 122, 255));

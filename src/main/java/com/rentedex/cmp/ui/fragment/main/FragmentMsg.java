@@ -107,13 +107,13 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
         Log.e("XHF", getClass().getSimpleName());
         view = inflater.inflate(R.layout.fragment_conversation, container, false);
         realm = Realm.getInstance(MsgDataUtile.getConversationRealmConfiguration());
-        springViewRefreshLayout = (SpringView) view.findViewById(R.id.swipe_refresh_layout);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        springViewRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
         view.findViewById(R.id.swipe_refresh_layout).setEnabled(false);
         //设置标题
         ((TextView) view.findViewById(R.id.toolbar_title)).setText(R.string.app_string_msgTitle);
-        ivAvatar = (ImageView) view.findViewById(R.id.msg_iv_avatar);
-        tvAdd = (ImageView) view.findViewById(R.id.msg_tv_application);
+        ivAvatar = view.findViewById(R.id.msg_iv_avatar);
+        tvAdd = view.findViewById(R.id.msg_tv_application);
         tvAdd.setOnClickListener(this);
         loadAvatar();
 
@@ -221,7 +221,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
         String showHandler = LocalDataUtile.getDataForKey("show_hander", true);
         if ("true".equals(showHandler)) {//是否显示消息页面个人头像
             String memberID = userInfo.getUserID();
-            String s = serverInfo.getServerurl() + "/rentedex/rest/orgMember/avatar/" + memberID + "?maxWidth=100";
+            String url = serverInfo.getServerurl() + "/rentedex/rest/orgMember/avatar/" + memberID + "?maxWidth=100";
             ivAvatar.setVisibility(View.VISIBLE);
             PicassoUtils.loadHandler(getActivity(),memberID,ivAvatar,true);
             ivAvatar.setOnClickListener(this);
@@ -286,7 +286,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                                     msgDataManager.clearUpdataUnRead(ci.getcId(), true, ci.getType());
                                     // Type 2 conversations also send a read notice through
                                     // RongyunManager, using the latest message's app type.
-                                    if (ci.getType()==2){
+                                    if (ci.getType()==MsgDataUtile.TYPE_RONG){
                                         Msg msgContent = ci.getLastestMsg();
                                         String cId = ci.getcId();
                                         String covType=msgContent.getAppType();
@@ -305,7 +305,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                             if (getString(R.string.read).equals(para)) {
                                 if (msgDataManager != null) {
                                     msgDataManager.clearUpdataUnRead(ci.getcId(), true, ci.getType());
-                                    if (ci.getType()==2){
+                                    if (ci.getType()==MsgDataUtile.TYPE_RONG){
                                         Msg msgContent = ci.getLastestMsg();
                                         String cId = ci.getcId();
                                         String covType=msgContent.getAppType();
@@ -316,7 +316,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                                 if (msgDataManager != null) {
                                     // Deleting a type 2 conversation sends the same read notice.
                                     msgDataManager.deleltMessageByID(ci.getcId(), true, ci.getType());
-                                    if (ci.getType()==2){
+                                    if (ci.getType()==MsgDataUtile.TYPE_RONG){
                                         Msg msgContent = ci.getLastestMsg();
                                         String cId = ci.getcId();
                                         String covType=msgContent.getAppType();
@@ -361,7 +361,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
         // Types 0 and 1 open a web message page, type 3 opens the app URL for the last sender, and
         // type 2 opens a Rongyun chat chosen by the message's app type.
-        if (msg.getType() == 0 || msg.getType() == 1) {
+        if (msg.getType() == MsgDataUtile.TYPE_V5 || msg.getType() == MsgDataUtile.TYPE_V5_1) {
             String title = "";
             String cID = msg.getcId();
             if (mConversationAdapter != null) {
@@ -416,7 +416,7 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
             }
             intent.putExtra("url", url);
             getActivity().startActivity(intent);
-        } else if (msg.getType() == 2) {
+        } else if (msg.getType() == MsgDataUtile.TYPE_RONG) {
             Msg msgContent = msg.getLastestMsg();
             String name = msgContent.getSenderName();
             String cId = msg.getcId();
@@ -467,7 +467,6 @@ public class FragmentMsg extends Fragment implements SpringView.OnFreshListener,
                 menuList.add(getString(R.string.delete));
             }
         }
-        String[] menu = menuList.toArray(new String[menuList.size()]);
-        return menu;
+        return menuList.toArray(new String[menuList.size()]);
     }
 }
