@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import com.ralvevik.cmp.R;
 
 import org.apache.cordova.BaseFragment;
+import org.jalnedex.engine.XWalkCordovaView;
 
 /**
  * Tab that hosts a web view. A first page loads its URL once its view exists. Other pages load on
@@ -103,7 +104,7 @@ public class FragmentWeb extends BaseFragment {
 
     public void setSurfaceViewVisible() {
         if (appView != null && appView.getView() != null) {
-            appView.getView().setVisibility(View.VISIBLE);
+            ((XWalkCordovaView) appView.getView()).setVisibility(View.VISIBLE);
         }
     }
 
